@@ -1,0 +1,8 @@
+package com.jalnoren.plugin.parentcenter.listener;
+
+public interface OnConfirmListener {
+    /**
+     * Called when the user confirms.
+     */
+    void onConfirm();
+}

@@ -1,0 +1,17 @@
+package com.ralbetec.android.account.personalcenter.mvp.interfaces.callback;
+
+import com.ralbetec.android.account.base.interfaces.callback.ICallBack;
+
+/**
+ * 退出登录/注销账号回调接口
+ */
+public interface ILogoutCallBack extends ICallBack {
+
+    void logoutSuccess();
+
+    /**
+     * Kept separate from logoutSuccess so callers can tell sign-out from account deletion.
+     */
+    void deleteAccountSuccess();
+
+}
