@@ -1,0 +1,47 @@
+package com.jalnoren.app;
+
+import com.ralbetec.jalnoren.base.ModuleManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/**
+ * Starts stubs/server before the app boots (Robolectric creates App from the manifest for each test), and
+ * empties the module registry afterwards, as each test boots the app anew in the same process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void clearModules() throws Exception {
+        for (String name : ModuleManager.getModuleNames()) {
+            ModuleManager.removeModule(name);
+        }
+        server.reset();
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
