@@ -1,14 +1,9 @@
 package com.jalnoren.utils;
 
-import com.jalnoren.app.App;
-import com.jalnoren.app.C;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import com.jalnoren.plugin.parentcenter.util.FileKeyValueStore;
 
 /**
- * 钥匙串: 每个键一个文件, 可写 sd 卡时放公共目录 (同系列应用共用), 否则放自有目录
+ * 钥匙串: 存于 FileKeyValueStore 的 0001 文件 (可读 sd 卡时在公共目录, 同系列应用共用)
  */
 public class KeyChainUtil {
     private static final KeyChainUtil INSTANCE = new KeyChainUtil();
@@ -17,35 +12,15 @@ public class KeyChainUtil {
         return INSTANCE;
     }
 
-    private File file(String key) {
-        String dir = (App.writeSDCard ? C.Path.PUBLIC_PATH : C.Path.SELF_PATH) + "keyChain/";
-        return new File(dir, key);
-    }
-
     public String getKeyChain(String key) {
-        return getKeyChain(key, "");
+        return FileKeyValueStore.INSTANCE.getString(FileKeyValueStore.CODE_1, key);
     }
 
-    public synchronized String getKeyChain(String key, String defValue) {
-        File file = file(key);
-        if (!file.isFile()) {
-            return defValue;
-        }
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            BBLogUtil.e("KeyChainUtil", "get " + key + ": " + e);
-            return defValue;
-        }
+    public String getKeyChain(String key, String defValue) {
+        return FileKeyValueStore.INSTANCE.getString(FileKeyValueStore.CODE_1, key, defValue);
     }
 
-    public synchronized void setKeyChain(String key, String value) {
-        File file = file(key);
-        try {
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            BBLogUtil.e("KeyChainUtil", "set " + key + ": " + e);
-        }
+    public void setKeyChain(String key, String value) {
+        FileKeyValueStore.INSTANCE.putString(FileKeyValueStore.CODE_1, key, value == null ? "" : value);
     }
 }
