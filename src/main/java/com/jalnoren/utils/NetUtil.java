@@ -2,7 +2,7 @@ package com.jalnoren.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import com.jalnoren.app.App;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
@@ -19,30 +19,27 @@ import okhttp3.RequestBody;
 public class NetUtil {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    private static NetworkCapabilities capabilities() {
+    private static NetworkInfo activeNetwork() {
         ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return null;
-        }
-        return cm.getNetworkCapabilities(cm.getActiveNetwork());
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info : null;
     }
 
     public static boolean isNetActive() {
-        NetworkCapabilities caps = capabilities();
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        return activeNetwork() != null;
     }
 
     public static boolean isWiFiActive() {
-        NetworkCapabilities caps = capabilities();
-        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        NetworkInfo info = activeNetwork();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
      * 正在使用移动数据
      */
     public static boolean isUseTraffic() {
-        NetworkCapabilities caps = capabilities();
-        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+        NetworkInfo info = activeNetwork();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /**
