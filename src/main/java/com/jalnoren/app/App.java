@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.jalnoren.aiolos.usage.UsageTracker;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.ModuleManager;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
@@ -235,6 +236,9 @@ public class App extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             startedCount++;
+            if (startedCount == 1) {
+                UsageTracker.getInstance().onAppForeground(App.this);
+            }
             if (startedCount == 1 && wasInBackground) {
                 wasInBackground = false;
                 for (BaseAppModule<?> module : ModuleManager.getAppModules()) {
@@ -270,6 +274,7 @@ public class App extends Application {
             startedCount--;
             if (startedCount == 0) {
                 wasInBackground = true;
+                UsageTracker.getInstance().onAppBackground();
             }
         }
 

@@ -1,0 +1,8 @@
+package com.jalnoren.aiolos.interfaces;
+
+/**
+ * 计时结束
+ */
+public interface ActiveTimeListener {
+    void stop();
+}
