@@ -35,6 +35,7 @@ public class StubServer {
         state = Files.exists(SEED) ? cast(Json.parse(Files.readString(SEED))) : new LinkedHashMap<>();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ConfigEndpoints.register(this);
+        AgreementEndpoints.register(this);
         http.start();
     }
 
@@ -63,7 +64,8 @@ public class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("json") && !body.isEmpty()) {
+        // A JSON body sent without a Content-Type (the agreement SDK's) is read as JSON too
+        if (!body.isEmpty() && ((type != null && type.contains("json")) || body.startsWith("{"))) {
             for (Map.Entry<String, Object> entry : cast(Json.parse(body)).entrySet()) {
                 Object value = entry.getValue();
                 params.put(entry.getKey(), value instanceof String ? (String) value : Json.write(value));

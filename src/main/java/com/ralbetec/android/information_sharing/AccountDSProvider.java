@@ -106,7 +106,7 @@ public class AccountDSProvider extends ContentProvider {
         parcelFileDescriptor =
                 ParcelFileDescriptor.open(
                         new File(getContext().getFilesDir(), FILE_PATH),
-                        ParcelFileDescriptor.MODE_WRITE_ONLY);
+                        ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE);
         break;
       default:
     }

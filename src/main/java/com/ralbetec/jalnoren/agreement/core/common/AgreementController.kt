@@ -191,7 +191,7 @@ object AgreementController {
             defaultApi = Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://service.example")
+                .baseUrl(AgreementDefaults.instance.baseUrl)
                 .client(okHttpClient)
                 .build()
                 .create(AgreementApi::class.java)

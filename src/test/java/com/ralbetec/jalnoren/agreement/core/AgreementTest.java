@@ -1,0 +1,158 @@
+package com.ralbetec.jalnoren.agreement.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.webkit.WebView;
+
+import com.jalnoren.app.App;
+import com.jalnoren.app.AppTestBase;
+import com.jalnoren.app.R;
+import com.jalnoren.managers.WebAgreementManager;
+import com.ralbetec.jalnoren.agreement.core.activity.AgreementConfirmationActivity;
+import com.ralbetec.jalnoren.agreement.core.activity.AgreementPermissionConfirmationActivity;
+import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
+import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleVipActivity;
+import com.ralbetec.jalnoren.base.ModuleManager;
+import com.ralbetec.jalnoren.baseservice.impl.AgreementManager;
+import com.ralbetec.jalnoren.baseservice.module.IAgreement;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+public class AgreementTest extends AppTestBase {
+
+    /** The SDK inits once per process; each test boots the app anew in this one. */
+    @BeforeClass
+    public static void resetSdk() throws Exception {
+        Field initialized = AgreementManagerImpl.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+    }
+
+    @After
+    public void resetAfter() throws Exception {
+        resetSdk();
+    }
+
+    private static IAgreement agreement() {
+        return AgreementManager.get();
+    }
+
+    private static void awaitDownloaded() throws Exception {
+        await(() -> !agreement().getAgreementPath(1).isEmpty() && !agreement().getAgreementPath(2).isEmpty());
+    }
+
+    private static Activity home() {
+        return Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+    }
+
+    @Test
+    public void startRegistersTheSdkAndDownloadsAgreements() throws Exception {
+        assertTrue(ModuleManager.contains("Agreement"));
+        assertTrue(ModuleManager.contains("SDK_AgreementManager"));
+        awaitDownloaded();
+        String privacy = new String(Files.readAllBytes(new File(agreement().getAgreementPath(1)).toPath()));
+        assertTrue(privacy.contains("Privacy policy"));
+        // nothing agreed yet, so user info stays off
+        assertFalse(WebAgreementManager.isAgreePrivacyAgreement());
+        assertFalse(agreement().enableUserInfo());
+    }
+
+    @Test
+    public void viewTypesOpenTheirPages() {
+        Activity home = home();
+        ShadowActivity shadow = shadowOf(home);
+        assertTrue(agreement().showAgreement(2).asTitleView().show(home));
+        assertEquals(AgreementTitleActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(agreement().showAgreement(2).setViewType(2).show(home));
+        assertEquals(AgreementTitleVipActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(agreement().showAgreement(1).show(home));
+        assertEquals(AgreementConfirmationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // view type 3: nothing to ask for, so agreed at once without a page
+        assertTrue(agreement().showAgreement(1).setViewType(3).show(home));
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        // once the storage permissions count as requestable, the permission page opens
+        for (String name : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
+            PermissionInfo info = new PermissionInfo();
+            info.name = name;
+            info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(home.getPackageManager()).addPermissionInfo(info);
+        }
+        assertTrue(agreement().showAgreement(1).setViewType(3).show(home));
+        assertEquals(AgreementPermissionConfirmationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementPagesShowTheStoredOrTheDefaultAgreement() throws Exception {
+        Activity home = home();
+        // before the download the page shows the default address
+        File pages = new File(App.get().getFilesDir(), "agreement");
+        awaitDownloaded();
+        assertTrue(WebAgreementManager.toUserAgreementH(home));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(AgreementTitleActivity.class, intent).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadedUrl();
+        assertEquals(new File(pages, "user_agreement.html").toURI().toString().replace("file:/", "file:///"), loaded);
+        assertEquals("用户协议", ((android.widget.TextView) page.findViewById(R.id.agreement_title)).getText().toString());
+
+        new File(pages, "privacy_agreement.html").delete();
+        assertTrue(WebAgreementManager.toPrivacyAgreementV(home));
+        page = Robolectric.buildActivity(AgreementTitleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadedUrl().startsWith("https://agreement.cloud.example/"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void agreeingStoresTheCurrentVersionUntilTheServerUpdatesIt() throws Exception {
+        awaitDownloaded();
+        Activity home = home();
+        assertTrue(agreement().showAgreement(1).show(home));
+        Activity page = Robolectric.buildActivity(AgreementConfirmationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.agreement_confirm).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(WebAgreementManager.isAgreePrivacyAgreement());
+        assertFalse(agreement().isAgreementUpdate(2));
+
+        List<Map<String, Object>> items = (List<Map<String, Object>>) StubServer.cast(server.state.get("agreement")).get("items");
+        items.get(0).put("protocol", "PA202312010001");
+        agreement().updateAgreement();
+        await(() -> !WebAgreementManager.isAgreePrivacyAgreement());
+    }
+
+    @Test
+    public void declinedOrUnknownAgreementsOpenNothing() throws Exception {
+        Activity home = home();
+        assertTrue(agreement().showAgreement(1).show(home));
+        Activity page = Robolectric.buildActivity(AgreementConfirmationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.agreement_cancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertFalse(WebAgreementManager.isAgreePrivacyAgreement());
+        // no page for an unknown type
+        assertFalse(agreement().showAgreement(5).show(home));
+        // without the SDK module nothing opens
+        ModuleManager.removeModule("SDK_AgreementManager");
+        assertFalse(WebAgreementManager.toUserAgreementH(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
