@@ -91,13 +91,11 @@ public class AgreementTest extends AppTestBase {
         assertTrue(agreement().showAgreement(1).setViewType(3).show(home));
         assertNull(shadow.getNextStartedActivity());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        // once the storage permissions count as requestable, the permission page opens
-        for (String name : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
-            PermissionInfo info = new PermissionInfo();
-            info.name = name;
-            info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-            shadowOf(home.getPackageManager()).addPermissionInfo(info);
-        }
+        // once the phone-state permission counts as dangerous and ungranted, the permission page opens
+        PermissionInfo info = new PermissionInfo();
+        info.name = "android.permission.READ_PHONE_STATE";
+        info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(home.getPackageManager()).addPermissionInfo(info);
         assertTrue(agreement().showAgreement(1).setViewType(3).show(home));
         assertEquals(AgreementPermissionConfirmationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
