@@ -14,8 +14,8 @@ import com.ralbetec.jalnoren.ad.baidu.adapter.InterstitialAdHelper;
 import com.ralbetec.jalnoren.ad.baidu.adapter.BaiduNativeHelper;
 import com.ralbetec.jalnoren.ad.baidu.adapter.BaiduRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.baidu.adapter.BaiduSplashHelper;
-import com.ralbetec.jalnoren.ad.baidu.hybrid.adapter.BaiduHybridBannerHelper;
-import com.ralbetec.jalnoren.ad.baidu.hybrid.adapter.BaiduHybridSplashHelper;
+import com.ralbetec.jalnoren.ad.baidu.hybrid.helper.BaiduHybridBannerHelper;
+import com.ralbetec.jalnoren.ad.baidu.hybrid.helper.BaiduHybridSplashHelper;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
@@ -230,7 +230,7 @@ public class BaiduProvider extends BaseAdProvider {
     @Override
     public boolean isFullVideoLoaded(Context context, AdParam.FullVideo fullVideoParam) {
         // Each ad type asks its helper a differently named readiness question: hasAd, isReady or
-        // isRewardVideoReady. All of them go through the same keyed cache.
+        // isAdLoaded. All of them go through the same keyed cache.
         return ((FullVideoAdHelper) new HelperGet().getInstance(context, FullVideoAdHelper.class, this.mFullVideoMap, fullVideoParam)).hasAd();
     }
 
@@ -241,7 +241,7 @@ public class BaiduProvider extends BaseAdProvider {
 
     @Override
     public boolean isRewardVideoLoaded(Context context, AdParam.RewardVideo rewardVideoParam) {
-        return ((BaiduRewardVideoHelper) new HelperGet().getInstance(context, BaiduRewardVideoHelper.class, this.mRewardVideoMap, rewardVideoParam)).isRewardVideoReady();
+        return ((BaiduRewardVideoHelper) new HelperGet().getInstance(context, BaiduRewardVideoHelper.class, this.mRewardVideoMap, rewardVideoParam)).isAdLoaded();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class BaiduProvider extends BaseAdProvider {
 
     @Override
     public boolean showRewardVideo(Activity activity, AdParam.RewardVideo rewardVideoParam) {
-        return ((BaiduRewardVideoHelper) new HelperGet().getInstance(activity, BaiduRewardVideoHelper.class, this.mRewardVideoMap, rewardVideoParam)).showRewardVideo();
+        return ((BaiduRewardVideoHelper) new HelperGet().getInstance(activity, BaiduRewardVideoHelper.class, this.mRewardVideoMap, rewardVideoParam)).showAd();
     }
 
     /**

@@ -157,9 +157,8 @@ public class AdParam {
                 return;
             }
 
-            // The fields are only written when both replacement ids equal the current ones.
-            // Otherwise the current appId and adUnitId are left as they are.
-            if (newAppId.equals(appId) && newUnitId.equals(adUnitId)) {
+            // The fields are written when a replacement id differs from the current one.
+            if (!newAppId.equals(appId) || !newUnitId.equals(adUnitId)) {
                 LogUtil.i("启用DemoId, 原appId：" + appId + "，原adUnitId：" + adUnitId + ", 现appId:" + newAppId + ", 现adUnitId:" + newUnitId);
                 appId = newAppId;
                 adUnitId = newUnitId;

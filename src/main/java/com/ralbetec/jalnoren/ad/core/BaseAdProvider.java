@@ -252,9 +252,9 @@ public abstract class BaseAdProvider {
     /**
      * 更新app的个性化权限
      *
-     * @param isAllow 是否允许个性化推荐
+     * @param disablePersonalData 是否禁用个性化推荐
      */
-    public abstract void updatePersonalData(boolean isAllow);
+    public abstract void updatePersonalData(boolean disablePersonalData);
 
     public void resume(Activity activity, AdParam.Base adParam) {
     }

@@ -525,15 +525,15 @@ public class JalnoRenAd {
 
     /**
      * 更新个人信息保护策略
-     * @param allowPersonalData 是否允许个性化数据服务
+     * @param disablePersonalData 是否禁用个性化数据服务
      */
-    public void updatePersonalData(Context context, boolean allowPersonalData) {
+    public void updatePersonalData(Context context, boolean disablePersonalData) {
         //向所有广告商发出更新个性化数据通知
         AdProviderType[] adProviderTypes = AdProviderType.values();
         for (AdProviderType adProviderType : adProviderTypes) {
             BaseAdProvider baseAdProvider = AdProviderLoader.loadAdProvider(context, adProviderType);
             if (baseAdProvider != null) {
-                baseAdProvider.updatePersonalData(allowPersonalData);
+                baseAdProvider.updatePersonalData(disablePersonalData);
             }
         }
     }

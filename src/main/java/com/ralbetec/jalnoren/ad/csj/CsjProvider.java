@@ -285,17 +285,17 @@ public class CsjProvider extends BaseAdProvider {
         }
         // Reward, interstitial, full-screen video and native ads have one helper type each, so the
         // helper is fetched and used without a null check or a hybrid-type switch.
-        new HelperGet<CsjRewardVideoHelper>().getInstance(context, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).loadAd(context, rewardVideoAdParam, listener);
+        new HelperGet<CsjRewardVideoHelper>().getInstance(context, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).loadRewardVideo(context, rewardVideoAdParam, listener);
     }
 
     @Override
     public boolean showRewardVideo(Activity activity, AdParam.RewardVideo rewardVideoAdParam) {
-        return new HelperGet<CsjRewardVideoHelper>().getInstance(activity, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).showAd(activity);
+        return new HelperGet<CsjRewardVideoHelper>().getInstance(activity, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).showRewardVideo(activity);
     }
 
     @Override
     public boolean isRewardVideoLoaded(Context context, AdParam.RewardVideo rewardVideoAdParam) {
-        return new HelperGet<CsjRewardVideoHelper>().getInstance(context, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).isAdLoaded();
+        return new HelperGet<CsjRewardVideoHelper>().getInstance(context, CsjRewardVideoHelper.class, mRewardVideoMap, rewardVideoAdParam).hasAd();
     }
 
     @Override
@@ -313,17 +313,17 @@ public class CsjProvider extends BaseAdProvider {
             return;
         }
 
-        new HelperGet<CsjInterstitialHelper>().getInstance(context, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).loadAd(context, interstitialAdParam, listener);
+        new HelperGet<CsjInterstitialHelper>().getInstance(context, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).loadInterstitial(context, interstitialAdParam, listener);
     }
 
     @Override
     public boolean showInterstitial(Activity activity, AdParam.Interstitial interstitialAdParam) {
-        return new HelperGet<CsjInterstitialHelper>().getInstance(activity, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).showAd(activity);
+        return new HelperGet<CsjInterstitialHelper>().getInstance(activity, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).showInterstitial(activity);
     }
 
     @Override
     public boolean isInterstitialLoaded(Context context, AdParam.Interstitial interstitialAdParam) {
-        return new HelperGet<CsjInterstitialHelper>().getInstance(context, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).isAdLoaded();
+        return new HelperGet<CsjInterstitialHelper>().getInstance(context, CsjInterstitialHelper.class, mInterstitialMap, interstitialAdParam).isAdReady();
     }
 
     @Override
@@ -339,17 +339,17 @@ public class CsjProvider extends BaseAdProvider {
             return;
         }
 
-        new HelperGet<CsjFullVideoHelper>().getInstance(context, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).loadAd(context, fullVideoAdParam, listener);
+        new HelperGet<CsjFullVideoHelper>().getInstance(context, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).loadFullVideo(context, fullVideoAdParam, listener);
     }
 
     @Override
     public boolean showFullVideo(Activity activity, AdParam.FullVideo fullVideoAdParam) {
-        return new HelperGet<CsjFullVideoHelper>().getInstance(activity, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).showAd(activity);
+        return new HelperGet<CsjFullVideoHelper>().getInstance(activity, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).showFullVideo(activity);
     }
 
     @Override
     public boolean isFullVideoLoaded(Context context, AdParam.FullVideo fullVideoAdParam) {
-        return new HelperGet<CsjFullVideoHelper>().getInstance(context, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).isAdLoaded();
+        return new HelperGet<CsjFullVideoHelper>().getInstance(context, CsjFullVideoHelper.class, mFullVideoMap, fullVideoAdParam).isAdReady();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class CsjProvider extends BaseAdProvider {
             return;
         }
 
-        new HelperGet<CsjNativeHelper>().getInstance(context, CsjNativeHelper.class, mNativeMap, nativeAdParam).loadAd(context, nativeAdParam, listener);
+        new HelperGet<CsjNativeHelper>().getInstance(context, CsjNativeHelper.class, mNativeMap, nativeAdParam).loadNative(context, nativeAdParam, listener);
     }
 
     @Override

@@ -100,12 +100,12 @@ public class GdtProvider extends BaseAdProvider {
             return (BaseBannerHelper) result.result;
         }
         if (bannerParam.getHybridType() == 1) {
-            return (BaseBannerHelper) new HelperGet<>().getInstance(
+            return (BaseBannerHelper) new HelperGet().getInstance(
                     context, com.ralbetec.jalnoren.ad.gdt.hybrid.helper.GdtBannerHelper.class, mBannerWithNativeMap, bannerParam
             );
         }
         if (bannerParam.getHybridType() == 0) {
-            return (BaseBannerHelper) new HelperGet<>().getInstance(
+            return (BaseBannerHelper) new HelperGet().getInstance(
                     context, GdtBannerHelper.class, mBannerMap, bannerParam
             );
         }
@@ -126,17 +126,17 @@ public class GdtProvider extends BaseAdProvider {
             return (BaseSplashHelper) result.result;
         }
         if (splashParam.getHybridType() == 1) {
-            return (BaseSplashHelper) new HelperGet<>().getInstance(
+            return (BaseSplashHelper) new HelperGet().getInstance(
                     context, com.ralbetec.jalnoren.ad.gdt.hybrid.helper.GdtSplashWithNativeHelper.class, mSplashWithNativeMap, splashParam
             );
         }
         if (splashParam.getHybridType() == 2) {
-            return (BaseSplashHelper) new HelperGet<>().getInstance(
+            return (BaseSplashHelper) new HelperGet().getInstance(
                     context, com.ralbetec.jalnoren.ad.gdt.hybrid.helper.GdtSplashHelper.class, mSplashWithNativeExpressMap, splashParam
             );
         }
         if (splashParam.getHybridType() == 0) {
-            return (BaseSplashHelper) new HelperGet<>().getInstance(
+            return (BaseSplashHelper) new HelperGet().getInstance(
                     context, GdtSplashHelper.class, mSplashMap, splashParam
             );
         }
@@ -424,7 +424,7 @@ public class GdtProvider extends BaseAdProvider {
         );
         // Readiness comes from the helper's isAdReady. Banner and splash use isLoaded on their
         // base helpers instead.
-        return helper.isAdReady();
+        return helper.isAdValid();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtInterstitialHelper helper = new HelperGet<GdtInterstitialHelper>().getInstance(
                 context, GdtInterstitialHelper.class, mInterstitialMap, interstitialParam
         );
-        return helper.isAdReady();
+        return helper.isReady();
     }
 
     @Override
@@ -452,7 +452,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtRewardVideoHelper helper = new HelperGet<GdtRewardVideoHelper>().getInstance(
                 context, GdtRewardVideoHelper.class, mRewardVideoMap, rewardVideoParam
         );
-        return helper.isAdReady();
+        return helper.isReadyToShow();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtFullVideoHelper helper = new HelperGet<GdtFullVideoHelper>().getInstance(
                 context, GdtFullVideoHelper.class, mFullVideoMap, fullVideoParam
         );
-        helper.loadAd(context, fullVideoParam, listener);
+        helper.loadFullVideo(context, fullVideoParam, listener);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtInterstitialHelper helper = new HelperGet<GdtInterstitialHelper>().getInstance(
                 context, GdtInterstitialHelper.class, mInterstitialMap, interstitialParam
         );
-        helper.loadAd(context, interstitialParam, listener);
+        helper.loadInterstitial(context, interstitialParam, listener);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtNativeAdLoader nativeAdLoader = new HelperGet<GdtNativeAdLoader>().getInstance(
                 context, GdtNativeAdLoader.class, mNativeMap, nativeParam
         );
-        nativeAdLoader.loadAd(context, nativeParam, listener);
+        nativeAdLoader.loadNative(context, nativeParam, listener);
     }
 
 
@@ -572,7 +572,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtRewardVideoHelper helper = new HelperGet<GdtRewardVideoHelper>().getInstance(
                 context, GdtRewardVideoHelper.class, mRewardVideoMap, rewardVideoParam
         );
-        helper.loadAd(context, rewardVideoParam, listener);
+        helper.loadRewardVideo(context, rewardVideoParam, listener);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtFullVideoHelper helper = new HelperGet<GdtFullVideoHelper>().getInstance(
                 activity, GdtFullVideoHelper.class, mFullVideoMap, fullVideoParam
         );
-        return helper.showAd(activity);
+        return helper.showFullVideo(activity);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtInterstitialHelper helper = new HelperGet<GdtInterstitialHelper>().getInstance(
                 activity, GdtInterstitialHelper.class, mInterstitialMap, interstitialParam
         );
-        return helper.showAd(activity);
+        return helper.show(activity);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class GdtProvider extends BaseAdProvider {
         GdtRewardVideoHelper helper = new HelperGet<GdtRewardVideoHelper>().getInstance(
                 activity, GdtRewardVideoHelper.class, mRewardVideoMap, rewardVideoParam
         );
-        return helper.showAd(activity);
+        return helper.showRewardVideo(activity);
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.ralbetec.jalnoren.ad.ks.impl.KsInterstitialHelper;
 import com.ralbetec.jalnoren.ad.ks.impl.KsNativeHelper;
 import com.ralbetec.jalnoren.ad.ks.impl.KsRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.ks.impl.KsSplashHelper;
-import com.ralbetec.jalnoren.ad.ks.hybrid.impl.KsHybridBannerHelper;
-import com.ralbetec.jalnoren.ad.ks.hybrid.impl.KsHybridSplashHelper;
+import com.ralbetec.jalnoren.ad.ks.hybrid.helper.KsHybridBannerHelper;
+import com.ralbetec.jalnoren.ad.ks.hybrid.helper.KsHybridSplashHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class KsProvider extends BaseAdProvider {
         }
         // only the hybrid (native-backed) banner is supported
         return baseParam.getHybridType() == 1
-                ? (BaseBannerHelper) new HelperGet<>().getInstance(context, KsHybridBannerHelper.class, this.mBannerWithNativeMap, baseParam)
+                ? (BaseBannerHelper) new HelperGet().getInstance(context, KsHybridBannerHelper.class, this.mBannerWithNativeMap, baseParam)
                 : null;
     }
 
@@ -210,7 +210,7 @@ public class KsProvider extends BaseAdProvider {
         // the map and helper class that the matching load, show and destroy methods also use, so
         // they all work on the same instance.
         if (baseParam instanceof AdParam.Banner) {
-            get = new HelperGet<>();
+            get = new HelperGet();
             map = this.mBannerWithNativeMap;
             helperClass = KsHybridBannerHelper.class;
         } else if (baseParam instanceof AdParam.Splash) {
@@ -219,31 +219,31 @@ public class KsProvider extends BaseAdProvider {
                 if (hybridType != 1) {
                     return null;
                 }
-                get = new HelperGet<>();
+                get = new HelperGet();
                 map = this.mSplashWithNativeMap;
                 helperClass = KsHybridSplashHelper.class;
             } else {
-                get = new HelperGet<>();
+                get = new HelperGet();
                 map = this.mSplashMap;
                 helperClass = KsSplashHelper.class;
             }
         } else if (baseParam instanceof AdParam.RewardVideo) {
-            get = new HelperGet<>();
+            get = new HelperGet();
             map = this.mRewardVideoMap;
             helperClass = KsRewardVideoHelper.class;
         } else if (baseParam instanceof AdParam.Interstitial) {
-            get = new HelperGet<>();
+            get = new HelperGet();
             map = this.mInterstitialMap;
             helperClass = KsInterstitialHelper.class;
         } else if (baseParam instanceof AdParam.FullVideo) {
-            get = new HelperGet<>();
+            get = new HelperGet();
             map = this.mFullVideoMap;
             helperClass = KsFullVideoHelper.class;
         } else {
             if (!(baseParam instanceof AdParam.Native)) {
                 return null;
             }
-            get = new HelperGet<>();
+            get = new HelperGet();
             map = this.mNativeMap;
             helperClass = KsNativeHelper.class;
         }
@@ -428,7 +428,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsFullVideoHelper) new HelperGet().getInstance(context, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).isAdLoaded();
+        return ((KsFullVideoHelper) new HelperGet().getInstance(context, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).hasAd();
     }
 
     @Override
@@ -437,7 +437,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsInterstitialHelper) new HelperGet().getInstance(context, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).isAdLoaded();
+        return ((KsInterstitialHelper) new HelperGet().getInstance(context, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).hasAd();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsRewardVideoHelper) new HelperGet().getInstance(context, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).isAdLoaded();
+        return ((KsRewardVideoHelper) new HelperGet().getInstance(context, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).isReady();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class KsProvider extends BaseAdProvider {
         if (PatchProxy.proxy(new Object[]{context, baseParam, listener}, this, changeQuickRedirect, false, "loadFullVideo(Context,AdParam$FullVideo,IAdListener$FullVideoListener)", new Class[]{Context.class, AdParam.FullVideo.class, IAdListener.FullVideoListener.class}, void.class).isSupported || !checkInit(context, baseParam, listener)) {
             return;
         }
-        ((KsFullVideoHelper) new HelperGet().getInstance(context, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).loadAd(context, baseParam, listener);
+        ((KsFullVideoHelper) new HelperGet().getInstance(context, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).loadFullVideo(context, baseParam, listener);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class KsProvider extends BaseAdProvider {
         if (PatchProxy.proxy(new Object[]{context, baseParam, listener}, this, changeQuickRedirect, false, "loadInterstitial(Context,AdParam$Interstitial,IAdListener$InterstitialListener)", new Class[]{Context.class, AdParam.Interstitial.class, IAdListener.InterstitialListener.class}, void.class).isSupported || !checkInit(context, baseParam, listener)) {
             return;
         }
-        ((KsInterstitialHelper) new HelperGet().getInstance(context, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).loadAd(context, baseParam, listener);
+        ((KsInterstitialHelper) new HelperGet().getInstance(context, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).loadInterstitial(context, baseParam, listener);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class KsProvider extends BaseAdProvider {
         if (PatchProxy.proxy(new Object[]{context, baseParam, listener}, this, changeQuickRedirect, false, "loadNative(Context,AdParam$Native,IAdListener$NativeListener)", new Class[]{Context.class, AdParam.Native.class, IAdListener.NativeListener.class}, void.class).isSupported || !checkInit(context, baseParam, listener)) {
             return;
         }
-        ((KsNativeHelper) new HelperGet().getInstance(context, KsNativeHelper.class, this.mNativeMap, baseParam)).loadAd(context, baseParam, listener);
+        ((KsNativeHelper) new HelperGet().getInstance(context, KsNativeHelper.class, this.mNativeMap, baseParam)).loadNative(context, baseParam, listener);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class KsProvider extends BaseAdProvider {
         if (PatchProxy.proxy(new Object[]{context, baseParam, listener}, this, changeQuickRedirect, false, "loadRewardVideo(Context,AdParam$RewardVideo,IAdListener$RewardVideoListener)", new Class[]{Context.class, AdParam.RewardVideo.class, IAdListener.RewardVideoListener.class}, void.class).isSupported || !checkInit(context, baseParam, listener)) {
             return;
         }
-        ((KsRewardVideoHelper) new HelperGet().getInstance(context, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).loadAd(context, baseParam, listener);
+        ((KsRewardVideoHelper) new HelperGet().getInstance(context, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).loadRewardVideo(context, baseParam, listener);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsFullVideoHelper) new HelperGet().getInstance(activity, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).showAd(activity);
+        return ((KsFullVideoHelper) new HelperGet().getInstance(activity, KsFullVideoHelper.class, this.mFullVideoMap, baseParam)).showFullVideo(activity);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsInterstitialHelper) new HelperGet().getInstance(activity, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).showAd(activity);
+        return ((KsInterstitialHelper) new HelperGet().getInstance(activity, KsInterstitialHelper.class, this.mInterstitialMap, baseParam)).showInterstitial(activity);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class KsProvider extends BaseAdProvider {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ((KsRewardVideoHelper) new HelperGet().getInstance(activity, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).showAd(activity);
+        return ((KsRewardVideoHelper) new HelperGet().getInstance(activity, KsRewardVideoHelper.class, this.mRewardVideoMap, baseParam)).show(activity);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.ad.baidu.adapter;
 
+import com.ralbetec.jalnoren.ad.baidu.render.BaiduNativeViewRender;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class BaiduNativeHelper extends BaseHelper {
     public void prepare(AdParam.Native nativeParam, BaseNativeView nativeView, final ViewGroup container,
                         AdNativeBean adData, IBaseNativeViewListener listener) {
         // Rendering is handed to the shared BaiduNativeViewRender instance.
-        BaiduNativeViewRender.Holder.getInstance().prepare(nativeView,adData,container,listener);
+        BaiduNativeViewRender.getInstance().prepare(nativeView,adData,container,listener);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.ad.ks.impl;
 
+import com.ralbetec.jalnoren.ad.ks.nativerender.KsNativeRender;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class KsNativeHelper extends BaseHelper {
     public void prepare(AdParam.Native param, BaseNativeView adNativeView, ViewGroup container, final AdNativeBean nativeAdBean, IBaseNativeViewListener listener) {
         // Rendering and interaction registration are delegated to the shared KsNativeRender
         // instance.
-        KsNativeRender.Holder.getInstance().prepare(adNativeView, nativeAdBean, container, listener);
+        KsNativeRender.getInstance().prepare(adNativeView, nativeAdBean, container, listener);
     }
 
     //将快手素材类型转换为广告展现形式

@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
-import com.ralbetec.jalnoren.ad.csj.loader.CsjNativeHelper;
+import com.ralbetec.jalnoren.ad.csj.helper.CsjNativeHelper;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class NativeBannerHelper extends BaseBannerHelper {
 
         nativeLoader = new CsjNativeHelper(context);
         nativeParam = AdParam.convertBannerToNative(param);
-        nativeLoader.load(context, nativeParam, new IAdListener.NativeListener() {
+        nativeLoader.loadNative(context, nativeParam, new IAdListener.NativeListener() {
 
             @Override
             public void onRequest(AdProviderType providerType) {

@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
-import com.ralbetec.jalnoren.ad.csj.loader.CsjNativeExpressLoader;
+import com.ralbetec.jalnoren.ad.csj.helper.CsjNativeExpressLoader;
 
 /**
  * 信息流模板化xbanner 穿山甲Helper
@@ -44,7 +44,7 @@ public class NativeExpressBannerHelper extends BaseBannerHelper {
         //原生模板广告的请求
         nativeExpressLoader = new CsjNativeExpressLoader(context);
         expressParam = AdParam.convertBaseToNativeExpress(param);
-        nativeExpressLoader.load(context, expressParam, new IAdListener.NativeExpressListener() {
+        nativeExpressLoader.loadNativeExpress(context, expressParam, new IAdListener.NativeExpressListener() {
 
 
 
@@ -68,7 +68,7 @@ public class NativeExpressBannerHelper extends BaseBannerHelper {
                 // rendering is skipped in that case.
                 if (nativeExpressLoader != null) {
                     //广告渲染，渲染结果通过 onRenderSuccess / onRenderFail 回调
-                    nativeExpressLoader.render(container);
+                    nativeExpressLoader.renderNativeExpress(container);
                 }
             }
 

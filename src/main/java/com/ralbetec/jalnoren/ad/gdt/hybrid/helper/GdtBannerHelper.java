@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
-import com.ralbetec.jalnoren.ad.gdt.loader.GdtNativeAdLoader;
+import com.ralbetec.jalnoren.ad.gdt.helper.GdtNativeAdLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class GdtBannerHelper extends BaseBannerHelper {
         nativeLoader = new GdtNativeAdLoader(context);
         nativeParam = AdParam.convertBannerToNative(bannerParam);
 
-        nativeLoader.load(context, nativeParam, new IAdListener.NativeListener() {
+        nativeLoader.loadNative(context, nativeParam, new IAdListener.NativeListener() {
             @Override
             public void onRequest(AdProviderType providerType) {
                 callbackRequest(adParam, listener);

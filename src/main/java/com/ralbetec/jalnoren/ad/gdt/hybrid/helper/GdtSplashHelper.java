@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.ad.core.ISplashNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseSplashHelper;
 import com.ralbetec.jalnoren.ad.core.internal.hybrid.SplashNativeExpressView;
-import com.ralbetec.jalnoren.ad.gdt.loader.GdtNativeExpressLoader;
+import com.ralbetec.jalnoren.ad.gdt.helper.GdtNativeExpressLoader;
 
 /**
  * 广点通开屏广告业务类
@@ -67,7 +67,7 @@ public class GdtSplashHelper extends BaseSplashHelper {
         expressLoader = new GdtNativeExpressLoader(context);
         expressParam = AdParam.convertBaseToNativeExpress(adParam);
 
-        expressLoader.load(context, expressParam, new IAdListener.NativeExpressListener() {
+        expressLoader.loadNativeExpress(context, expressParam, new IAdListener.NativeExpressListener() {
             @Override
             public void onRequest(AdProviderType providerType) {
                 callbackRequest(adParam, listener);
@@ -83,7 +83,7 @@ public class GdtSplashHelper extends BaseSplashHelper {
                     // Rendering starts only once a view exists; the null check covers a destroy()
                     // that runs before the callback arrives.
                     if (expressLoader != null) {
-                        expressLoader.render();
+                        expressLoader.showView();
                     }
                 }
             }

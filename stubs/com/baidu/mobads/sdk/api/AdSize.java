@@ -1,0 +1,6 @@
+// Stand-in for the Baidu mobads SDK's AdSize.
+package com.baidu.mobads.sdk.api;
+
+public enum AdSize {
+    Banner
+}

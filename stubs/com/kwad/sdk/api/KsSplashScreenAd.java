@@ -1,0 +1,20 @@
+// Stand-in for the Kuaishou ad SDK's splash ad.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+public interface KsSplashScreenAd {
+    View getView(Context context, SplashScreenAdInteractionListener listener);
+
+    interface SplashScreenAdInteractionListener {
+        void onAdClicked();
+        void onAdShowError(int code, String msg);
+        void onAdShowEnd();
+        void onAdShowStart();
+        void onSkippedAd();
+        void onDownloadTipsDialogShow();
+        void onDownloadTipsDialogDismiss();
+        void onDownloadTipsDialogCancel();
+    }
+}
