@@ -17,7 +17,7 @@ import android.widget.TextView;
 final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     static Activity topActivity;
-    private static boolean tracking;
+    private static Application tracked;
 
     static void post(Runnable r) {
         MAIN.post(r);
@@ -29,14 +29,14 @@ final class StubAds {
     }
 
     static void track(Context context) {
-        if (tracking || !(context.getApplicationContext() instanceof Application)) {
-            return;
-        }
-        tracking = true;
         if (context instanceof Activity) {
             topActivity = (Activity) context;
         }
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (!(context.getApplicationContext() instanceof Application) || context.getApplicationContext() == tracked) {
+            return;
+        }
+        tracked = (Application) context.getApplicationContext();
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { }
             public void onActivityStarted(Activity a) { }
             public void onActivityResumed(Activity a) { topActivity = a; }
