@@ -1,5 +1,5 @@
 // Part of the stand-in for the ByteDance CSJ ad SDK: the ad loader and the plain ads it answers with. A
-// request fills when it has a code id; each ad shows a plain view and reports show, click and close.
+// request fills when the SDK is initialised and the request has a code id; each ad shows a plain view and reports show, click and close.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -21,10 +21,14 @@ class StubAdNative implements TTAdNative {
         this.context = context;
     }
 
+    private static boolean fills(AdSlot slot) {
+        return TTAdSdk.isInited() && StubAds.fills(slot.codeId);
+    }
+
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (!StubAds.fills(slot.codeId)) listener.onError(40001, "no fill");
+                if (!fills(slot)) listener.onError(40001, "no fill");
                 else listener.onSplashAdLoad(new Splash(slot.codeId));
             }
         });
@@ -33,7 +37,7 @@ class StubAdNative implements TTAdNative {
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (!StubAds.fills(slot.codeId)) {
+                if (!fills(slot)) {
                     listener.onError(40001, "no fill");
                     return;
                 }
@@ -48,7 +52,7 @@ class StubAdNative implements TTAdNative {
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (!StubAds.fills(slot.codeId)) {
+                if (!fills(slot)) {
                     listener.onError(40001, "no fill");
                     return;
                 }
@@ -71,7 +75,7 @@ class StubAdNative implements TTAdNative {
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener, final String label) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (!StubAds.fills(slot.codeId)) {
+                if (!fills(slot)) {
                     listener.onError(40001, "no fill");
                     return;
                 }
@@ -87,7 +91,7 @@ class StubAdNative implements TTAdNative {
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (!StubAds.fills(slot.codeId)) {
+                if (!fills(slot)) {
                     listener.onError(40001, "no fill");
                     return;
                 }

@@ -8,9 +8,6 @@ public class TTAdSdk {
     private static TTAdConfig config;
     private static final TTAdManager MANAGER = new TTAdManager() {
         public TTAdNative createAdNative(Context context) {
-            if (config == null) {
-                throw new IllegalStateException("TTAdSdk is not initialised");
-            }
             return new StubAdNative(context);
         }
     };
@@ -34,6 +31,10 @@ public class TTAdSdk {
         if (config != null) {
             config.data = adConfig.data;
         }
+    }
+
+    static boolean isInited() {
+        return config != null;
     }
 
     public static TTAdConfig getConfig() {

@@ -18,7 +18,7 @@ public class KsAdSDK {
     }
 
     public static KsLoadManager getLoadManager() {
-        return config == null ? null : LOAD_MANAGER;
+        return LOAD_MANAGER;
     }
 
     public static void setPersonalRecommend(boolean enable) {
@@ -27,6 +27,10 @@ public class KsAdSDK {
 
     public static boolean isPersonalRecommend() {
         return personalRecommend;
+    }
+
+    static boolean isInited() {
+        return config != null;
     }
 
     public static SdkConfig getConfig() {

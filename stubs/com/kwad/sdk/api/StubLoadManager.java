@@ -1,5 +1,5 @@
 // Part of the stand-in for the Kuaishou ad SDK: the loader and the plain ads it answers with. A request
-// fills when its position id is positive; each ad shows a plain view and reports show, click and close.
+// fills when the SDK is initialised and its position id is positive; each ad shows a plain view and reports show, click and close.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ class StubLoadManager implements KsLoadManager {
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (scene.posId <= 0) {
+                if (!KsAdSDK.isInited() || scene.posId <= 0) {
                     listener.onError(40003, "no fill");
                     return;
                 }
@@ -30,7 +30,7 @@ class StubLoadManager implements KsLoadManager {
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (scene.posId <= 0) {
+                if (!KsAdSDK.isInited() || scene.posId <= 0) {
                     listener.onError(40003, "no fill");
                     return;
                 }
@@ -43,7 +43,7 @@ class StubLoadManager implements KsLoadManager {
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (scene.posId <= 0) {
+                if (!KsAdSDK.isInited() || scene.posId <= 0) {
                     listener.onError(40003, "no fill");
                     return;
                 }
@@ -56,7 +56,7 @@ class StubLoadManager implements KsLoadManager {
     public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (scene.posId <= 0) {
+                if (!KsAdSDK.isInited() || scene.posId <= 0) {
                     listener.onError(40003, "no fill");
                     return;
                 }
@@ -69,7 +69,7 @@ class StubLoadManager implements KsLoadManager {
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
         StubAds.post(new Runnable() {
             public void run() {
-                if (scene.posId <= 0) {
+                if (!KsAdSDK.isInited() || scene.posId <= 0) {
                     listener.onError(40003, "no fill");
                     return;
                 }

@@ -102,7 +102,6 @@ public class GdtNativeAdLoader extends BaseHelper {
                             imageList.add(adData.getImgUrl());
                         }
                     }
-                    imageList.addAll(adData.getImgList());
                     nativeBean.setContent(title, desc, "", iconUrl, imageList, adData.getCTAText(), null, adData);
                     // Marked as a download only for an app ad whose status is not 1.
                     nativeBean.getContent().setIsDownloadApp(adData.isAppAd() && adData.getAppStatus() != 1);
