@@ -118,6 +118,8 @@ public class JalnoRenAdShowTest extends AdTestBase {
 
     @Test
     public void bannerShowsInTheContainerAndKsHasNoPlainBanner() {
+        int[] gdtClosed = new int[1];
+        ExtraConfig.Gdt.bannerCloseCallback = () -> gdtClosed[0]++;
         for (AdProviderType type : NETWORKS) {
             container.removeAllViews();
             AdParam.Banner p = param(new AdParam.Banner(), type, UNIT, 0);
@@ -143,6 +145,7 @@ public class JalnoRenAdShowTest extends AdTestBase {
             expect(type, "onClick", "onClose");
             ad.destroyBanner(activity, p);
         }
+        assertEquals(1, gdtClosed[0]);
     }
 
     @Test
