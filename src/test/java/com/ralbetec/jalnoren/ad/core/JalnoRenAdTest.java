@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.ad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -82,7 +83,7 @@ public class JalnoRenAdTest extends AdTestBase {
         config.setUseDemoId(true);
         JalnoRenAd.getInstance().init(App.get(), config);
         assertEquals(AdIdManager.getAppId("gdt-app", AdProviderType.GDT), config.getGdtAppId());
-        assertNotSame("gdt-app", config.getGdtAppId());
+        assertNotEquals("gdt-app", config.getGdtAppId());
         AdParam.Interstitial demo = param(new AdParam.Interstitial(), AdProviderType.GDT, "unit-2", 0);
         JalnoRenAd.getInstance().loadInterstitial(activity, demo, listener(IAdListener.InterstitialListener.class));
         assertEquals(AdIdManager.getAdUnitId(demo, "unit-2", AdProviderType.GDT, 0), demo.getAdUnitId());
