@@ -1,0 +1,10 @@
+package com.jalnoren.plugins.interfaces
+
+import com.jalnoren.bean.AdConfigItemBean
+
+/**
+ * @desc：国际插屏组件接口
+ */
+interface IInterstitial {
+    fun initInterstitialAd(interNum: Int, list: List<AdConfigItemBean>?, isSuccess: Boolean)
+}
