@@ -8,7 +8,7 @@ interface BBAdListener {
 
     fun onAdLoaded(name: String?, id: String?)
 
-    fun onAdFailedToLoad(name: String?, id: String?, msg: String?)
+    fun onAdFailedToLoad(name: String?, id: String, msg: String?)
 
     fun onAdExplore(name: String?, id: String?, format: String?)
 

@@ -17,7 +17,7 @@ interface IAdBase : IAdSDKNative, IAdSDKRewardVideo {
 
     fun splashOnDestroy(activity: Activity)
 
-    fun loadSplash(list: List<AdConfigItemBean>?, listener: IADPollingRequestListener?)
+    fun loadSplash(list: List<@JvmSuppressWildcards AdConfigItemBean>?, listener: IADPollingRequestListener?)
 
     fun showSplash(viewGroup: ViewGroup?, listener: BBADSplashActionListener?)
 
@@ -26,7 +26,7 @@ interface IAdBase : IAdSDKNative, IAdSDKRewardVideo {
     /**
      * @param placementId 当前界面的名称
      */
-    fun showBanner(configItemBeans: List<AdConfigItemBean>?, placementId: String?, bannerConfig: BannerConfig?)
+    fun showBanner(configItemBeans: List<@JvmSuppressWildcards AdConfigItemBean>?, placementId: String?, bannerConfig: BannerConfig?)
 
     fun removeBanner(placementId: String?)
 

@@ -6,5 +6,5 @@ import com.jalnoren.bean.AdConfigItemBean
  * @desc：国际插屏组件接口
  */
 interface IInterstitial {
-    fun initInterstitialAd(interNum: Int, list: List<AdConfigItemBean>?, isSuccess: Boolean)
+    fun initInterstitialAd(interNum: Int, list: List<@JvmSuppressWildcards AdConfigItemBean>?, isSuccess: Boolean)
 }

@@ -6,5 +6,5 @@ import com.jalnoren.bean.AdConfigItemBean
  * @desc：国际激励视频组件接口
  */
 interface IRewardedVideo {
-    fun initRewardedVideoAd(list: List<AdConfigItemBean>?)
+    fun initRewardedVideoAd(list: List<@JvmSuppressWildcards AdConfigItemBean>?)
 }
