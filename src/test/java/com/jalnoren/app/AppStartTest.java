@@ -27,7 +27,8 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertEquals(Arrays.asList("Cocos2dx", "Agreement", "BBConfig"), ModuleManager.getModuleNames().subList(0, 3));
+        assertEquals(Arrays.asList("Cocos2dx", "Agreement", "BBConfig", "GdtSdk", "KuaiShouAd"),
+                ModuleManager.getModuleNames().subList(0, 5));
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }
