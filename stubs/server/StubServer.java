@@ -35,6 +35,7 @@ public class StubServer {
         state = Files.exists(SEED) ? cast(Json.parse(Files.readString(SEED))) : new LinkedHashMap<>();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ConfigEndpoints.register(this);
+        AccountEndpoints.register(this);
         http.start();
     }
 
@@ -68,9 +69,13 @@ public class StubServer {
                 Object value = entry.getValue();
                 params.put(entry.getKey(), value instanceof String ? (String) value : Json.write(value));
             }
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseParts(body, type.substring(type.indexOf("boundary=") + 9), params);
         } else {
             parseForm(body, params);
         }
+        // Request headers (the client's business header) come after the body's values
+        exchange.getRequestHeaders().forEach((key, values) -> params.putIfAbsent(key, values.get(0)));
         byte[] out;
         int code = 200;
         try {
@@ -96,6 +101,18 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A multipart form: each part's name and its content as text. */
+    private static void parseParts(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + boundary)) {
+            int name = part.indexOf("name=\"");
+            int start = part.indexOf("\r\n\r\n");
+            if (name >= 0 && start >= 0) {
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                params.put(key, part.substring(start + 4, Math.max(start + 4, part.length() - 2)));
+            }
         }
     }
 

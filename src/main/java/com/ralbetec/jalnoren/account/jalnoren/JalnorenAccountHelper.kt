@@ -14,7 +14,7 @@ object JalnorenAccountHelper {
     fun init(writeSDCard: Boolean = false) {
         // The write flag is set before the module is registered and the manager is initialised.
         JalnorenAccountConfig.setWriteSDCard(writeSDCard)
-        ModuleManager.addModule("jalnorenAccount", JalnorenAccountModule())
+        ModuleManager.addModule("jalnorenAccount", JalnorenCoreModule)
         JalnorenAccountManager.init()
     }
 

@@ -28,12 +28,12 @@ internal object UpdateUserBusiness{
 
         // With no cached user there is nothing to send, so the flag is cleared and the failure
         // callback runs.
-        if (AccountRepository.getUserInfo() == null) {
+        if (AccountRepository.userInfo == null) {
             UpdateUserInfoRepository.updateUserInfoVar(false)
             funFail?.invoke("用户信息不存在")
             return
         }
-        AccountRepository.getUserInfo()?.apply {
+        AccountRepository.userInfo?.apply {
             JalnorenAccountCallback.accountListener?.onStartUpdateUserInfo(this)
             UpdateUserInfoRepository.updateUserInfo(
                 this,
@@ -54,7 +54,7 @@ internal object UpdateUserBusiness{
 
         //先更新当前缓存baby数据，在更新UserInfo
         AccountRepository.saveBabyInfo(babyInfoBean)
-        val userInfo = AccountRepository.getUserInfo()
+        val userInfo = AccountRepository.userInfo
         if (userInfo != null) {
             val babyInfoList = arrayListOf<BabyInfoBean>()
             babyInfoList.add(babyInfoBean)
@@ -65,7 +65,7 @@ internal object UpdateUserBusiness{
 
         // Without a cached user, only the local baby cache is updated and success is reported at
         // once.
-        if (AccountRepository.getUserInfo() == null) {
+        if (AccountRepository.userInfo == null) {
             funSuccess?.invoke()
         } else {
             // The flag is set before the request; updateUserInfo clears it when the user is
@@ -145,13 +145,13 @@ internal object UpdateUserBusiness{
             isLogin = true
             // Login counts as changed only on a transition: no cached user before and a user now,
             // or the reverse in the else branch.
-            isLoginChanged = AccountRepository.getUserInfo() == null
+            isLoginChanged = AccountRepository.userInfo == null
             // If the response carries no baby but one is cached locally, the cached baby is
             // attached to the user and kept, and the flag marks that the server copy still needs
             // updating.
-            if (babyInfo == null && AccountRepository.getBabyInfo() != null) {
-                it.addBabyInfo(AccountRepository.getBabyInfo())
-                babyInfo = AccountRepository.getBabyInfo()
+            if (babyInfo == null && AccountRepository.babyInfo != null) {
+                it.addBabyInfo(AccountRepository.babyInfo)
+                babyInfo = AccountRepository.babyInfo
                 UpdateUserInfoRepository.updateUserInfoVar(true)
             }
             secretId = it.account_id
@@ -162,7 +162,7 @@ internal object UpdateUserBusiness{
             AccountSdkAnalytics.disableSynAccount()
         } ?: kotlin.run {
             isLogin = false
-            isLoginChanged = AccountRepository.getUserInfo() != null
+            isLoginChanged = AccountRepository.userInfo != null
         }
         // These saves always run, so any part missing from loginInfo, or a null loginInfo,
         // replaces the cached value with null.

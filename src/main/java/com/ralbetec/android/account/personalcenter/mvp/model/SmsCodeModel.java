@@ -100,7 +100,7 @@ public class SmsCodeModel extends BaseModel {
      * 申请注销账号获取邮箱验证码
      */
     public Observable<BaseResponse> applyDeleteAccountEmailCaptcha(String email) {
-        String url = getHost() + "/OAuthApi/ApplyDeleteAccountEmailCaptcha";
+        String url = getHost() + "OAuthApi/ApplyDeleteAccountEmailCaptcha";
         return smsCodeService.applyDeleteAccountEmailCaptcha(url, email);
     }
 
@@ -108,7 +108,7 @@ public class SmsCodeModel extends BaseModel {
      * 验证码获取语音版
      */
     public Observable<BaseResponse> sendVoiceCaptcha(String phone) {
-        String url = getHost() + "/OAuthApi/SendVoiceCaptcha";
+        String url = getHost() + "OAuthApi/SendVoiceCaptcha";
         JsonObject object = new JsonObject();
         object.addProperty("Phone", phone);
         return smsCodeService.sendVoiceCaptcha(url, object);
