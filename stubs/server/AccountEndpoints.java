@@ -222,7 +222,7 @@ final class AccountEndpoints {
         // Third-party binds
         server.route("OAuthApi/BindOpenLogin", (p, s) -> bind(p, s, null));
         server.route("OAuthApi/BindOpenLoginHms", (p, s) -> bind(p, s, null));
-        // The Xiaomi bind names no provider: this stand-in files it under 8
+        // The Xiaomi bind names no provider: filed under 8, as AccountData.PROVIDER_XIAOMI reads it
         server.route("OAuthApi/BindOpenLoginMIConn", (p, s) -> bind(p, s, "8"));
         server.route("OAuthApi/RemoveBindLogin", (p, s) -> {
             Map<String, Object> user = caller(p, s);

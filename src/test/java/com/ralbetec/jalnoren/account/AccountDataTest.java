@@ -71,6 +71,8 @@ public class AccountDataTest extends AccountTestBase {
         register("13800000042", "pw");
         ThirdProcessModel model = new ThirdProcessModel();
         assertTrue(model.bindOpenLoginHms("open", "Hua", null, "token", "union").blockingFirst().isSuccess());
+        AccountManager.getAccountCore().synAccountData();
+        await(() -> AccountManager.getAccountData().getThirdAccountData().isBindHuaweiAccount());
         assertTrue(model.bindOpenLoginMi("uid", "session", "Mi", null).blockingFirst().isSuccess());
         assertEquals(List.of(7, 8), model.bindLoginInfo().blockingFirst().getData());
         assertEquals(Map.of("7", "Hua", "8", "Mi"), model.bindLoginDetailInfo().blockingFirst().getData());

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -44,9 +45,9 @@ public abstract class AccountTestBase extends AppTestBase {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    protected static void click(Dialog dialog, int id) throws Exception {
+    protected static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        await(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     protected static String error(Dialog dialog) {

@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.account.base;
 
 import com.ralbetec.jalnoren.account.base.base.BaseJalnorenAccountCore;
+import com.ralbetec.jalnoren.account.base.data.AccountData;
+import com.ralbetec.jalnoren.account.base.data.InAppOrderData;
 import com.ralbetec.jalnoren.account.base.data.MemberData;
 import com.ralbetec.jalnoren.account.base.data.UserData;
 import com.ralbetec.jalnoren.account.jalnoren.JalnorenCoreImpl;
@@ -14,6 +16,8 @@ public class AccountManager {
     private static final UserData USER_DATA = new UserData();
     private static final MemberData MEMBER_DATA = new MemberData();
     private static final AccountUI ACCOUNT_UI = new AccountUI();
+    private static final InAppOrderData IN_APP_ORDER_DATA = new InAppOrderData();
+    private static final AccountData ACCOUNT_DATA = new AccountData();
 
     public static LoginBuilder login() {
         return com.ralbetec.jalnoren.baseservice.impl.AccountManager.get().login();
@@ -29,6 +33,14 @@ public class AccountManager {
 
     public static MemberData getMemberData() {
         return MEMBER_DATA;
+    }
+
+    public static AccountData getAccountData() {
+        return ACCOUNT_DATA;
+    }
+
+    public static InAppOrderData getInAppOrderData() {
+        return IN_APP_ORDER_DATA;
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.ralbetec.jalnoren.account.base.bean;
 
 /**
- * 会员商品
+ * 已购会员商品
  */
 public class InAppOrderBean {
     public String product_id;
+    public String sku;
     public String name;
     public String price;
 }
