@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class InAppOrderData {
 
-    public void loadVipGoodsList(Function1<List<InAppOrderBean>, Unit> funSuccess, Function0<Unit> funFail) {
+    public void loadVipGoodsList(Function1<? super List<? extends InAppOrderBean>, Unit> funSuccess, Function0<Unit> funFail) {
         PurchasingRepository.INSTANCE.loadVipGoodsList(funSuccess, funFail);
     }
 
