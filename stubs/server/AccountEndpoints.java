@@ -279,6 +279,21 @@ final class AccountEndpoints {
             list(user, "subscriptions").remove(subscription);
             return StubServer.ok(null);
         });
+        // VIP packages by type (1 matrix, 2 Huawei channel) and the user's VIP orders (payments here never add one)
+        server.route("VipApi/GetPackageAndPayChannel", (p, s) -> {
+            Object packages = StubServer.cast(area(s).get("vipPackages")).get(arg(p, "PackageType"));
+            if (packages == null) {
+                return StubServer.fail("套餐类型错误");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("packageInfoList", packages);
+            data.put("payChannelList", area(s).get("payChannels"));
+            return StubServer.ok(data);
+        });
+        server.route("VipApi/GetAppVipOrderList", (p, s) -> {
+            Map<String, Object> user = caller(p, s);
+            return user == null ? notLogin() : StubServer.ok(list(user, "vipOrders"));
+        });
         server.route("VipApi/GetVipGoodsList", (p, s) -> {
             Map<String, Object> user = caller(p, s);
             return user == null ? notLogin() : StubServer.ok(list(area(s), "vipGoods"));

@@ -1,30 +1,19 @@
 package com.ralbetec.android.account.ordercenter.bean;
 
-import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * 套餐与支付渠道
+ * 会员套餐与支付渠道
  */
 public class VipPackageAndPayChannelListBean {
-    @SerializedName("PackageList")
-    private List<Object> packages;
-    @SerializedName("PayChannelList")
-    private List<String> channels;
+    private List<VipPackageInfoBean> packageInfoList;
+    private List<String> payChannelList;
 
-    public List<Object> getPackages() {
-        return packages;
+    public List<VipPackageInfoBean> getPackageInfoList() {
+        return packageInfoList;
     }
 
-    public void setPackages(List<Object> packages) {
-        this.packages = packages;
-    }
-
-    public List<String> getChannels() {
-        return channels;
-    }
-
-    public void setChannels(List<String> channels) {
-        this.channels = channels;
+    public List<String> getPayChannelList() {
+        return payChannelList;
     }
 }
