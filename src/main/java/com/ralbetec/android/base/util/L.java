@@ -1,6 +1,6 @@
 package com.ralbetec.android.base.util;
 
-import android.util.Log;
+import com.ralbetec.jalnoren.base.proxy.LogUtil;
 
 /**
  * 日志
@@ -8,6 +8,6 @@ import android.util.Log;
 public class L {
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        LogUtil.e(tag, msg);
     }
 }

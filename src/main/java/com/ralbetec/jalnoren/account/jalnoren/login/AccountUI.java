@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.account.jalnoren.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.jalnoren.app.R;
 import com.ralbetec.android.account.personalcenter.mvp.model.LogoutModel;
@@ -85,6 +86,13 @@ public class AccountUI {
     }
 
     public Dialog showLogoutDialog(Context context, int style, ILogoutListener listener) {
+        return showLogoutDialog(context, null, null, listener);
+    }
+
+    /**
+     * 退出登录; title, tip 为空时用默认文字
+     */
+    public Dialog showLogoutDialog(Context context, String title, String tip, ILogoutListener listener) {
         ILogoutListener l = listener != null ? listener : new ILogoutListener() {
         };
         FormDialog dialog = new FormDialog(context, R.string.account_logout) {
@@ -103,7 +111,10 @@ public class AccountUI {
             }
         };
         dialog.setFields(0, 0, false);
-        dialog.showError(context.getString(R.string.account_logout_tip));
+        if (!TextUtils.isEmpty(title)) {
+            dialog.tvTitle.setText(title);
+        }
+        dialog.showError(TextUtils.isEmpty(tip) ? context.getString(R.string.account_logout_tip) : tip);
         return show(dialog, l::show, l::dismiss);
     }
 
