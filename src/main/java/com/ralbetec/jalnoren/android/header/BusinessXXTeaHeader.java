@@ -8,8 +8,9 @@ import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import okhttp3.Request;
 
@@ -20,13 +21,27 @@ public class BusinessXXTeaHeader implements IDynamicHeader {
     public static final String HEADER = "ProductInfo";
 
     private static final int DELTA = 0x9E3779B9;
+    private static volatile Supplier<Map<String, String>> accountHeaders;
 
     @Override
     public Map<String, String> getHeaders(Request request) {
         String info = NetworkManager.getInstance().getHeaderInfo(null);
         String packName = App.get() == null || App.get().packName == null ? "" : App.get().packName;
         byte[] data = encrypt(info.getBytes(StandardCharsets.UTF_8), MD5.digest(packName));
-        return Collections.singletonMap(HEADER, Base64.encodeToString(data, Base64.NO_WRAP));
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put(HEADER, Base64.encodeToString(data, Base64.NO_WRAP));
+        Supplier<Map<String, String>> account = accountHeaders;
+        if (account != null) {
+            headers.putAll(account.get());
+        }
+        return headers;
+    }
+
+    /**
+     * 帐号凭证请求头 (AccountID, Sign), 由帐号 SDK 提供
+     */
+    public static void setAccountHeaders(Supplier<Map<String, String>> supplier) {
+        accountHeaders = supplier;
     }
 
     private static byte[] encrypt(byte[] data, byte[] key) {
