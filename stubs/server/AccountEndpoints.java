@@ -3,6 +3,8 @@
 // known by the AccountID and Sign of its business header. State: seed.json key "account".
 package server;
 
+import java.nio.charset.StandardCharsets;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,6 +74,17 @@ final class AccountEndpoints {
             if (!useCode(s, phone, arg(p, "CaptchaNo"))) {
                 return badCode();
             }
+            Map<String, Object> user = findByPhone(s, phone);
+            return StubServer.ok(loginInfo(s, user != null ? user : newUser(s, phone, "")));
+        });
+        // One-click phone login: the token of the one-click SDK names the phone (exchanged as the carrier's service
+        // would), which logs in, or registers on first use
+        server.route("OAuthApi/OpenOne235Login", (p, s) -> {
+            String token = arg(p, "Token");
+            if (empty(token) || !token.startsWith("sy1.")) {
+                return StubServer.fail("token无效");
+            }
+            String phone = new String(java.util.Base64.getUrlDecoder().decode(token.substring(4)), StandardCharsets.UTF_8);
             Map<String, Object> user = findByPhone(s, phone);
             return StubServer.ok(loginInfo(s, user != null ? user : newUser(s, phone, "")));
         });

@@ -2,6 +2,8 @@ package com.jalnoren.plugin.shanyan.login
 
 import com.jalnoren.app.App
 import com.ralbetec.jalnoren.account.shanyan.ShanyanLoginImpl
+import com.ralbetec.jalnoren.ds.base.DebugSystemManager
+import com.ralbetec.jalnoren.ds.base.page.BasePage
 import com.ralbetec.jalnoren.ds.base.widget.WidgetButton
 
 /**
@@ -13,7 +15,16 @@ object ShanyanAutoLogin {
      * Each button passes its own login type: 1 PC login, 2 PC bind, 3 PAY login, 4 PAY bind, 5
      * activity login, 6 activity bind.
      */
-    private class LoginOptions {
+    private class LoginOptions : BasePage("闪验登录") {
+
+        override fun initWidgets() {
+            addWidget(PcLoginButton())
+            addWidget(PcBindButton())
+            addWidget(PayLoginButton())
+            addWidget(PayBindButton())
+            addWidget(ActivityLoginButton())
+            addWidget(ActivityBindButton())
+        }
 
         private class PcLoginButton : WidgetButton("PC登录") {
             override fun onClick() {
@@ -53,10 +64,10 @@ object ShanyanAutoLogin {
     }
 
     /**
-     * Only constructs LoginOptions; the button classes are nested inside it.
+     * Registers LoginOptions, the page of the six login buttons, with the debug system.
      */
     fun start() {
-        LoginOptions()
+        DebugSystemManager.getInstance().addPage(LoginOptions())
     }
 
     private fun loginWithType(type: Int) {

@@ -1,0 +1,6 @@
+// Stand-in for the Shanyan one-click phone login SDK (com.chuanglan.shanyan_sdk): a result listener.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
+}
