@@ -1,5 +1,6 @@
 package com.jalnoren.app;
 
+import com.ralbetec.jalnoren.agreement.core.AgreementManagerImpl;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
 import org.junit.After;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -31,6 +33,10 @@ public abstract class AppTestBase {
             ModuleManager.removeModule(name);
         }
         server.reset();
+        // The agreement SDK inits once per process; the next test boots the app anew in this one
+        Field initialized = AgreementManagerImpl.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

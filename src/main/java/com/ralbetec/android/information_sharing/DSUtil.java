@@ -279,7 +279,7 @@ public class DSUtil {
         if (PatchProxy.proxy(new Object[]{context, uri, info}, this, changeQuickRedirect, false, "writeTo(Context,Uri,String)", new Class[]{Context.class, Uri.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(info))
+        if (info == null)
             return;
         OutputStream outputStream = null;
         OutputStreamWriter outputStreamWriter = null;

@@ -2,6 +2,7 @@ package com.jalnoren.bbmodule.system.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.jalnoren.app.R;
 import com.ralbetec.jalnoren.account.AccountTestBase;
 import com.ralbetec.jalnoren.account.base.AccountManager;
+import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.json.JSONObject;
@@ -69,9 +71,11 @@ public class AccountRouteTest extends AccountTestBase {
         assertEquals(BBRouteConstant.CODE_MISSING_PARAMS, route("sysInAppOrder", "{}").getInt("code"));
         assertEquals(0, route("showPay", "{\"payPlansId\":\"1\",\"payPlansPrice\":\"18\",\"paySuccessTip\":\"ok\"}").getInt("code"));
         assertEquals(0, route("thirdPay", "{\"productId\":\"vip.month\",\"money\":\"18\"}").getInt("code"));
-        // No agreement module is registered: the pages do not open
-        assertEquals(false, route("showPrivacyAgreement", "{\"isVertical\":true}").get("data"));
-        assertEquals(false, route("showUserAgreement", "{}").get("data"));
+        // The agreement pages open over the current activity
+        assertEquals(true, route("showPrivacyAgreement", "{\"isVertical\":true}").get("data"));
+        assertEquals(AgreementTitleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, route("showUserAgreement", "{}").get("data"));
+        assertEquals(AgreementTitleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         route("showLogin", "{}");
         Dialog login = latestDialog();

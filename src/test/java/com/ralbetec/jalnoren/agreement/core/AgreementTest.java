@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
 import com.jalnoren.app.R;
 import com.jalnoren.managers.WebAgreementManager;
+import com.ralbetec.jalnoren.account.jalnoren.JalnorenAccountHelper;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementConfirmationActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementPermissionConfirmationActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
@@ -24,14 +26,11 @@ import com.ralbetec.jalnoren.baseservice.impl.AgreementManager;
 import com.ralbetec.jalnoren.baseservice.module.IAgreement;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -39,19 +38,6 @@ import java.util.Map;
 import server.StubServer;
 
 public class AgreementTest extends AppTestBase {
-
-    /** The SDK inits once per process; each test boots the app anew in this one. */
-    @BeforeClass
-    public static void resetSdk() throws Exception {
-        Field initialized = AgreementManagerImpl.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-    }
-
-    @After
-    public void resetAfter() throws Exception {
-        resetSdk();
-    }
 
     private static IAgreement agreement() {
         return AgreementManager.get();
@@ -111,7 +97,6 @@ public class AgreementTest extends AppTestBase {
         Activity page = Robolectric.buildActivity(AgreementTitleActivity.class, intent).setup().get();
         String loaded = shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadedUrl();
         assertEquals(new File(pages, "user_agreement.html").toURI().toString().replace("file:/", "file:///"), loaded);
-        assertEquals("用户协议", ((android.widget.TextView) page.findViewById(R.id.agreement_title)).getText().toString());
 
         new File(pages, "privacy_agreement.html").delete();
         assertTrue(WebAgreementManager.toPrivacyAgreementV(home));
@@ -136,6 +121,19 @@ public class AgreementTest extends AppTestBase {
         items.get(0).put("protocol", "PA202312010001");
         agreement().updateAgreement();
         await(() -> !WebAgreementManager.isAgreePrivacyAgreement());
+    }
+
+    @Test
+    public void accountHelperOpensTheAgreementTitlePages() {
+        Activity home = home();
+        assertTrue(JalnorenAccountHelper.INSTANCE.toUserAgreementTitle(home));
+        Intent user = shadowOf(home).getNextStartedActivity();
+        assertEquals(AgreementTitleActivity.class.getName(), user.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AgreementTitleActivity.class, user).setup().get();
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.agreement_title)).getText().toString());
+        assertTrue(JalnorenAccountHelper.INSTANCE.toPrivacyAgreementTitle(home));
+        page = Robolectric.buildActivity(AgreementTitleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.agreement_title)).getText().toString());
     }
 
     @Test
