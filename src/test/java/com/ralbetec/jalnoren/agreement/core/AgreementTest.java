@@ -98,6 +98,14 @@ public class AgreementTest extends AppTestBase {
         String loaded = shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadedUrl();
         assertEquals(new File(pages, "user_agreement.html").toURI().toString().replace("file:/", "file:///"), loaded);
 
+        // content given as html, or an address
+        assertTrue(agreement().showAgreementByPostH5("<p>VIP</p>").asTitleView().show(home));
+        page = Robolectric.buildActivity(AgreementTitleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("<p>VIP</p>", shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadDataWithBaseURL().data);
+        assertTrue(agreement().showAgreementByUrl(App.getAppInfo().serverUrl + "h5/vip").asTitleView().show(home));
+        page = Robolectric.buildActivity(AgreementTitleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(App.getAppInfo().serverUrl + "h5/vip", shadowOf((WebView) page.findViewById(R.id.agreement_web)).getLastLoadedUrl());
+
         new File(pages, "privacy_agreement.html").delete();
         assertTrue(WebAgreementManager.toPrivacyAgreementV(home));
         page = Robolectric.buildActivity(AgreementTitleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
