@@ -19,7 +19,8 @@ object AgreementPermissions {
         } ?: return null
         return requested.filter { name ->
             val dangerous = try {
-                pm.getPermissionInfo(name, 0).protection == PermissionInfo.PROTECTION_DANGEROUS
+                (pm.getPermissionInfo(name, 0).protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) ==
+                        PermissionInfo.PROTECTION_DANGEROUS
             } catch (e: PackageManager.NameNotFoundException) {
                 false
             }
