@@ -13,7 +13,7 @@ import android.view.WindowInsets;
 import com.jalnoren.app.App;
 
 /**
- * 页面基类: 按 initContentView / initView / initListener / initData 顺序建立页面,
+ * 页面基类: 按 initContentView / initData / initView / initListener 顺序建立页面,
  * 并把页面结果转给各组件
  */
 public abstract class BaseAppActivity extends Activity {
@@ -54,6 +54,15 @@ public abstract class BaseAppActivity extends Activity {
     public void onNotchUpdate(int left, int top, int right, int bottom) {
     }
 
+    public boolean isOrientationLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
     public boolean isAdaptFold() {
         return false;
     }
@@ -69,9 +78,9 @@ public abstract class BaseAppActivity extends Activity {
         hideNavigation();
         setContentView(initContentView());
         setAutoLayout();
+        initData();
         initView();
         initListener();
-        initData();
         if (registerOrientationEventListener()) {
             orientationEventListener = new OrientationEventListener(this) {
                 @Override
