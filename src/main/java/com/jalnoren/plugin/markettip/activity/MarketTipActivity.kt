@@ -767,7 +767,7 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
         ) {
             return
         }
-        var params = view?.layoutParams as RelativeLayout.LayoutParams
+        var params = view?.layoutParams as RelativeLayout.LayoutParams?
         if (params == null) {
             params = RelativeLayout.LayoutParams(0, 0)
         }
@@ -780,6 +780,12 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
         params.setMargins((leftDP * scale).toInt(), (topDP * scale).toInt(), (rightDP * scale).toInt(), (bottomDP * scale).toInt())
         // Assigning layoutParams again makes the view request a new layout with the changed
         // values.
+        view?.layoutParams = params
+    }
+
+    private fun addRule(view: View?, verb: Int, subject: Int) {
+        val params = view?.layoutParams as RelativeLayout.LayoutParams? ?: return
+        params.addRule(verb, subject)
         view?.layoutParams = params
     }
 
