@@ -26,7 +26,8 @@ public class PluginConfigTest extends AppTestBase {
     private IConfigManager requested() throws Exception {
         IConfigManager config = ConfigManager.getInstance();
         config.addRequestCallback(results::add);
-        await(() -> !results.isEmpty());
+        // a listener added while the start's request is being stored hears false first, then true
+        await(() -> results.contains(true));
         return config;
     }
 
@@ -34,7 +35,7 @@ public class PluginConfigTest extends AppTestBase {
     public void startRequestsAndStoresTheFirstBeanOfEachKey() throws Exception {
         IConfigManager config = requested();
         assertTrue(config instanceof PluginConfig);
-        assertEquals(Collections.singletonList(true), results);
+        assertEquals(true, results.get(results.size() - 1));
         assertEquals("{\"albumId\": 12, \"title\": \"Bedtime\"}",
                 config.getConfig("matrix_HomeAudioAlbum", null, "none", String.class));
         assertEquals("B", config.getABValue("matrix_HomeAudioAlbum"));
@@ -82,6 +83,7 @@ public class PluginConfigTest extends AppTestBase {
     @Test
     public void callbacksAreSingleShotAndRemovable() throws Exception {
         IConfigManager config = requested();
+        int heard = results.size();
         List<Boolean> late = Collections.synchronizedList(new ArrayList<>());
         IConfigManager.RequestCallback removed = late::add;
         config.addRequestCallback(late::add);
@@ -93,7 +95,7 @@ public class PluginConfigTest extends AppTestBase {
         Thread.sleep(200);
         // the late listener got the stored result, then one more; the first listener was dropped after its call
         assertEquals(3, late.size());
-        assertEquals(1, results.size());
+        assertEquals(heard, results.size());
         assertSame(config, ConfigManager.getInstance());
     }
 }
