@@ -35,6 +35,7 @@ public class StubServer {
         state = Files.exists(SEED) ? cast(Json.parse(Files.readString(SEED))) : new LinkedHashMap<>();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ConfigEndpoints.register(this);
+        SoundEndpoints.register(this);
         http.start();
     }
 
@@ -73,15 +74,23 @@ public class StubServer {
         }
         byte[] out;
         int code = 200;
+        String contentType = "application/json; charset=utf-8";
         try {
             synchronized (this) {
-                out = Json.write(endpoint.handle(params, this)).getBytes(StandardCharsets.UTF_8);
+                Object result = endpoint.handle(params, this);
+                if (result instanceof byte[]) {
+                    // a file (resources/...), sent as it is
+                    out = (byte[]) result;
+                    contentType = "application/octet-stream";
+                } else {
+                    out = Json.write(result).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception e) {
             code = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -26,6 +26,7 @@ public class ActiveDataStore {
 
     private static final ActiveDataStore instance = new ActiveDataStore();
     private Helper helper;
+    private volatile Context context;
     private volatile boolean ready;
 
     public static ActiveDataStore getInstance() {
@@ -36,15 +37,21 @@ public class ActiveDataStore {
         return !ready;
     }
 
-    public void open(final Context context) {
+    public void open(Context appContext) {
+        final Context context = appContext.getApplicationContext();
+        if (this.context != context) {
+            // 换了应用实例: 在新库打开前不可写
+            ready = false;
+            this.context = context;
+        }
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (helper == null || helper.context != context.getApplicationContext()) {
+                if (helper == null || helper.context != context) {
                     if (helper != null) {
                         helper.close();
                     }
-                    helper = new Helper(context.getApplicationContext());
+                    helper = new Helper(context);
                 }
                 helper.getWritableDatabase();
                 ready = true;

@@ -94,6 +94,9 @@ public class ActiveTimeTracker implements ActiveTimeListener {
         // While the store is not ready, the same bean object is queued, so later changes to it
         // also show in the queued entry.
         if (ActiveDataStore.getInstance().isNotReady()) {
+            if (pendingBeans == null) {
+                pendingBeans = new ArrayList<>();
+            }
             pendingBeans.add(currentBean);
             AioLog.logWithTag("【数据库】:", "数据库未准备好,先缓存在内存中");
             return;

@@ -45,7 +45,7 @@ public class UsageTracker {
 
     public void onAppForeground(Context context) {
         ActiveDataStore.getInstance().open(context);
-        if (stateMonitor.enterForeground()) {
+        if (stateMonitor.enterForeground(context.getApplicationContext())) {
             SessionStore.getInstance().createSessionId();
             activeTimeTracker.createSessionBean();
         }

@@ -161,7 +161,7 @@ public class GoogleDownloadSoundManger {
 
 
         //上面都通过后，则走网络下载
-        GoogleDownloadSoundApiManage.getApiService().requestSoundInfo(GoogleDownloadSoundApiManage.getApiUrl(), getAudioVersion())
+        GoogleDownloadSoundApiManage.getApiService().postAudioVersion(GoogleDownloadSoundApiManage.getApiUrl(), getAudioVersion())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BBResponseObserver<GoogleDownloadSoundResponseBean>() {
 
