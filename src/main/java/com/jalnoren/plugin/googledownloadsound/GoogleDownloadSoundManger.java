@@ -8,7 +8,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.channel.ChannelUtil;
 import com.jalnoren.listeners.DownloadListener;
-import com.jalnoren.managers.ThreadManager;
+import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.jalnoren.plugin.googledownloadsound.api.GoogleDownloadSoundApiManage;
 import com.jalnoren.plugin.googledownloadsound.api.GoogleDownloadSoundResponseBean;
 import com.jalnoren.plugins.pao.DownloadManagerPao;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
-import com.jalnoren.managers.ThreadManager;
+import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.jalnoren.plugin.googledownloadsound.GoogleDownloadSoundManger;
 import com.jalnoren.plugin.googledownloadsound.R;
 import com.jalnoren.utils.GameCallbackManager;
