@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,15 +26,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
 public class GoogleDownloadSoundTest extends AppTestBase {
     private Locale locale;
+    private String soundDir;
 
     @Before
     public void french() throws Exception {
@@ -44,7 +50,8 @@ public class GoogleDownloadSoundTest extends AppTestBase {
         manager.noAppSound = false;
         Field soundDir = GoogleDownloadSoundManger.class.getDeclaredField("soundDir");
         soundDir.setAccessible(true);
-        BBFileUtil.removeDirectory((String) soundDir.get(null));
+        this.soundDir = (String) soundDir.get(null);
+        BBFileUtil.removeDirectory(this.soundDir);
     }
 
     @After
@@ -77,13 +84,34 @@ public class GoogleDownloadSoundTest extends AppTestBase {
         assertEquals(View.GONE, loading.getVisibility());
     }
 
+    private static void waitASecond() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void offlineOrWithTheVoiceUnpackedTheServerIsNotAsked() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        File unpacked = new File(soundDir + "1000/fr/click.mp3");
+        unpacked.getParentFile().mkdirs();
+        Files.write(unpacked.toPath(), new byte[]{1});
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        waitASecond();
+        assertEquals("", GoogleDownloadSoundManger.getInstance().downloadUrl);
+        assertEquals(unpacked.getParent(), module().gameGetSoundPath());
+    }
+
     @Test
     public void withoutAPackForTheAudioVersionNothingIsDownloaded() throws Exception {
         Map<String, Object> sound = server.cast(server.state.get("sound"));
         server.cast(sound.get("packs")).clear();
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        waitASecond();
         assertEquals("", module().gameGetSoundPath());
         assertFalse(GoogleDownloadSoundManger.getInstance().downloading);
     }

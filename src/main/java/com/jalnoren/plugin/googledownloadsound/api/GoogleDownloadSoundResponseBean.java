@@ -5,7 +5,6 @@ package com.jalnoren.plugin.googledownloadsound.api;
  */
 public class GoogleDownloadSoundResponseBean {
     private String status;
-    private String info;
     private DownloadUrlBean data;
 
     public String getStatus() {
