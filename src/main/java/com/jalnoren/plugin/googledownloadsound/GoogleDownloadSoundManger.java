@@ -8,7 +8,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.channel.ChannelUtil;
 import com.jalnoren.listeners.DownloadListener;
-import com.jalnoren.managers.ThreadManager;
+import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.jalnoren.plugin.googledownloadsound.api.GoogleDownloadSoundApiManage;
 import com.jalnoren.plugin.googledownloadsound.api.GoogleDownloadSoundResponseBean;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
@@ -161,7 +161,7 @@ public class GoogleDownloadSoundManger {
 
 
         //上面都通过后，则走网络下载
-        GoogleDownloadSoundApiManage.getApiService().requestSoundInfo(GoogleDownloadSoundApiManage.getApiUrl(), getAudioVersion())
+        GoogleDownloadSoundApiManage.getApiService().postAudioVersion(GoogleDownloadSoundApiManage.getApiUrl(), getAudioVersion())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BBResponseObserver<GoogleDownloadSoundResponseBean>() {
 
