@@ -23,11 +23,15 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+
 /**
- * Jobs 4, 5 and 7: baby info and avatar, third-party binds and the keyword check, the local account data.
+ * Jobs 4, 5 and 7: baby info and avatar, third-party binds (and unbinding through AccountManager) and the keyword
+ * check, the local account data.
  */
 public class AccountDataTest extends AccountTestBase {
 
@@ -76,7 +80,14 @@ public class AccountDataTest extends AccountTestBase {
         assertTrue(model.bindOpenLoginMi("uid", "session", "Mi", null).blockingFirst().isSuccess());
         assertEquals(List.of(7, 8), model.bindLoginInfo().blockingFirst().getData());
         assertEquals(Map.of("7", "Hua", "8", "Mi"), model.bindLoginDetailInfo().blockingFirst().getData());
-        assertTrue(model.removeBindLogin(7).blockingFirst().isSuccess());
+        List<String> unbind = new ArrayList<>();
+        AccountManager.getBusiness().getThirdAccountBusiness().unBindThirdAccount(activity,
+                () -> {
+                    unbind.add("success");
+                    return Unit.INSTANCE;
+                }, msg -> Unit.INSTANCE);
+        await(() -> !AccountManager.getAccountData().getThirdAccountData().isBindHuaweiAccount());
+        assertEquals(List.of("success"), unbind);
         assertEquals("未绑定", model.removeBindLogin(7).blockingFirst().getInfo());
         assertEquals("缺少参数", model.bindLoginByThird(3, null, "code", 0L, null).blockingFirst().getInfo());
 

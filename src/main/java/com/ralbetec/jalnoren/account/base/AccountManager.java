@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.account.base;
 
 import com.ralbetec.jalnoren.account.base.base.BaseJalnorenAccountCore;
 import com.ralbetec.jalnoren.account.base.data.AccountData;
+import com.ralbetec.jalnoren.account.base.data.Business;
 import com.ralbetec.jalnoren.account.base.data.InAppOrderData;
 import com.ralbetec.jalnoren.account.base.data.MemberData;
 import com.ralbetec.jalnoren.account.base.data.UserData;
@@ -18,6 +19,7 @@ public class AccountManager {
     private static final AccountUI ACCOUNT_UI = new AccountUI();
     private static final InAppOrderData IN_APP_ORDER_DATA = new InAppOrderData();
     private static final AccountData ACCOUNT_DATA = new AccountData();
+    private static final Business BUSINESS = new Business();
 
     public static LoginBuilder login() {
         return com.ralbetec.jalnoren.baseservice.impl.AccountManager.get().login();
@@ -37,6 +39,10 @@ public class AccountManager {
 
     public static AccountData getAccountData() {
         return ACCOUNT_DATA;
+    }
+
+    public static Business getBusiness() {
+        return BUSINESS;
     }
 
     public static InAppOrderData getInAppOrderData() {
