@@ -27,7 +27,8 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertTrue(ModuleManager.getModuleNames().containsAll(Arrays.asList("Cocos2dx", "BBConfig", "GdtSdk", "KuaiShouAd")));
+        assertTrue(ModuleManager.getModuleNames().containsAll(Arrays.asList("Cocos2dx", "BBConfig", "GdtSdk", "KuaiShouAd", "Verify",
+                "MarketTip", "Account", "AccountLogout")));
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }
