@@ -1,10 +1,10 @@
 package com.ralbetec.jalnoren.account.jalnoren.login;
 
+import com.jalnoren.app.R;
 import com.ralbetec.jalnoren.account.core.AccountConfig;
 import com.ralbetec.jalnoren.account.jalnoren.business.UpdateUserBusiness;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.network.BaseResponse;
-import com.jalnoren.app.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

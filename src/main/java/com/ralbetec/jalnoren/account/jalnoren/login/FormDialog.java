@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalnoren.app.R;
 import com.ralbetec.android.account.personalcenter.mvp.model.SmsCodeModel;
+import com.ralbetec.jalnoren.network.BaseResponse;
 
 import java.util.function.Consumer;
 
@@ -66,7 +67,7 @@ public class FormDialog extends Dialog {
     /**
      * 请求; 失败时显示服务器的提示并交给 onFail
      */
-    protected <T> void request(Observable<? extends com.ralbetec.jalnoren.network.BaseResponse> observable, Consumer<T> onSuccess) {
+    protected <T> void request(Observable<? extends BaseResponse> observable, Consumer<T> onSuccess) {
         AccountRequest.call(observable, new AccountRequest.Callback<T>() {
             @Override
             public void success(T data) {
@@ -90,7 +91,7 @@ public class FormDialog extends Dialog {
     /**
      * 获取验证码的请求, 默认发到第一个输入框的手机号
      */
-    protected Observable<? extends com.ralbetec.jalnoren.network.BaseResponse> sendCode() {
+    protected Observable<? extends BaseResponse> sendCode() {
         return new SmsCodeModel().sendSmsCaptcha(text(etFirst));
     }
 }
