@@ -86,9 +86,9 @@ object BannerHelper {
         val bannerLogicNew = BannerLogic()
             .also {
                 it.init(
-                    adConfigList = bannerList,
+                    bannerList = bannerList,
                     activity = activity,
-                    config = bannerConfig,
+                    bannerConfig = bannerConfig,
                 )
             }
         // The name is non-empty by this point. This check only narrows the nullable type.

@@ -126,7 +126,7 @@ public class NativeHelper {
         // Registered before load() finishes, so isLoaded() checks this instance right away, and a
         // reload for the same tag replaces the previous BNative in the map.
         mNativeMap.put(adTag, mNative);
-        AdParam adParam = new AdParam.Native();
+        AdParam.Native adParam = new AdParam.Native();
         // Only "Videopatch", "ExitApp" and "Interstitial" map to a size; any other tag gets null
         // here and the next line throws NullPointerException.
         Pair<Integer, Integer> widthAndHeigth = getWidthAndHeigth(adTag);

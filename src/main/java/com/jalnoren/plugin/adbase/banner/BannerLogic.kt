@@ -118,7 +118,7 @@ class BannerLogic {
         bannerViewLogic?.initView(activity, bannerConfig)
         // When the main banner finishes showing, the view triggers the large banner; showBannerB3
         // returns early if B3 has not loaded yet.
-        bannerViewLogic!!.setShowMainBannerEndAction {
+        bannerViewLogic!!.showMainBannerEndAction = {
             showBannerB3()
         }
     }
@@ -200,7 +200,7 @@ class BannerLogic {
         mBAdInfo3 = null
         // This passes the main banner's info, so it must be set before this call: B2 sets it in
         // onLoad, and type A sets it through showBanner.
-        bannerB3Request?.setMMainBAdInfo(mMainBAdInfo)
+        bannerB3Request?.mMainBAdInfo = mMainBAdInfo
         bannerB3Request?.request(object : BBannerListener {
             var mMaterialInfoBean: MaterialInfoBean? = null
 
@@ -331,7 +331,7 @@ class BannerLogic {
                     val bannerBView = BannerBView(activity)
                     bannerBView.render(mainBAdInfo, bAdInfo1)
                     mainBAdInfo?.also {
-                        bannerB2Request?.show(bannerBView.bannerB2View)
+                        bannerB2Request?.show(bannerBView.getBannerB2View())
                     }
                     bAdInfo1?.also {
                         logic.adLayout?.apply {
@@ -339,7 +339,7 @@ class BannerLogic {
                             // banner is present, 660 when only the B2 ad is shown.
                             LayoutUtil.adapterView4RL(this, 960f, 0f)
                         }
-                        bannerB1Request?.show(bannerBView.bannerB1View)
+                        bannerB1Request?.show(bannerBView.getBannerB1View())
                     } ?: run {
                         logic.adLayout?.apply {
                             LayoutUtil.adapterView4RL(this, 660f, 0f)

@@ -100,7 +100,7 @@ class BBSplashSkipView : IBaseSplashSkipView {
     private fun getSkipMargin(): Int {
         // The result is never less than skipViewMargin (60 units), even when the reported notch
         // size is smaller or zero.
-        return max(skipViewMargin, NotchScreenUtil.getNotchUnitSize(App.get()))
+        return max(skipViewMargin, NotchScreenUtil.getNotchUnitSize(App.get()).toInt())
     }
 
     override fun handleCountdown(second: Int) {

@@ -32,7 +32,7 @@ class BannerARequest : BaseBannerRequest() {
 
     override fun initBaseNativeView() {
         val bannerANativeRenderView = BannerANativeRenderView()
-        bannerANativeRenderView.setMBAdInfo(mBAdInfo)
+        bannerANativeRenderView.mBAdInfo = mBAdInfo
         baseNativeView = bannerANativeRenderView
     }
 

@@ -29,7 +29,7 @@ class BannerB3Request : BaseBannerRequest() {
 
     override fun initBaseNativeView() {
         val bannerB3NativeRenderView = BannerB3NativeRenderView()
-        bannerB3NativeRenderView.setMMainBAdInfo(mMainBAdInfo)
+        bannerB3NativeRenderView.mMainBAdInfo = mMainBAdInfo
         baseNativeView = bannerB3NativeRenderView
     }
 

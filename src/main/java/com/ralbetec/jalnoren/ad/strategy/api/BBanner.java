@@ -326,7 +326,7 @@ public class BBanner {
             // a later start can schedule the next interval.
             stopAutoRefresh(mRefreshRunnable);
         }
-        mAdLoadManager.load(mContext, mAdPlacement, mParam, adListener);
+        mAdLoadManager.loadBanner(mContext, mAdPlacement, mParam, adListener);
     }
 
     /**

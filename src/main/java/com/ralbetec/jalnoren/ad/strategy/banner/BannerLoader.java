@@ -156,7 +156,7 @@ public class BannerLoader extends MediationAdRequest {
     }
 
     @Override
-    public void onLoad2(AdParam.Base param, AdPlacement.AdUnit unit, AdProviderType provider, AdNativeBean... adNativeBean) {
+    public void onAdLoaded(AdParam.Base param, AdPlacement.AdUnit unit, AdProviderType provider, AdNativeBean... adNativeBean) {
         if (!PatchProxy.proxy(new Object[]{param, unit, provider, adNativeBean}, this, changeQuickRedirect, false, "a(AdParam$Base,AdPlacement$AdUnit,AdProviderType,AdNativeBean[])", new Class[]{AdParam.Base.class, AdPlacement.AdUnit.class, AdProviderType.class, AdNativeBean[].class}, Void.TYPE).isSupported) {
             // Copied to a local so that onFinished clearing the field between the check and the
             // call cannot cause a null dereference.

@@ -131,7 +131,7 @@ public abstract class BaseAdLoader {
         // release find this loader even if the request finishes or fails right away.
         requestKey = sessionId;
         loaderMap.put(sessionId, loader);
-        // loading stays true until onLoadError or reset clears it. A later loadAd is rejected with
+        // loading stays true until onLoaded, onLoadError or reset clears it. A later loadAd is rejected with
         // 305 until then.
         loading = true;
         AnalyticsManager.getInstance().getAnalytics().waterFallRequest(adPlacement.getPlacementId());
@@ -149,6 +149,13 @@ public abstract class BaseAdLoader {
     }
 
     public abstract void onAdError(AdRequest2 request, String placementId, String requestId, AdError error);
+
+    /**
+     * 广告加载成功回调
+     */
+    public void onLoaded() {
+        loading = false;
+    }
 
     /**
      * 广告加载错误回调
@@ -169,8 +176,8 @@ public abstract class BaseAdLoader {
      * @return true:正在加载
      */
     public boolean isLoading() {
-        // The flag is set when a request starts and is cleared only by onLoadError or reset. The
-        // map lookup also covers a current loader whose request has not finished.
+        // The flag is set when a request starts and is cleared by onLoaded, onLoadError or reset.
+        // The map lookup also covers a current loader whose request has not finished.
         if (loading) {
             return true;
         }

@@ -311,7 +311,7 @@ public abstract class MediationAdRequest {
 
    private void scheduleTotalOvertime(long totalOverLoadTime) {
       if(!PatchProxy.proxy(new Object[]{new Long(totalOverLoadTime)}, this, changeQuickRedirect, false, "a(long)", new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-         ThreadHelper.postWorkThread(this.totalOvertimeRunnable, totalOverLoadTime);
+         ThreadHelper.postUiThread(this.totalOvertimeRunnable, totalOverLoadTime);
       }
    }
 
@@ -344,7 +344,7 @@ public abstract class MediationAdRequest {
          trackingInfo.setLoad(true);
          trackingInfo.setFillTime(fillTime);
          TrackingManager.getInstance(this.appContext).track(5, trackingInfo);
-         AdHolder adHolder = AdSessionStore.getInstance().getAdHolder(this.placementId);
+         BaseAdLoader adHolder = AdSessionStore.getInstance().getAdHolder(this.placementId);
          if(adHolder != null) {
             adHolder.onLoaded();
          }

@@ -41,19 +41,17 @@ public class AdSessionStore {
     }
 
     /**
-     * Despite the name, this stores the base param; null values are skipped because
-     * ConcurrentHashMap rejects them.
+     * Null values are skipped because ConcurrentHashMap rejects them.
      */
-    public synchronized void putPlacement(String key,AdParam.Base base){
+    public synchronized void putBaseParam(String key,AdParam.Base base){
         if(base==null){ return;}
         baseParams.put(key, base);
     }
 
     /**
-     * Despite the name, this stores the placement; a null key or value throws, because
-     * ConcurrentHashMap rejects nulls.
+     * A null key or value throws, because ConcurrentHashMap rejects nulls.
      */
-    public void putBaseParam(String key, AdPlacement placement) {
+    public void putPlacement(String key, AdPlacement placement) {
         placements.put(key, placement);
     }
 

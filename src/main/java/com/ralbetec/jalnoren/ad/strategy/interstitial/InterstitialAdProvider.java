@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
 import com.ralbetec.jalnoren.ad.strategy.analytics.AnalyticsManager;
 import com.ralbetec.jalnoren.ad.strategy.api.AdError;
 import com.ralbetec.jalnoren.ad.strategy.base.MediationAdRequest;
-import com.ralbetec.jalnoren.ad.strategy.bean.AdCacheInfo;
+import com.ralbetec.jalnoren.ad.strategy.impression.AdLoadState;
 import com.ralbetec.jalnoren.ad.strategy.cache.HelperCache;
 import com.ralbetec.jalnoren.ad.strategy.request.AdErrorFactory;
 import com.ralbetec.jalnoren.ad.strategy.request.AdListener2;
@@ -39,7 +39,7 @@ public class InterstitialAdProvider extends MediationAdRequest {
   public boolean show(Activity activity, InterstitialCallback callback) {
     // The param comes from the cache keyed by placementId, not from this provider's own params, so
     // it reflects the newest cached load.
-    AdCacheInfo cacheInfo = HelperCache.getInstance().getHelper(placementId);
+    AdLoadState cacheInfo = HelperCache.getInstance().getHelper(placementId);
     AdParam.Interstitial param = cacheInfo != null ? (AdParam.Interstitial) cacheInfo.getParam() : null;
     if (param != null) {
       // The callback must be stored before the SDK show call, because onShow, onClick and onClose
@@ -143,7 +143,7 @@ public class InterstitialAdProvider extends MediationAdRequest {
   }
 
   @Override
-  public void finish() {
+  public void onFinished() {
     // Only the load listener is dropped; the display callback stays so later show events still
     // arrive.
     this.listener = null;
@@ -186,7 +186,7 @@ public class InterstitialAdProvider extends MediationAdRequest {
   }
 
   private AdParam.Interstitial findParam() {
-    AdCacheInfo cacheInfo = HelperCache.getInstance().getHelper(placementId);
+    AdLoadState cacheInfo = HelperCache.getInstance().getHelper(placementId);
     AdParam.Interstitial param = cacheInfo != null ? (AdParam.Interstitial) cacheInfo.getParam() : null;
     return param;
   }

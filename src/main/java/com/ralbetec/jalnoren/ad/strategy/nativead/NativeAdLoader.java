@@ -212,7 +212,7 @@ public class NativeAdLoader extends MediationAdRequest {
     }
 
     @Override
-    public void onLoad3(AdParam.Base param, AdPlacement.AdUnit adUnit, AdProviderType provider, AdNativeBean... beans) {
+    public void onAdLoaded(AdParam.Base param, AdPlacement.AdUnit adUnit, AdProviderType provider, AdNativeBean... beans) {
         if (PatchProxy.proxy(new Object[]{param, adUnit, provider, beans}, this, changeQuickRedirect, false,
                 "a(AdParam$Base,AdPlacement$AdUnit,AdProviderType,AdNativeBean[])",
                 new Class[]{AdParam.Base.class, AdPlacement.AdUnit.class, AdProviderType.class, AdNativeBean[].class},

@@ -39,7 +39,7 @@ public class AdErrorFactory {
             case "309":
                 return new AdError("309", "The placement load too many times within the specified time period", placementId, unitId);
             case "310":
-                return new AdError("304", "Not satisfy the Placement's Request Placing configuration", placementId, unitId);
+                return new AdError("310", "Not satisfy the Placement's Request Placing configuration", placementId, unitId);
             case "311":
                 return new AdError("311", "Ad destroy", placementId, unitId);
             case "312":

@@ -172,7 +172,7 @@ public class RewardVideoProvider extends MediationAdRequest {
     }
 
     @Override
-    public void onLoaded(AdParam.Base base, AdPlacement.AdUnit adUnit, AdProviderType providerType, AdNativeBean... nativeBeans) {
+    public void onAdLoaded(AdParam.Base base, AdPlacement.AdUnit adUnit, AdProviderType providerType, AdNativeBean... nativeBeans) {
         if (listener != null) {
             listener.onLoad(base, adUnit);
         }

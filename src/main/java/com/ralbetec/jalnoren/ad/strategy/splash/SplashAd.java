@@ -122,7 +122,7 @@ public class SplashAd extends BaseAdLoader {
      * Removes the placement's loader from loaderMap before timing it out, so later lookups cannot
      * find it.
      */
-    public void release(String placementId) {
+    public void onLoadTimeout(String placementId) {
         if (!TextUtils.isEmpty(placementId)) {
             MediationAdRequest adLoadHelper = loaderMap.get(placementId);
             loaderMap.remove(placementId);

@@ -156,7 +156,7 @@ public class SplashAdProvider extends MediationAdRequest {
     }
 
     @Override
-    public void notifyLoad(AdParam.Base param, AdPlacement.AdUnit adUnit, AdProviderType providerType, AdNativeBean... adNativeBeans) {
+    public void onAdLoaded(AdParam.Base param, AdPlacement.AdUnit adUnit, AdProviderType providerType, AdNativeBean... adNativeBeans) {
         if (loadCallback != null) {
             loadCallback.onLoad(param, adUnit, adNativeBeans);
         }

@@ -102,9 +102,9 @@ public class AdTrackingFactory {
         info.setAdUnitId(adUnit.unitId);
         // Overwrites the placement-level hierarchy limit with this unit's provider level index.
         info.setHierarchyLimit(providerLevelIndex);
-        info.setHourShowTime((record != null) ? record.hourShowCount : 0);
+        info.setHourShowTime((record != null) ? record.dailyImpressions : 0);
         info.setHourShowLimit(adUnit.getCapsByHour());
-        info.setDayShowTime((record != null) ? record.dayShowCount : 0);
+        info.setDayShowTime((record != null) ? record.impressions : 0);
         info.setDayShowLimit(adUnit.getCapsByDay());
         info.setAdUnitShowInterval(adUnit.getShowInterval());
         // Resets load status to 0 for each newly prepared unit.

@@ -17,7 +17,7 @@ public class RequestFailIntervalManager {
 
     private RequestFailIntervalManager() {}
 
-    public static synchronized RequestFailIntervalManager instance() {
+    public static synchronized RequestFailIntervalManager getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "a()", new Class[0], RequestFailIntervalManager.class);
         if (proxy.isSupported) {
             return (RequestFailIntervalManager) proxy.result;
@@ -37,7 +37,7 @@ public class RequestFailIntervalManager {
      * The key must be the unit's unitId for isInFailInterval to find it; a later failure
      * overwrites the earlier time.
      */
-    public void recordFailure(String key, long time) {
+    public void putFailTime(String key, long time) {
         if (PatchProxy.proxy(new Object[]{key, new Long(time)}, this, changeQuickRedirect, false, "a(String,long)", new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }

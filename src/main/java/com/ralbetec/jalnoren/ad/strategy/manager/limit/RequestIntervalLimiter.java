@@ -32,7 +32,7 @@ public class RequestIntervalLimiter {
 
     private RequestIntervalLimiter() {}
 
-    public static synchronized RequestIntervalLimiter instance() {
+    public static synchronized RequestIntervalLimiter getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "c()", new Class[0], RequestIntervalLimiter.class);
         if (proxy.isSupported) {
             return (RequestIntervalLimiter) proxy.result;
@@ -78,7 +78,7 @@ public class RequestIntervalLimiter {
         return instance;
     }
 
-    public boolean isLimited( AdPlacement.AdUnit adUnit) {
+    public boolean isInRequestInterval( AdPlacement.AdUnit adUnit) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adUnit}, this, changeQuickRedirect, false, "a(AdPlacement$AdUnit)", new Class[]{AdPlacement.AdUnit.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();

@@ -22,7 +22,7 @@ public class ShowIntervalManager {
      * The singleton is created lazily without synchronization, unlike the other limiters in this
      * package.
      */
-    public static ShowIntervalManager instance() {
+    public static ShowIntervalManager getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "a()", new Class[0], ShowIntervalManager.class);
         if (proxy.isSupported) {
             return (ShowIntervalManager) proxy.result;
@@ -33,7 +33,7 @@ public class ShowIntervalManager {
         return instance;
     }
 
-    public void markShown(final Context context,String placement){
+    public void savePlacementShow(final Context context,String placement){
         if (PatchProxy.proxy(new Object[]{context, placement}, this, changeQuickRedirect, false, "a(Context,String)", new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -47,10 +47,10 @@ public class ShowIntervalManager {
     }
 
     /**
-     * Same as markShown but keyed per unit ("AdShowInterval_" + placement + "_" + unitId) and
+     * Same as savePlacementShow but keyed per unit ("AdShowInterval_" + placement + "_" + unitId) and
      * written on a worker thread, so a read right after the call may still see the old time.
      */
-    public void markShownAsync(final Context context, final String placement, final String unitId){
+    public void saveUnitShow(final Context context, final String placement, final String unitId){
         if (PatchProxy.proxy(new Object[]{context, placement, unitId}, this, changeQuickRedirect, false, "a(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -77,7 +77,7 @@ public class ShowIntervalManager {
      * 广告最短间隔显示限制
      * @return true:被限制，false:不被限制
      */
-    public boolean isShowIntervalLimited(final Context context, String placement, AdPlacement.AdUnit unit) {
+    public boolean isInShowInterval(final Context context, String placement, AdPlacement.AdUnit unit) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, placement, unit}, this, changeQuickRedirect, false, "a(Context,String,AdPlacement$AdUnit)", new Class[]{Context.class, String.class, AdPlacement.AdUnit.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -97,7 +97,7 @@ public class ShowIntervalManager {
         // A stored time in the future (device clock moved back) resets the stamp to now and lets
         // this show through instead of blocking until the clock catches up.
         if (intervalMillis < 0) {
-            markShownAsync(context, placement, unit.unitId);
+            saveUnitShow(context, placement, unit.unitId);
             return false;
         }
         // Example: interval 30000, last show 10000 ms ago gives 10000 < 30000, so limited.
@@ -109,7 +109,7 @@ public class ShowIntervalManager {
      * 广告最短间隔显示限制
      * @return true:被限制，false:不被限制
      */
-    public boolean isShowIntervalLimited(final Context context, String placement, AdPlacement placementBean) {
+    public boolean isInShowInterval(final Context context, String placement, AdPlacement placementBean) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, placement, placementBean}, this, changeQuickRedirect, false, "a(Context,String,AdPlacement)", new Class[]{Context.class, String.class, AdPlacement.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -125,7 +125,7 @@ public class ShowIntervalManager {
         long lastShowTimeLong  = SecurePrefs.getLong(context, "babybusadsdk", "AdShowInterval_" + placement, 0L);
         long intervalMillis = System.currentTimeMillis() - lastShowTimeLong;
         if (intervalMillis < 0) {
-            markShown(context, placement);
+            savePlacementShow(context, placement);
             return false;
         }
         boolean limit = (System.currentTimeMillis() - lastShowTimeLong) < placementBean.getShowInterval();
