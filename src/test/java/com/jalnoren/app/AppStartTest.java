@@ -27,7 +27,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertEquals(Arrays.asList("Cocos2dx", "BBConfig", "GdtSdk", "KuaiShouAd"), ModuleManager.getModuleNames());
+        assertEquals(Arrays.asList("Cocos2dx", "BBConfig", "GdtSdk", "KuaiShouAd", "AdBase"), ModuleManager.getModuleNames());
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }

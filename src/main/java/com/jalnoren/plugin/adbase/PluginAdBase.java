@@ -284,10 +284,10 @@ public class PluginAdBase extends BaseAppModule implements IAdBase {
     }
 
     @Override
-    public void updatePersonalData(boolean allowPersonalData) {
+    public void updatePersonalData(boolean disablePersonalData) {
         // Applies the consent change to the running SDK, which the flag set during initSDK does
         // not do once the SDK is initialised.
-        JalnoRenAd.getInstance().updatePersonalData(App.get(), allowPersonalData);
+        JalnoRenAd.getInstance().updatePersonalData(App.get(), disablePersonalData);
     }
 
     @Override
