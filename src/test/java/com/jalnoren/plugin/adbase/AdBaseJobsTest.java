@@ -6,7 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalnoren.ad.BBADRewordVideoActionListener;
 import com.jalnoren.ad.BBADSplashActionListener;
+import com.jalnoren.ad.BannerConfig;
+import com.jalnoren.app.App;
+import com.jalnoren.interfaces.IInterstitialCallback;
+import com.jalnoren.plugin.adbase.interstitial.NativeInterstitialActivity;
+import com.jalnoren.plugin.adbase.videopatch.render.VideoPatchNativeRenderView;
+import com.jalnoren.plugins.interfaces.IAdSDKNative;
+import com.jalnoren.plugins.interfaces.IAdSDKRewardVideo;
 import com.jalnoren.ad.IADPollingRequestListener;
 import com.jalnoren.plugins.pao.AdBasePao;
 import com.jalnoren.utils.PluginUtil;
@@ -17,6 +29,10 @@ import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
@@ -88,5 +104,118 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         AdBasePao.Companion.splashOnResume(activity);
         idle(6000);
         assertEquals(Arrays.asList("succeed", "click", "dismiss"), events);
+    }
+
+    @Test
+    public void rewardVideoEndsInDismissWithTheAward() throws Exception {
+        IAdSDKRewardVideo reward = (IAdSDKRewardVideo) PluginUtil.INSTANCE.getPlugin("AdBase");
+        reward.loadRewardVideo(list(item("15", "4", "reward-1")), false);
+        await(reward::isRewardVideoLoaded);
+        reward.showRewardVideo(new BBADRewordVideoActionListener() {
+            @Override
+            public void onADDismiss(boolean isAward) {
+                events.add("dismiss:" + isAward);
+            }
+        });
+        idle();
+        View content = activity.findViewById(android.R.id.content);
+        tap(content, "ad_content");
+        tap(content, "ad_close");
+        assertEquals(Arrays.asList("dismiss:true"), events);
+        assertFalse(reward.isRewardVideoLoaded());
+    }
+
+    @Test
+    public void nativeInterstitialShowsFullScreenAndClosesOnClose() throws Exception {
+        IAdSDKNative natives = (IAdSDKNative) PluginUtil.INSTANCE.getPlugin("AdBase");
+        natives.loadNative("Interstitial", list(item("13", "5", "inter-1")), callback());
+        await(() -> natives.isNativeLoaded("Interstitial"));
+        assertEquals(Arrays.asList("loadSuccess"), events);
+        // the screen plays one of the title voices
+        for (int voice : new int[]{R.raw.adbase_interstitial_native_title_1, R.raw.adbase_interstitial_native_title_2, R.raw.adbase_interstitial_native_title_3}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + App.get().getPackageName() + "/" + voice), new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        // opened as the app's interstitial manager opens it
+        Intent intent = new Intent(App.get(), NativeInterstitialActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<NativeInterstitialActivity> screen = Robolectric.buildActivity(NativeInterstitialActivity.class, intent).setup();
+        idle();
+        ViewGroup frame = screen.get().findViewById(R.id.native_interstitial_container);
+        assertTrue(frame.getChildCount() > 0);
+        frame.findViewById(R.id.iv_close).performClick();
+        idle();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(Arrays.asList("loadSuccess", "sendShowCb", "sendCloseCb"), events);
+    }
+
+    @Test
+    public void videoPatchRendersWithThePluginView() throws Exception {
+        IAdSDKNative natives = (IAdSDKNative) PluginUtil.INSTANCE.getPlugin("AdBase");
+        natives.loadNative("Videopatch", list(item("13", "5", "patch-1")), callback());
+        await(() -> natives.isNativeLoaded("Videopatch"));
+        ((PluginAdBase) natives).showNative("Videopatch", container);
+        idle();
+        assertTrue(container.findViewById(R.id.tv_third_ad_title) != null);
+        assertTrue(events.contains("sendShowCb"));
+    }
+
+    @Test
+    public void bannerRotatesPausesWithTheActivityAndFollowsItsConfig() throws Exception {
+        BannerConfig config = new BannerConfig();
+        config.showCloseBtn = true;
+        config.closeClickFunction = () -> {
+            events.add("close");
+            return kotlin.Unit.INSTANCE;
+        };
+        String name = activity.toString();
+        AdBasePao.Companion.showBanner(list(item("13", "5", "banner-a")), name, config);
+        View content = activity.findViewById(android.R.id.content);
+        await(() -> content.findViewById(R.id.adContentRl) != null && ((ViewGroup) content.findViewById(R.id.adContentRl)).getChildCount() > 0);
+        ViewGroup ad = content.findViewById(R.id.adContentRl);
+        View first = ad.getChildAt(0);
+        BannerTimer timer = new BannerTimer(name);
+        assertEquals(30_000L, timer.length());
+        assertTrue(timer.running());
+
+        controller.pause();
+        assertFalse(timer.running());
+        controller.resume();
+        assertTrue(timer.running());
+
+        timer.finish();
+        await(() -> ad.getChildCount() > 0 && ad.getChildAt(0) != first);
+
+        content.findViewById(R.id.closeIv).performClick();
+        assertEquals(Arrays.asList("close"), events);
+        assertTrue(content.findViewById(R.id.vipIv).getVisibility() != View.VISIBLE);
+
+        AdBasePao.Companion.removeBanner(name);
+        idle();
+        assertFalse(timer.running());
+    }
+
+    @Test
+    public void theThirdTypeAFailureStopsTheRetries() throws Exception {
+        String name = activity.toString();
+        // a unit with no id gets no fill
+        AdBasePao.Companion.showBanner(list(item("13", "5", "")), name, new BannerConfig());
+        BannerTimer timer = new BannerTimer(name);
+        for (int failure = 1; failure < 3; failure++) {
+            await(timer::running);
+            timer.finish();
+        }
+        await(() -> timer.failures() == 3);
+        idle();
+        assertFalse(timer.running());
+    }
+
+    private IInterstitialCallback callback() {
+        return new IInterstitialCallback() {
+            public void loadSuccess(String a, String b) { events.add("loadSuccess"); }
+            public void loadFailure(String a, String b) { events.add("loadFailure"); }
+            public void sendShowCb(String a, String b) { events.add("sendShowCb"); }
+            public void sendClickCb(String a, String b) { events.add("sendClickCb"); }
+            public void sendCloseCb(String a, String b) { events.add("sendCloseCb"); }
+            public void sendUmAdKey(String a, String b) { }
+        };
     }
 }
