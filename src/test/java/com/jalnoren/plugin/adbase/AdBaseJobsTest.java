@@ -26,7 +26,8 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
-import com.ralbetec.jalnoren.base.ModuleManager;
+import com.ralbetec.jalnoren.ad.strategy.analytics.AdEventReporter;
+import com.ralbetec.jalnoren.ad.strategy.analytics.AnalyticsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,8 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         // the parent center's fallback says "not personalised", so personal data is off
         assertTrue(config.isDisablePersonalData());
         assertNotNull(config.getAnalyticsEventRecorder());
+        // the plugin's recorder makes the strategy report through AdEventReporter
+        assertTrue(AnalyticsManager.getInstance().getAnalytics() instanceof AdEventReporter);
 
         AdBasePao.Companion.updatePersonalData(true);
         assertEquals(1, GlobalSetting.getPersonalizedState());

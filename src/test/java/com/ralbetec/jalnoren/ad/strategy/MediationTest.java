@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.BFullVideo;
 import com.ralbetec.jalnoren.ad.strategy.api.BFullVideoListener;
 import com.ralbetec.jalnoren.ad.strategy.api.BInterstitial;
 import com.ralbetec.jalnoren.ad.strategy.api.BInterstitialListener;
+import com.ralbetec.jalnoren.ad.strategy.manager.limit.RequestIntervalLimiter;
 import com.ralbetec.jalnoren.ad.strategy.request.AdErrorFactory;
 
 import org.junit.Before;
@@ -108,6 +109,13 @@ public class MediationTest extends AppTestBase {
         assertEquals("onFail:501", load(failing));
         assertEquals("onFail:505", load(failing));
 
+        // with the request rate limit on, a unit gets 21 requests a minute, then 310
+        AdPlacement.AdUnit busy = unit(AdProviderType.GDT, "busy");
+        busy.setRequestIntervalLimitEnable(true);
+        for (int i = 0; i < 21; i++) {
+            assertFalse(RequestIntervalLimiter.getInstance().isInRequestInterval(busy));
+        }
+        assertTrue(RequestIntervalLimiter.getInstance().isInRequestInterval(busy));
         assertEquals("310", AdErrorFactory.createError("310", "", "").getCode());
     }
 
