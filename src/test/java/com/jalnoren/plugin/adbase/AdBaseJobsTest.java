@@ -63,8 +63,8 @@ public class AdBaseJobsTest extends AdBaseTestBase {
     }
 
     @Test
-    public void splashLoadsShowsAndReportsClickAndClose() throws Exception {
-        AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-1")), new IADPollingRequestListener() {
+    public void splashLoadsShowsAndReportsClickCloseAndSkip() throws Exception {
+        IADPollingRequestListener polling = new IADPollingRequestListener() {
             @Override
             public void onSucceed() {
                 events.add("succeed");
@@ -74,10 +74,8 @@ public class AdBaseJobsTest extends AdBaseTestBase {
             public void onFail() {
                 events.add("fail");
             }
-        });
-        awaitEvent("succeed");
-        assertEquals(Boolean.TRUE, AdBasePao.Companion.isSplashLoaded());
-        AdBasePao.Companion.showSplash(container, new BBADSplashActionListener() {
+        };
+        BBADSplashActionListener actions = new BBADSplashActionListener() {
             @Override
             public void onADDismiss() {
                 events.add("dismiss");
@@ -97,9 +95,12 @@ public class AdBaseJobsTest extends AdBaseTestBase {
             public void onADError(String error) {
                 events.add("error:" + error);
             }
-        });
+        };
+        AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-1")), polling);
+        awaitEvent("succeed");
+        assertEquals(Boolean.TRUE, AdBasePao.Companion.isSplashLoaded());
+        AdBasePao.Companion.showSplash(container, actions);
         idle();
-        assertTrue(container.getChildCount() > 0);
         // the native splash renders with the plugin's own view; its button takes the click
         container.findViewById(R.id.tv_btn).performClick();
         idle();
@@ -107,6 +108,21 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         AdBasePao.Companion.splashOnResume(activity);
         idle(6000);
         assertEquals(Arrays.asList("succeed", "click", "dismiss"), events);
+
+        events.clear();
+        container.removeAllViews();
+        AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-2")), polling);
+        awaitEvent("succeed");
+        AdBasePao.Companion.showSplash(container, actions);
+        idle();
+        ((View) container.findViewById(R.id.tv_timer).getParent()).performClick();
+        idle();
+        assertEquals(Arrays.asList("succeed", "pass"), events.subList(0, 2));
+        AdBasePao.Companion.splashOnDestroy(activity);
+
+        events.clear();
+        AdBasePao.Companion.loadSplash(list(item("13", "5", "")), polling);
+        awaitEvent("fail");
     }
 
     @Test
