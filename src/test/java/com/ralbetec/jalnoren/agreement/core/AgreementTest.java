@@ -16,11 +16,14 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
 import com.jalnoren.app.R;
 import com.jalnoren.managers.WebAgreementManager;
+import com.jalnoren.plugin.agreement.PluginAgreement;
+import com.jalnoren.utils.PluginUtil;
 import com.ralbetec.jalnoren.account.jalnoren.JalnorenAccountHelper;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementConfirmationActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementPermissionConfirmationActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleVipActivity;
+import com.ralbetec.jalnoren.agreement.core.common.AgreementDefaults;
 import com.ralbetec.jalnoren.base.ModuleManager;
 import com.ralbetec.jalnoren.baseservice.impl.AgreementManager;
 import com.ralbetec.jalnoren.baseservice.module.IAgreement;
@@ -61,6 +64,18 @@ public class AgreementTest extends AppTestBase {
         // nothing agreed yet, so user info stays off
         assertFalse(WebAgreementManager.isAgreePrivacyAgreement());
         assertFalse(agreement().enableUserInfo());
+    }
+
+    @Test
+    public void internationalBuildsSkipTheBaseUrlAndTheUpdate() {
+        PluginAgreement plugin = (PluginAgreement) PluginUtil.INSTANCE.getPlugin("Agreement");
+        AgreementDefaults.instance.setBaseUrl("http://127.0.0.1:1/");
+        App.get().METADATA.putBoolean("INTERNATIONAL_APP", true);
+        plugin.afterSDKInit();
+        assertEquals("http://127.0.0.1:1/", AgreementDefaults.instance.getBaseUrl());
+        App.get().METADATA.putBoolean("INTERNATIONAL_APP", false);
+        plugin.afterSDKInit();
+        assertEquals(App.getAppInfo().serverUrl, AgreementDefaults.instance.getBaseUrl());
     }
 
     @Test
