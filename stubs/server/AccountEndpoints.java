@@ -294,6 +294,27 @@ final class AccountEndpoints {
             Map<String, Object> user = caller(p, s);
             return user == null ? notLogin() : StubServer.ok(list(user, "vipOrders"));
         });
+        // In-app orders the client syncs: each sku is kept once in the user's in-app list, which is answered
+        server.route("VipApi/SysInAppOrder", (p, s) -> {
+            Map<String, Object> user = caller(p, s);
+            if (user == null) {
+                return notLogin();
+            }
+            Object skus = arg(p, "SkuList") == null ? null : Json.parse(arg(p, "SkuList"));
+            if (!(skus instanceof List) || ((List<?>) skus).isEmpty()) {
+                return StubServer.fail("缺少参数");
+            }
+            List<Object> inApp = list(user, "inApp");
+            for (Object sku : (List<?>) skus) {
+                if (inApp.stream().noneMatch(o -> sku.equals(StubServer.cast(o).get("sku")))) {
+                    Map<String, Object> order = new LinkedHashMap<>();
+                    order.put("sku", sku);
+                    order.put("product_id", sku);
+                    inApp.add(order);
+                }
+            }
+            return StubServer.ok(inApp);
+        });
         server.route("VipApi/GetVipGoodsList", (p, s) -> {
             Map<String, Object> user = caller(p, s);
             return user == null ? notLogin() : StubServer.ok(list(area(s), "vipGoods"));
