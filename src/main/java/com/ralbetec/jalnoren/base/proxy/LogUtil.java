@@ -26,6 +26,10 @@ public class LogUtil {
         Log.i(tag, join(msgs));
     }
 
+    public static void d(String tag, Object... msgs) {
+        Log.d(tag, join(msgs));
+    }
+
     public static Printer printBorder() {
         return new Printer(null, true);
     }

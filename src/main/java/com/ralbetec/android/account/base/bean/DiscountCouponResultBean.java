@@ -1,5 +1,7 @@
 package com.ralbetec.android.account.base.bean;
 
+import java.math.BigDecimal;
+
 /**
  * 代金券, status 0/1 可用, -1/10 不可用, endDate 毫秒
  */
@@ -7,7 +9,8 @@ public class DiscountCouponResultBean {
     private long userVoucherID;
     private String voucherName;
     private String voucherDesc;
-    private double voucherValue;
+    private BigDecimal voucherValue;
+    private BigDecimal restrictValue;
     private String voucherType;
     private int status;
     private long endDate;
@@ -36,12 +39,19 @@ public class DiscountCouponResultBean {
         this.voucherDesc = voucherDesc;
     }
 
-    public double getVoucherValue() {
-        return voucherValue;
+    public BigDecimal getVoucherValue() {
+        return voucherValue == null ? BigDecimal.ZERO : voucherValue;
     }
 
-    public void setVoucherValue(double voucherValue) {
+    public void setVoucherValue(BigDecimal voucherValue) {
         this.voucherValue = voucherValue;
+    }
+
+    /**
+     * 使用门槛: 价格不低于此值时可用
+     */
+    public BigDecimal getRestrictValue() {
+        return restrictValue == null ? BigDecimal.ZERO : restrictValue;
     }
 
     public String getVoucherType() {

@@ -24,5 +24,6 @@ public interface ICallBack {
 
     void fail(ErrorEntity errorEntity);
 
-    void fullErrorInfo(ErrorEntity errorEntity);
+    default void fullErrorInfo(ErrorEntity errorEntity) {
+    }
 }
