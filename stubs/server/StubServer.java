@@ -36,6 +36,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ConfigEndpoints.register(this);
         AccountEndpoints.register(this);
+        PayEndpoints.register(this);
         http.start();
     }
 

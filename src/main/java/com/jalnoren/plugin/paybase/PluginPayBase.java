@@ -50,8 +50,7 @@ public class PluginPayBase extends BaseAppModule implements
             IPaySDKApi, INativePayView {
     private static final String TAG = "JalnoRenPay";
     /**
-     * Set only by the lazy-init paths; initialize() itself never sets it, and initHuawei reads it
-     * without setting it, so a later pay call rebuilds the config again.
+     * Set only by the lazy-init paths; initialize() itself never sets it.
      */
     private volatile boolean hasInitialize = false;
     /**
@@ -257,10 +256,9 @@ public class PluginPayBase extends BaseAppModule implements
                            ISuccessCallback callback, ISuccessCallback<Boolean> queryIsOwnedCallback,
                            boolean isHuaweiData, boolean isShowOwnedDialog) {
         LogUtil.d(TAG, "initHuawei");
-        // Unlike the other entry points this does not set hasInitialize, so the config is built
-        // again on the next lazy call.
         if (!hasInitialize) {
             initialize();
+            hasInitialize = true;
         }
         JalnoRenPayHttpApi.initHuawei(activity, skus, subscriptionSkus, callback, queryIsOwnedCallback, isHuaweiData, isShowOwnedDialog);
     }

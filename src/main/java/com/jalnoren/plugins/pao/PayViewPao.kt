@@ -162,7 +162,7 @@ object PayViewPao : BaseModulePao<IPayView>() {
     }
 
     /**
-     * Resolves to the registered PayView module, or to the no-op default from createDefaultModule
+     * Resolves to the registered PayView module, or to the failing default from createDefaultModule
      * when none exists.
      */
     @JvmStatic
@@ -175,8 +175,8 @@ object PayViewPao : BaseModulePao<IPayView>() {
     }
 
     override fun createDefaultModule(): IPayView {
-        // Fallback when the PayView module is absent: every call does nothing and
-        // createPayMethodData returns null, so callers get no payment callback at all.
+        // Fallback when the PayView module is absent: payments fail at once through the given
+        // listener, and createPayMethodData returns null.
         return object : IPayView {
             override fun createPayMethodData(id: Int): PayMethodData? {
                 return null
@@ -186,6 +186,7 @@ object PayViewPao : BaseModulePao<IPayView>() {
                 packageId: String?,
                 iVipPurchaseListener: IVipPurchaseListener?
             ) {
+                iVipPurchaseListener?.onFail()
             }
 
             override fun toPayMethod(
@@ -193,6 +194,7 @@ object PayViewPao : BaseModulePao<IPayView>() {
                 data: PayMethodData,
                 listener: BasePayMethodListener?
             ) {
+                listener?.payFailure(0, "支付组件为空")
             }
 
             override fun retryToPay(
@@ -200,6 +202,7 @@ object PayViewPao : BaseModulePao<IPayView>() {
                 data: PayMethodData,
                 listener: BasePayMethodListener?
             ) {
+                listener?.payFailure(0, "支付组件为空")
             }
 
             override fun toPurchasing(

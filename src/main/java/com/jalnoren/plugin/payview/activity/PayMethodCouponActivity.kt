@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import com.jalnoren.plugin.payview.R
-import com.jalnoren.plugin.payview.analytics.PayTracker
+import com.jalnoren.plugin.payview.track.PayTracker
 import com.jalnoren.plugin.payview.coupon.CouponChecker
 import com.jalnoren.plugin.payview.coupon.PaymentSession
 import com.jalnoren.plugin.payview.dialog.CouponListDialog

@@ -21,8 +21,8 @@ class PayMethodMemberActivity : PayMethodCouponActivity() {
 
     override fun initData() {
         super.initData()
-        if (PaymentSession.getListener() is PayMethodMemberListener) {
-            listener = PaymentSession.getListener() as PayMethodMemberListener
+        if (PaymentSession.listener is PayMethodMemberListener) {
+            listener = PaymentSession.listener as PayMethodMemberListener
         }
     }
 

@@ -47,6 +47,6 @@ data class SkuDetailBean(
     fun handleLocalIsLimitfree() {
         // This is worked out again on every call from isExemption and userType, either of which
         // may be null.
-        localIsLimitfree = PurchaseManager.isFreeForUser(isExemption = this.isExemption, userType = this.userType)
+        localIsLimitfree = PurchaseManager.isFreeForUser(isLimitFree = this.isExemption, userType = this.userType)
     }
 }

@@ -74,7 +74,7 @@ object PayManager {
     ) {
         paySdkApi?.let {
             PayTracker.onPayStart()
-            it.pay(bean, QrcodePayCallback(funSuccess, funFail, funCancel, funQrcode))
+            it.payForQrCode(bean, QrcodePayCallback(funSuccess, funFail, funCancel, funQrcode))
         } ?: run {
             funFail("插件为空")
         }
