@@ -27,7 +27,8 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertEquals(Arrays.asList("Cocos2dx", "BBConfig"), ModuleManager.getModuleNames());
+        assertEquals(Arrays.asList("Cocos2dx", "BBConfig", "Account", "AccountLogout", "PayBase", "PayView", "jalnorenAccount",
+                "SDK_AccountManager"), ModuleManager.getModuleNames());
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }

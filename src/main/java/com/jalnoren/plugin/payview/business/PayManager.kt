@@ -18,10 +18,11 @@ import com.ralbetec.jalnoren.pay.http.PayOrderInfoBean
 object PayManager {
 
     /**
-     * Resolved once when the object is first used; if the PayBase plugin is absent it stays null
-     * and every call below fails or does nothing.
+     * Looked up in the registry on each use, as the Paos do; while the PayBase plugin is absent it
+     * is null and every call below fails or does nothing.
      */
-    private val paySdkApi: IPaySDKApi? = PluginUtil.getPlugin("PayBase") as IPaySDKApi?
+    private val paySdkApi: IPaySDKApi?
+        @JvmName("lookUpPaySdkApi") get() = PluginUtil.getPlugin("PayBase") as IPaySDKApi?
 
     fun getPaySdkApi() = paySdkApi
 

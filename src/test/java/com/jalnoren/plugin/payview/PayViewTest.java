@@ -1,0 +1,119 @@
+package com.jalnoren.plugin.payview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalnoren.app.R;
+import com.jalnoren.base.constants.AppModuleName;
+import com.jalnoren.managers.paymethod.BBPayOrderInfo;
+import com.jalnoren.managers.paymethod.BasePayMethodListener;
+import com.jalnoren.managers.paymethod.PayMethodData;
+import com.jalnoren.managers.paymethod.PayMethodMemberListener;
+import com.jalnoren.managers.paymethod.PayMethodPurchasingListener;
+import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
+import com.jalnoren.plugin.payview.activity.PayMethodNormalActivity;
+import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity;
+import com.jalnoren.plugins.pao.PayViewPao;
+import com.ralbetec.jalnoren.account.AccountTestBase;
+import com.ralbetec.jalnoren.base.ModuleManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 2: PayViewPao.toPay opens the pay page the listener asks for; the page lists the server's channels and
+ * pays through PayBase, and the listener hears the unpaid end.
+ */
+public class PayViewTest extends AccountTestBase {
+    private final List<String> results = new ArrayList<>();
+
+    @Test
+    public void toPayOpensThePagePerListenerAndReportsTheUnpaidResult() throws Exception {
+        PayMethodData data = PayMethodData.createRouteTableData("Super VIP month", "101", "25", "ok", "vip.month", 0);
+        PayViewPao.toPay(activity, data, member());
+        Activity page = open(PayMethodMemberActivity.class);
+        await(() -> page.findViewById(R.id.payWechat).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.payXiaomi).getVisibility());
+        assertTrue(page.findViewById(R.id.payWechat).isSelected());
+        page.findViewById(R.id.tvPay).performClick();
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("failure 1"), results);
+        assertTrue(page.isFinishing());
+
+        PayViewPao.retryToPay(activity, data, purchasing());
+        open(PayMethodPurchasingActivity.class);
+        PayViewPao.toPay(activity, data, null);
+        open(PayMethodNormalActivity.class);
+    }
+
+    @Test
+    public void closingThePageTellsTheListener() throws Exception {
+        PayViewPao.toPay(activity, PayMethodData.createPurchasingData("Dino pack", "12", "6", "pack_dino", 1), purchasing());
+        Activity page = open(PayMethodPurchasingActivity.class);
+        page.findViewById(R.id.rlClose).performClick();
+        assertEquals(List.of("close"), results);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutThePayViewModuleThePaymentFailsAtOnce() {
+        ModuleManager.removeModule(AppModuleName.PayView);
+        PayViewPao.toPay(activity, PayMethodData.createPurchasingData("Dino pack", "12", "6", "pack_dino", 1), member());
+        assertEquals(List.of("failure 0"), results);
+        assertNull(PayViewPao.createPayMethodData(12));
+    }
+
+    private Activity open(Class<? extends Activity> type) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private PayMethodMemberListener member() {
+        return new PayMethodMemberListener() {
+            public void payCancel() {
+                results.add("cancel");
+            }
+
+            public void payClose() {
+                results.add("close");
+            }
+
+            public void paySuccess(BBPayOrderInfo info) {
+                results.add("success");
+            }
+
+            public void payFailure(int code, String msg) {
+                results.add("failure " + code);
+            }
+        };
+    }
+
+    private BasePayMethodListener purchasing() {
+        return new PayMethodPurchasingListener() {
+            public void payClose() {
+                results.add("close");
+            }
+
+            public void paySuccess(BBPayOrderInfo info) {
+                results.add("success");
+            }
+
+            public void payFailure(int code, String msg) {
+                results.add("failure " + code);
+            }
+        };
+    }
+}
