@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.jalnoren.base.AppModule
 import com.jalnoren.base.constants.AppModuleName
 import com.jalnoren.listeners.IVipPurchaseListener
+import com.jalnoren.managers.paymethod.BBPayOrderInfo
 import com.jalnoren.managers.paymethod.BasePayMethodListener
 import com.jalnoren.managers.paymethod.PayMethodData
 import com.jalnoren.managers.paymethod.PayMethodMemberListener
@@ -70,7 +71,7 @@ class PluginPayView(context: Context) : AppModule<IPayView>(context), IPayView {
 
     private fun launch(activity: Activity, data: PayMethodData, listener: BasePayMethodListener?) {
         PaymentSession.setPayment(data, listener ?: object : BasePayMethodListener {
-            override fun paySuccess(bbPayOrderInfo: com.jalnoren.managers.paymethod.BBPayOrderInfo?) {}
+            override fun paySuccess(bbPayOrderInfo: BBPayOrderInfo?) {}
             override fun payFailure(code: Int, msg: String?) {}
         })
         when (listener) {

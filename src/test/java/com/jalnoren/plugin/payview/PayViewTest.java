@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalnoren.app.R;
 import com.jalnoren.base.constants.AppModuleName;
@@ -18,6 +19,7 @@ import com.jalnoren.managers.paymethod.PayMethodPurchasingListener;
 import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodNormalActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity;
+import com.jalnoren.plugin.payview.dialog.PurchasesResultDialog;
 import com.jalnoren.plugins.pao.PayViewPao;
 import com.ralbetec.jalnoren.account.AccountTestBase;
 import com.ralbetec.jalnoren.base.ModuleManager;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
 
 /**
  * Job 2: PayViewPao.toPay opens the pay page the listener asks for; the page lists the server's channels and
@@ -71,6 +76,29 @@ public class PayViewTest extends AccountTestBase {
         PayViewPao.toPay(activity, PayMethodData.createPurchasingData("Dino pack", "12", "6", "pack_dino", 1), member());
         assertEquals(List.of("failure 0"), results);
         assertNull(PayViewPao.createPayMethodData(12));
+    }
+
+    @Test
+    public void memberPagePicksTheBestVoucherAndTheCancelResultShowsServerEquity() throws Exception {
+        register("13800000020", "pw");
+        serverUser("13800000020").put("vouchers", new ArrayList<>(List.of(
+                Map.of("userVoucherID", 1, "voucherName", "5 off", "voucherValue", 5, "status", 0, "endDate", 1893456000000L),
+                Map.of("userVoucherID", 2, "voucherName", "8 off", "voucherValue", 8, "restrictValue", 30, "status", 0,
+                        "endDate", 1893456000000L))));
+        PayViewPao.toPay(activity, PayMethodData.createRouteTableData("Super VIP month", "101", "25", "ok", "vip.month", 0),
+                member());
+        Activity page = open(PayMethodMemberActivity.class);
+        await(() -> page.findViewById(R.id.tvPay).isEnabled());
+        assertEquals("-￥5", ((TextView) page.findViewById(R.id.tvCoupons)).getText().toString());
+        assertEquals("20", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
+        page.findViewById(R.id.tvPay).performClick();
+        await(() -> !results.isEmpty());
+        Map<String, Object> order = StubServer.cast(((List<?>) StubServer.cast(server.state.get("pay")).get("orders")).get(0));
+        assertEquals("1", order.get("userVoucherId"));
+
+        PurchasesResultDialog cancel = new PurchasesResultDialog(activity, PurchasesResultDialog.VIEW_TYPE_PAY_CANCEL, null);
+        cancel.show();
+        await(() -> "去广告".contentEquals(((TextView) cancel.findViewById(R.id.tvPrivilege1)).getText()));
     }
 
     private Activity open(Class<? extends Activity> type) {
