@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.payview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodNormalActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity;
 import com.jalnoren.plugin.payview.dialog.PurchasesResultDialog;
+import com.jalnoren.plugin.payview.dialog.QrcodeConfirmLoadingDialog;
 import com.jalnoren.plugins.pao.PayViewPao;
 import com.ralbetec.jalnoren.account.AccountTestBase;
 import com.ralbetec.jalnoren.base.ModuleManager;
@@ -99,6 +101,22 @@ public class PayViewTest extends AccountTestBase {
         PurchasesResultDialog cancel = new PurchasesResultDialog(activity, PurchasesResultDialog.VIEW_TYPE_PAY_CANCEL, null);
         cancel.show();
         await(() -> "去广告".contentEquals(((TextView) cancel.findViewById(R.id.tvPrivilege1)).getText()));
+    }
+
+    @Test
+    public void qrcodePaymentIsConfirmedOnThePage() throws Exception {
+        PayViewPao.toPay(activity, PayMethodData.createRouteTableData("Super VIP month", "101", "25", "ok", "vip.month", 0),
+                member());
+        Activity page = open(PayMethodMemberActivity.class);
+        await(() -> page.findViewById(R.id.tvQrcodePay).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tvQrcodePay).performClick();
+        await(() -> page.findViewById(R.id.llQrcode).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) page.findViewById(R.id.tvQrcode)).getText().toString().startsWith("WECHAT: pay:WECHAT:"));
+        page.findViewById(R.id.tvQrcodeConfirm).performClick();
+        assertTrue(latestDialog() instanceof QrcodeConfirmLoadingDialog);
+        await(() -> !results.isEmpty());
+        assertEquals(List.of("failure 1"), results);
+        assertFalse(latestDialog().isShowing());
     }
 
     private Activity open(Class<? extends Activity> type) {

@@ -7,26 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.jalnoren.app.App;
 import com.jalnoren.app.R;
-import com.jalnoren.base.AppModule;
-import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.listeners.IVipPurchaseListener;
 import com.jalnoren.managers.paymethod.BBPayOrderInfo;
 import com.jalnoren.managers.paymethod.PayMethodData;
-import com.jalnoren.listeners.VerifyListener;
 import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity;
 import com.jalnoren.plugin.payview.business.PurchaseManager;
 import com.jalnoren.plugin.payview.dialog.PurchasesResultDialog;
+import com.jalnoren.plugin.verify.activity.VerifyActivity;
 import com.jalnoren.plugins.interfaces.IPayView;
-import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.plugins.pao.PayViewPao;
 import com.ralbetec.jalnoren.account.AccountTestBase;
-import com.ralbetec.jalnoren.base.ModuleManager;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.Before;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /**
  * Jobs 3 and 4: the in-app purchase the game starts (PayView module toPurchasing = PurchaseManager.purchase),
@@ -48,23 +43,18 @@ public class PurchaseTest extends AccountTestBase {
     private static final String SUCCEED = "CAMERA_CALLBACK_PAY_SUCCEED RESULT ";
     private static final String FAIL = "CAMERA_CALLBACK_PAY_FAIL RESULT ";
 
-    /** Parental verification passes (its module is another area's); the test stands in for the parent. */
-    public static class ParentPasses extends AppModule<IVerify> implements IVerify {
-        public ParentPasses(Context context) {
-            super(context);
-        }
-
-        public String getModuleName() {
-            return AppModuleName.Verify;
-        }
-
-        public IVerify getModuleImpl() {
-            return this;
-        }
-
-        public void showVerify(int type, int code, String from, VerifyListener listener) {
-            listener.verifySuccessful();
-        }
+    /** The adult answers the parental check that the purchase opens (module "Verify"). */
+    private void passVerify() throws Exception {
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerifyActivity.class.getName(), intent.getComponent().getClassName());
+        VerifyActivity check = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        String[] parts = ((TextView) check.findViewById(R.id.verifyQuestionTv)).getText().toString().split(" ");
+        int product = Integer.parseInt(parts[0]) * Integer.parseInt(parts[2]);
+        ((EditText) check.findViewById(R.id.verifyAnswerEt)).setText(String.valueOf(product));
+        check.findViewById(R.id.verifyConfirmTv).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Before
@@ -89,18 +79,20 @@ public class PurchaseTest extends AccountTestBase {
     @Test
     public void loggedInPurchaseBranchesReachTheGame() throws Exception {
         register("13800000010", "pw");
-        ModuleManager.addAppModule(new ParentPasses(App.get()));
 
         purchase("vip.month", "18"); // already among the account's goods: unlocked
+        passVerify();
         await(() -> Cocos2dxEngine.CALLS.contains(SUCCEED));
 
         Cocos2dxEngine.CALLS.clear();
         purchase("pack_free", "0"); // free: a virtual order, then success
+        passVerify();
         await(() -> Cocos2dxEngine.CALLS.contains(SUCCEED));
         await(() -> serverUser("13800000010").toString().contains("pack_free"));
 
         Cocos2dxEngine.CALLS.clear();
         purchase("pack_dino", "6"); // paid goods: the purchasing page, which ends unpaid
+        passVerify();
         await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PayMethodPurchasingActivity.class.getName(), intent.getComponent().getClassName());
