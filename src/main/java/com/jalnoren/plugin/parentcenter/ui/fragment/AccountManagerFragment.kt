@@ -7,7 +7,7 @@ import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.plugin.parentcenter.base.BaseFragment
 import com.jalnoren.plugin.parentcenter.base.BasePresenter
-import com.jalnoren.plugin.parentcenter.f.ParentCenterStats
+import com.jalnoren.plugin.parentcenter.stats.ParentCenterStats
 import com.jalnoren.plugin.parentcenter.listener.FragmentListener
 import com.jalnoren.plugin.parentcenter.util.ClickGuard
 import com.jalnoren.plugin.parentcenter.ui.view.BaseView

@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.parentcenter.listener
+
+interface ConfirmListener {
+    fun confirm()
+
+    fun cancel()
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.parentcenter.ui.view
+
+interface BaseView {
+    fun showLoding()
+
+    fun showResultFail(msg: String)
+}
