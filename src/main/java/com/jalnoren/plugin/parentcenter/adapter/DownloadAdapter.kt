@@ -106,7 +106,7 @@ class DownloadAdapter(
      * Swaps the list reference, not its contents; the old list is no longer touched by the
      * adapter.
      */
-    fun replaceSonPackages(list: MutableList<SonPackageBean>) {
+    fun replaceSonPackages(list: List<SonPackageBean>) {
         this.sonPackages = list
         notifyDataSetChanged()
     }

@@ -15,17 +15,17 @@ object CourseGoalCounter {
     fun countGoalReached(age: String): Int {
 
         var result = 0
-        val courses = LearningCourseCache.instance.getCourseList(age)
+        val courses = LearningCourseCache.getCourseList(age)
         if (courses != null) {
             // 先读取缓存得到时长列表
-            GameTimeCache.instance.loadGameTimes()
+            GameTimeCache.loadGameTimes()
             for (course in courses) {
                 // Reset before summing so repeated calls do not add onto the previous total.
                 course.allAppGameTime = 0
                 val appList = course.appList
                 if (appList != null) {
                     for (gameName in appList) {
-                        val bean = GameTimeCache.instance.getGameTimeBean(gameName.appKey)
+                        val bean = GameTimeCache.getGameTimeBean(gameName.appKey)
                         BBLogUtil.e("getGoalCompleteNum " + gameName.appKey + " " + (bean != null))
                         if (bean != null) {
                             course.allAppGameTime = course.allAppGameTime + bean.gameTime

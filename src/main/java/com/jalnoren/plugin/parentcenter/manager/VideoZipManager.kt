@@ -189,10 +189,10 @@ object VideoZipManager {
             //校验阶段
             val parentCheckDialog =
                 ParentCheckDialog(context, ConfirmCallback(context, downloadCallback))
-            DialogQueue.enqueue(parentCheckDialog)
+            DialogQueue.instance.enqueue(parentCheckDialog, null)
         } else {
             //下载阶段
-            DialogQueue.enqueue(ZipDownloadDialog(context, downloadCallback))
+            DialogQueue.instance.enqueue(ZipDownloadDialog(context, downloadCallback), null)
         }
     }
 
@@ -206,7 +206,7 @@ object VideoZipManager {
     ) :
         ConfirmListener {
         override fun confirm() {
-            DialogQueue.enqueue(ZipDownloadDialog(context, downloadCallback))
+            DialogQueue.instance.enqueue(ZipDownloadDialog(context, downloadCallback), null)
         }
 
         override fun cancel() {

@@ -154,7 +154,7 @@ class MyAccountThirdAccountView : FrameLayout {
             { dismissConfirmDialog(it) }
         )
         confirmDialog = dialog
-        DialogQueue.enqueue(dialog)
+        DialogQueue.instance.enqueue(dialog, null)
     }
 
     private fun dismissConfirmDialog(v: View?) {

@@ -62,7 +62,7 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
             // The bar is hidden before deleting starts. A later reload rebuilds the list, so the
             // checked state and the count in the bar no longer match it.
             moveDeleteView(false)
-            val list = mAdapter?.getSonPackages()
+            val list = mAdapter?.sonPackages
             if (list != null && list.isNotEmpty()) {
                 for (bean in list) {
                     //删除选中的，需要删除子包音效
@@ -216,7 +216,7 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
      * checkedNum 3 and a formatted size of about 3 MB.
      */
     var dmInterface: OnConfirmListener = OnConfirmListener { //选择的子包大小
-        val pbList = mAdapter?.getSonPackages()
+        val pbList = mAdapter?.sonPackages
 
         var checkedSize: Long = 0
         pbList?.let { list ->

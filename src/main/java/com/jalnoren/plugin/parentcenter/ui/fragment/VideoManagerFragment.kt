@@ -99,7 +99,7 @@ class VideoManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>() {
             this@VideoManagerFragment.moveDeleteView(false)
             val list = mutableListOf<VideoCacheBean>()
 
-            val videoCacheBeanList = mAdapter?.videoList
+            val videoCacheBeanList = mAdapter?.getVideoList()
             if (videoCacheBeanList?.isNotEmpty() == true) {
                 for (packResBean in videoCacheBeanList) {
                     if (packResBean.isChecked) {
@@ -127,14 +127,14 @@ class VideoManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>() {
     var checkedSizeText = ""
 
     var dmInterface: OnConfirmListener = object : OnConfirmListener {
-        override fun onConfirmAction() {
+        override fun onConfirm() {
             mAdapter?.let {
                 var checkedSize: Long = 0
                 // The count and size are rebuilt from the whole list on every toggle instead of
                 // being adjusted by one. This keeps them in step with the adapter even after
                 // refreshList replaces the data.
                 checkedNum = 0
-                for (bean in it.videoList) {
+                for (bean in it.getVideoList()) {
                     if (bean.isChecked) {
                         checkedNum++
                         checkedSize += bean.packSize
