@@ -27,7 +27,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertEquals(Arrays.asList("Cocos2dx", "BBConfig"), ModuleManager.getModuleNames());
+        assertEquals(Arrays.asList("Cocos2dx", "BBConfig", "ParentCenter"), ModuleManager.getModuleNames());
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }

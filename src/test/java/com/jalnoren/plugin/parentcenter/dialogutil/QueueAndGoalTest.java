@@ -18,6 +18,7 @@ import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,10 +42,12 @@ public class QueueAndGoalTest extends AppTestBase {
         assertFalse(second.isShowing());
 
         DialogQueue.instance.dismissCurrent();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, firstDismissed.get());
         assertTrue(second.isShowing());
         assertEquals(0, done.get());
         second.dismiss();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, done.get());
     }
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
 import com.jalnoren.plugin.parentcenter.R;
 import com.jalnoren.plugin.parentcenter.adapter.AdConfigManager;
 import com.jalnoren.plugin.parentcenter.ui.activity.FeedbackActivity;
 import com.jalnoren.plugin.parentcenter.ui.fragment.FeedbackFragment;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +39,9 @@ public class FeedbackActivityTest extends AppTestBase {
     }
 
     private FeedbackActivity open(String problems) {
-        FeedbackActivity.Companion.toActivity(App.get(), problems);
-        Intent intent = shadowOf(App.get()).getNextStartedActivity();
+        Cocos2dxActivity home = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        FeedbackActivity.Companion.toActivity(home, problems);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
 
@@ -59,8 +60,8 @@ public class FeedbackActivityTest extends AppTestBase {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
         guardedClick(activity.findViewById(R.id.btn_feedback_about));
-        FeedbackFragment fragment = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.full_screen_fragment);
         activity.getSupportFragmentManager().executePendingTransactions();
+        FeedbackFragment fragment = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.full_screen_fragment);
         guardedClick(fragment.requireView().findViewById(R.id.btn_feedback_submit));
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
 

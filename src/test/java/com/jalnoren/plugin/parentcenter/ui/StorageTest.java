@@ -102,7 +102,7 @@ public class StorageTest extends AppTestBase {
                 + "{\"name\":\"a\",\"subpkgPath\":\"" + a + "|" + b + "\",\"timestamp\":\"0\"}]");
         List<SonPackageBean> shown = new ArrayList<>();
         DownloadManagerPresenter presenter = new DownloadManagerPresenter(new DownloadManagerView() {
-            public void initPackList(List<SonPackageBean> list) { shown.addAll(list); }
+            public void initPackList(List<? extends SonPackageBean> list) { shown.addAll(list); }
             public void showNoDataView() { }
             public void initPackSize(String size) { }
         });
