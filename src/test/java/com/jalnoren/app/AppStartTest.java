@@ -12,6 +12,7 @@ import com.jalnoren.base.AppModule;
 import com.jalnoren.utils.PluginUtil;
 import com.ralbetec.android.base.ModuleExistException;
 import com.ralbetec.jalnoren.base.ModuleManager;
+import com.ralbetec.jalnoren.baseservice.template.BaseAppModule;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEngine;
@@ -27,7 +28,13 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startRegistersPluginsAndRunsPhasesInOrder() {
-        assertEquals(Arrays.asList("Cocos2dx", "BBConfig", "GdtSdk", "KuaiShouAd", "Verify", "MarketTip", "ParentCenter"), ModuleManager.getModuleNames());
+        // every plugin of the settings registers (the tests run in the main process), in the settings' order
+        List<String> registered = new ArrayList<>();
+        for (BaseAppModule<?> module : ModuleManager.getAppModules()) {
+            registered.add(module.getClass().getName());
+        }
+        assertEquals(App.getAppInfo().plugins, registered);
+        assertEquals(Arrays.asList("Cocos2dx", "BBConfig"), ModuleManager.getModuleNames().subList(0, 2));
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }
