@@ -9,6 +9,7 @@ import com.jalnoren.plugin.parentcenter.bean.LoadFramgentBean
 import com.jalnoren.plugin.parentcenter.base.BaseActivity
 import com.jalnoren.plugin.parentcenter.listener.FragmentListener
 import com.jalnoren.plugin.parentcenter.listener.TabbedView
+import com.jalnoren.plugin.parentcenter.ui.fragment.AccountManagerFragment
 import com.jalnoren.plugin.parentcenter.ui.fragment.SpaceManagerFragment
 import com.jalnoren.plugin.parentcenter.ui.fragment.Talk2kikiSpaceManagerFragment
 import com.jalnoren.plugin.parentcenter.ui.fragment.TrafficProtectionFragment
@@ -58,6 +59,9 @@ class ParentCenterActivity : BaseActivity() {
             if (curMenu < 0) {
                 selectMenu(MENU_SPACE)
             }
+            val fragment = AccountManagerFragment()
+            fragment.listener = fragmentListener
+            loadFragment(R.id.full_screen_fragment, fragment)
             return
         }
         if (menu !in 0 until MENU_COUNT || menu == curMenu) return

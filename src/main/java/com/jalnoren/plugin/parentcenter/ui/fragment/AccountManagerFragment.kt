@@ -44,7 +44,7 @@ class AccountManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>()
 
     private fun resetPasswordAndSetPassword() {
         if (AccountManager.getUserData().isNotSetPassword()) {
-            AccountManager.getAccountUI().showSetupPasswordDialog(requireContext(), 0, object : ISetupPasswordListener {
+            AccountManager.getAccountUI().showSetupPasswordDialog(requireContext(), 0, object : ISetupPasswordListener() {
                 override fun dismiss() {
                     // Refreshes the label once the setup dialog closes, since a password may have
                     // been set in it.
