@@ -42,7 +42,7 @@ class PluginParentCenter(context: Context) : AppModule<IParentCenter>(context), 
     }
 
     override fun getAdPersonalizedState(): Boolean {
-        return SpUtil.getBoolean(KEY_AD_PERSONALIZED, true)
+        return SpUtil.getBoolean(KEY_AD_PERSONALIZED, false)
     }
 
     override fun isInWebViewActivity(): Boolean {

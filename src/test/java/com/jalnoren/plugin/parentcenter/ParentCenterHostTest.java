@@ -56,9 +56,10 @@ public class ParentCenterHostTest extends AppTestBase {
 
     @Test
     public void paoAnswersFromTheModuleState() {
-        assertTrue(ParentCenterPao.getAdPersonalizedState());
-        SpUtil.putBoolean(PluginParentCenter.KEY_AD_PERSONALIZED, false);
+        // personalised ads only once a parent has allowed them
         assertFalse(ParentCenterPao.getAdPersonalizedState());
+        SpUtil.putBoolean(PluginParentCenter.KEY_AD_PERSONALIZED, true);
+        assertTrue(ParentCenterPao.getAdPersonalizedState());
 
         assertFalse(ParentCenterPao.isInWebViewActivity());
         ActivityController<ParentCenterActivity> host = openThroughPao(null);
