@@ -21,6 +21,7 @@ import com.jalnoren.plugin.parentcenter.ui.fragment.FeedbackFragment;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,16 +39,16 @@ public class FeedbackActivityTest extends AppTestBase {
         view.performClick();
     }
 
-    private FeedbackActivity open(String problems) {
+    private ActivityController<FeedbackActivity> open(String problems) {
         Cocos2dxActivity home = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         FeedbackActivity.Companion.toActivity(home, problems);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FeedbackActivity.class, intent);
     }
 
     @Test
     public void problemsAreSearchableAndFeedbackIsSent() throws Exception {
-        FeedbackActivity activity = open(PROBLEMS);
+        FeedbackActivity activity = open(PROBLEMS).setup().get();
         ExpandableListView list = activity.findViewById(R.id.lv_help);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertTrue(((TextView) activity.findViewById(R.id.tv_version)).getText().toString().endsWith(" A001"));
@@ -80,6 +81,7 @@ public class FeedbackActivityTest extends AppTestBase {
 
     @Test
     public void problemsThatAreNotAMapCloseTheScreen() {
-        assertTrue(open("[1,2]").isFinishing());
+        // it finishes while it is created, so it is not made visible
+        assertTrue(open("[1,2]").create().get().isFinishing());
     }
 }
