@@ -25,6 +25,10 @@ public class AdConfigItemBean {
      * 展示间隔(秒)
      */
     private String showInterval;
+    /**
+     * 新安装的应用活跃满这些天后才展示
+     */
+    private String activeDays;
     private int bannerType;
     private int orientation;
     private List<AdConfigItemBean> bannerB1ConfigList;
@@ -98,6 +102,17 @@ public class AdConfigItemBean {
             return Integer.parseInt(showInterval.trim());
         } catch (NumberFormatException e) {
             return -1;
+        }
+    }
+
+    public int getActiveDaysInt() {
+        if (TextUtils.isEmpty(activeDays)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(activeDays.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

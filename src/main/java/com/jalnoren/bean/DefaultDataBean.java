@@ -5,6 +5,10 @@ package com.jalnoren.bean;
  */
 public class DefaultDataBean {
     private String image;
+    /**
+     * 推荐应用的包名
+     */
+    private String appKey;
 
     public String getImage() {
         return image;
@@ -12,5 +16,9 @@ public class DefaultDataBean {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getAppKey() {
+        return appKey;
     }
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jalnoren.bean.DefaultDataBean;
+
 /**
  * 广告数据的业务判断
  * adType: ad 广告, thirdad 第三方广告, selfad 自家推荐, default 默认图;
@@ -128,6 +130,13 @@ public class BusinessAdUtil {
             adTipView.setVisibility(View.VISIBLE);
         }
         BBLogUtil.ad("showAdTip advertiserType:" + advertiserType + " logoType:" + logoType);
+    }
+
+    /**
+     * 默认推荐广告对应应用的包名
+     */
+    public static String getAppKeyWithChannel(DefaultDataBean bean) {
+        return bean == null ? null : bean.getAppKey();
     }
 
     public static String getProvinceData() {

@@ -29,6 +29,10 @@ public class UrlUtil {
         return ApiManager.getCommonUrl("v4/biap_ad_data");
     }
 
+    public static String getAdConfigUrl() {
+        return ApiManager.getCommonUrl("v4/ad_config");
+    }
+
     public static String getIpUrl() {
         return ApiManager.getCommonUrl("v4/ip_region");
     }

@@ -30,6 +30,13 @@ public class LogUtil {
         return new Printer(null, true);
     }
 
+    /**
+     * 广告日志
+     */
+    public static Printer ad() {
+        return new Printer("ad", false);
+    }
+
     public static Printer addTags(String tag) {
         return new Printer(tag, false);
     }
@@ -66,6 +73,10 @@ public class LogUtil {
 
         public void e(String tag, Object... msgs) {
             Log.e(tag(tag), format(msgs));
+        }
+
+        public void log(String msg) {
+            Log.i(tag(DEFAULT_TAG), format(new Object[]{msg}));
         }
 
         public void log(String tag, Object... msgs) {
