@@ -35,6 +35,7 @@ public class StubServer {
         state = Files.exists(SEED) ? cast(Json.parse(Files.readString(SEED))) : new LinkedHashMap<>();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ConfigEndpoints.register(this);
+        AdManagerEndpoints.register(this);
         http.start();
     }
 

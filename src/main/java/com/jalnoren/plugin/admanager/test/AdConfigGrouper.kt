@@ -10,6 +10,9 @@ import com.jalnoren.utils.CollectionUtil
  */
 object AdConfigGrouper {
 
+    val instance: AdConfigGrouper?
+        get() = this
+
     var advertiserMap: LinkedHashMap<String, MutableList<TestAdBean.AdConfigBean?>> =
         LinkedHashMap()
     var positionMap: LinkedHashMap<String, MutableList<TestAdBean.AdConfigBean?>> =

@@ -81,7 +81,7 @@ class AdTestActivity : Activity() {
 
     private fun setupAdvertiserSpinner() {
         // Copied to a list so the spinner position can index it directly in onItemSelected.
-        val advertiserList = AdConfigGrouper.advertisers.toList()
+        val advertiserList = AdConfigGrouper.getAdvertisers().filterNotNull()
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, advertiserList)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.advertiserSpinner).setAdapter(adapter)
@@ -167,7 +167,7 @@ class AdTestActivity : Activity() {
      * 动态生成指定广告商的广告位按钮
      */
     private fun showAdConfigs(advertiser: String) {
-        val configs: List<TestAdBean.AdConfigBean>? = AdConfigGrouper.advertiserMap.get(advertiser)
+        val configs: List<TestAdBean.AdConfigBean>? = AdConfigGrouper.advertiserMap.get(advertiser)?.filterNotNull()
         if (null == configs) {
             return
         }

@@ -187,7 +187,7 @@ class AdTestBannerActivity : Activity() {
         optionView.findViewById<Switch>(R.id.bannerSwitch).text = showAdPosition // 更新文案
 
         val advertiserSet =
-            AdConfigGrouper.instance!!.advertisers.toList()
+            AdConfigGrouper.instance!!.getAdvertisers().filterNotNull()
         val configs = mutableListOf<AdConfigBean>()
         val adFormats = mutableListOf<String>()
         val bannerSwitch = optionView.findViewById<Switch>(R.id.bannerSwitch)
@@ -245,7 +245,7 @@ class AdTestBannerActivity : Activity() {
 
             // Formats are assumed to line up one-to-one with configs, since the format position
             // indexes configs directly.
-            adFormats = AdConfigGrouper.instance!!.getAdFormats(configs)?.toMutableList()
+            adFormats = AdConfigGrouper.instance!!.getAdFormats(configs)?.filterNotNull()?.toMutableList()
                 ?: mutableListOf()
 
             // 更新 adFormatSpinner 的内容

@@ -487,7 +487,7 @@ public class AdManager {
             // Success and failure run the same steps, so a failed switch request still loads
             // defaults, preloads splash and replays a parked banner list.
             @Override
-            public void onInitSuccess() {
+            public void onSuccess() {
                 initialized = true;
                 loadDefaultAdTypes();
                 preloadSplash();
@@ -499,7 +499,7 @@ public class AdManager {
             }
 
             @Override
-            public void onInitFail(String msg) {
+            public void onFail(String msg) {
                 initialized = true;
                 loadDefaultAdTypes();
                 preloadSplash();
@@ -556,7 +556,7 @@ public class AdManager {
         if (BBPayHelper.INSTANCE.isPaid()) return false;
         if (ApkUtil.isDomesticChannelInternationalApp()) return false;
         if (!AdSwitchConfig.isSplashSwitchOn()) return false;
-        return AdBasePao.Companion.isSplashLoaded();
+        return Boolean.TRUE.equals(AdBasePao.Companion.isSplashLoaded());
     }
 
     public void preRequestAdConfig() {

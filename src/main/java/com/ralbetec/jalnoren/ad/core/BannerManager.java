@@ -184,7 +184,7 @@ public class BannerManager {
                 }
             }
         } else {
-            if (!ActiveDaysChecker.INSTANCE.isReached()) {// 活跃天数未达到
+            if (!ActiveDaysChecker.INSTANCE.isBannerActiveDaysMet()) {// 活跃天数未达到
                 LogUtil.ad()
                         .log("checkBanner:未达到活跃天数限制，不能展示banner");
                 return false;

@@ -32,8 +32,8 @@ object RewardVideoManager {
     const val START_PLAY_KEY = "REWARD_START_PLAY_VIDEO"
     const val REWARD_VIDEO_LABEL = "「激励视频」"
 
-    val rewardVideoPlugin: IAdSDKRewardVideo? =
-        PluginUtil.getPlugin("AdBase") as IAdSDKRewardVideo?
+    val rewardVideoPlugin: IAdSDKRewardVideo?
+        get() = PluginUtil.getPlugin("AdBase") as IAdSDKRewardVideo?
 
     /**
      * 加载激励视频广告
@@ -51,7 +51,7 @@ object RewardVideoManager {
      *
      * @param list Ad config list
      */
-    fun updateAdList(list: List<AdConfigItemBean>) {
+    fun updateAdList(list: List<AdConfigItemBean>?) {
         adList = ThirdAdUtil.getValidADList(REWARD_VIDEO_LABEL, "23", list)
         loadRewardVideo()
     }
@@ -81,10 +81,11 @@ object RewardVideoManager {
         }
         // A repeat request within 800 milliseconds of the last one, counted per this object's
         // string, is refused with a non-award close.
-        if (Once.beenDone(800, toString())) {
+        if (Once.beenDone(800L, toString())) {
             closeAd(false)
             return
         }
+        Once.markDone(toString())
         if (dealNet && !NetUtil.isNetActive()) {
             ToastUtil.showToastShort(App.get().getString(R.string.no_network))
             RawAudioPlayer.playNoNetAudio()
