@@ -10,7 +10,7 @@ import com.jalnoren.listeners.BBAdListener
 interface IBannerManager {
     fun initAd(adConfigItemList: List<AdConfigItemBean>?)
 
-    fun createBannerView(listener: BBAdListener): View
+    fun createBannerView(listener: BBAdListener): View?
 
     fun isInternationalAdLoad(): Boolean
 }
