@@ -46,7 +46,7 @@ class PluginBannerManager(context: Context) : AppModule<IBannerManager>(context)
      *
      * @param listener 监听器
      */
-    override fun createBannerView(listener: BBAdListener): View {
+    override fun createBannerView(listener: BBAdListener): View? {
         return BannerLoader.createBanner(listener)
     }
 

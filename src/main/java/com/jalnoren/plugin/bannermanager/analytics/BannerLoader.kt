@@ -174,7 +174,7 @@ object BannerLoader {
      * 创建不同的广告加载类
      */
     private fun createAdapter(platform: AdPlatform): BannerAdapter? {
-        return when (platform.adConfig.advertiserType) {
+        return when (platform.adConfigItem.advertiserType) {
             "33" -> AdType33Presenter(platform)
             "8" -> AdType8Presenter(platform)
             else -> null
@@ -215,7 +215,7 @@ object BannerLoader {
         val adapter = advertiserList[loadingIndex]
 
         // 当前广告已加载过，结束加载
-        if (adapter.lifecycle != null) {
+        if (adapter.getLifecycle() != null) {
             BBLogUtil.baAd("$TAG:存在加载好广告，位置:$loadingIndex")
             onLoadFinished()
             return
@@ -244,7 +244,7 @@ object BannerLoader {
      */
     fun findLoadedAdvertiser(): BannerAdapter? {
         for (adapter in advertiserList) {
-            if (adapter.lifecycle != null) return adapter
+            if (adapter.getLifecycle() != null) return adapter
         }
         // With no loaded adapter, asking for one also starts a load pass, unless one is already
         // running.

@@ -32,6 +32,10 @@ abstract class AdPlatform(
     // 返回对应平台SDK中关键类的全限定名数组，子类重写实现具体检测
     abstract fun getSdkClassNames(): Array<String>
 
+    fun getAdConfig(): AdConfigItemBean = adConfigItem
+
+    fun getPlatformName(): String = tag
+
     // 判断配置是否有效，子类重写实现具体广告平台判断内容
     abstract fun isConfigValid(): Boolean
 

@@ -115,11 +115,11 @@ class AdmobUnifiedNativeBanner(context: Context, unifiedNativeAd: NativeAd, var 
     }
 
     override fun onPause() {
-        super.onPause()
+        super<BaseRetryBanner>.onPause()
     }
 
     override fun onResume() {
-        super.onResume()
+        super<BaseRetryBanner>.onResume()
     }
 
     private fun requestAd() {
