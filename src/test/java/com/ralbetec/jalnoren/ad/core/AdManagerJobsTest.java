@@ -203,26 +203,28 @@ public class AdManagerJobsTest extends AppTestBase {
     public void rewardVideoPlaysAwardsAndDebouncesAndRefusesWithoutNetwork() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         await(() -> RewardVideoManager.INSTANCE.isRewardVideoReady());
-        Cocos2dxEngine.CALLS.clear();
-        RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
-        await(() -> find("ad_close") != null);
-        // a second request within 800 ms is refused at once
-        RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
-        assertEquals(List.of("REWARD_INCENTIVE_VIDEO_BACK TYPE 0", "REWARD_CALLBACK_CLOSE_NAME"), Cocos2dxEngine.CALLS);
-        Cocos2dxEngine.CALLS.clear();
-        find("ad_close").performClick();
-        await(() -> Cocos2dxEngine.CALLS.size() == 2);
-        assertEquals("REWARD_INCENTIVE_VIDEO_BACK TYPE 1", Cocos2dxEngine.CALLS.get(0));
-
-        Thread.sleep(850);
         network(-1);
         Cocos2dxEngine.CALLS.clear();
         RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
         String noNetwork = App.get().getString(com.jalnoren.plugin.admanager.R.string.no_network);
         await(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("REWARD_INCENTIVE_VIDEO_BACK TYPE 0", Cocos2dxEngine.CALLS.get(0));
+        assertEquals(List.of("REWARD_INCENTIVE_VIDEO_BACK TYPE 0", "REWARD_CALLBACK_CLOSE_NAME"), Cocos2dxEngine.CALLS);
 
-        // on mobile data it asks for parental verification, which the absent verify module refuses
+        // a second request within 800 ms is refused even with the video ready
+        network(ConnectivityManager.TYPE_WIFI);
+        RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
+        assertEquals(4, Cocos2dxEngine.CALLS.size());
+        assertNull(find("ad_close"));
+
+        Thread.sleep(850);
+        Cocos2dxEngine.CALLS.clear();
+        RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
+        await(() -> find("ad_close") != null);
+        find("ad_close").performClick();
+        await(() -> Cocos2dxEngine.CALLS.size() == 2);
+        assertEquals("REWARD_INCENTIVE_VIDEO_BACK TYPE 1", Cocos2dxEngine.CALLS.get(0));
+
+        // on mobile data parental verification comes first: no video yet
         Thread.sleep(850);
         network(ConnectivityManager.TYPE_MOBILE);
         RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
