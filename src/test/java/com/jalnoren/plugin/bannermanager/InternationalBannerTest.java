@@ -16,8 +16,7 @@ import com.jalnoren.plugin.bannermanager.advertiser.view.AdmobUnifiedNativeBanne
 import com.jalnoren.plugin.bannermanager.view.InternationalBanner;
 import com.jalnoren.plugins.pao.BannerManagerPao;
 import com.jalnoren.utils.UIUtil;
-import com.ralbetec.jalnoren.ad.core.AdContainer;
-import com.ralbetec.jalnoren.ad.core.BannerPresenter;
+import com.ralbetec.jalnoren.ad.core.BannerManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,16 +89,16 @@ public class InternationalBannerTest extends AppTestBase {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         List<AdConfigItemBean> list = Arrays.asList(item("8", "7", "ca-app-pub-1", "bad-unit"), item("33", "7", null, "h-1"));
         BannerManagerPao.INSTANCE.initAd(list);
-        Map<String, AdContainer> holders = new HashMap<>();
-        BannerPresenter presenter = new BannerPresenter(holders);
-        presenter.showBanner(list, 0, home.toString());
-        presenter.showBanner(list, 0, home.toString());
-        AdContainer holder = holders.get(home.toString());
-        InternationalBanner banner = (InternationalBanner) holder.contentView;
-        assertEquals(View.INVISIBLE, holder.containerLayout.getVisibility());
+        BannerManager.getInstance().showBanner(list, 0, home.toString());
+        BannerManager.getInstance().showBanner(list, 0, home.toString());
+        ViewGroup content = home.findViewById(android.R.id.content);
+        View container = content.getChildAt(content.getChildCount() - 1);
+        ViewGroup slot = container.findViewById(com.jalnoren.plugin.admanager.R.id.admanager_fl_content);
+        InternationalBanner banner = (InternationalBanner) slot.getChildAt(0);
+        assertEquals(View.INVISIBLE, container.getVisibility());
 
         await(banner::getAdIsLoaded);
-        assertEquals(View.VISIBLE, holder.containerLayout.getVisibility());
+        assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof BannerView);
         assertEquals(UIUtil.dip2Px(364), banner.getLayoutParams().width);
         assertEquals(UIUtil.dip2Px(59), banner.getLayoutParams().height);
