@@ -40,6 +40,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         PayEndpoints.register(this);
         ParentCenterEndpoints.register(this);
+        AdManagerEndpoints.register(this);
         http.start();
     }
 
