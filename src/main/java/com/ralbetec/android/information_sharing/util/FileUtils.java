@@ -6,9 +6,12 @@ import java.io.IOException;
 public class FileUtils {
 
     public static boolean isFileExists(File file) {
-        return file != null && file.exists();
+        return file != null && file.isFile();
     }
 
+    /**
+     * 文件已存在或创建成功 (含上级目录)
+     */
     public static boolean createOrExistsFile(File file) {
         if (file == null) {
             return false;
@@ -17,7 +20,7 @@ public class FileUtils {
             return file.isFile();
         }
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
             return false;
         }
         try {
@@ -27,7 +30,10 @@ public class FileUtils {
         }
     }
 
+    /**
+     * 文件长度, 不存在时为 -1
+     */
     public static long getFileLength(File file) {
-        return file == null || !file.isFile() ? -1 : file.length();
+        return isFileExists(file) ? file.length() : -1;
     }
 }
