@@ -39,6 +39,7 @@ public class StubServer {
         SoundEndpoints.register(this);
         AccountEndpoints.register(this);
         PayEndpoints.register(this);
+        ParentCenterEndpoints.register(this);
         AdManagerEndpoints.register(this);
         http.start();
     }
