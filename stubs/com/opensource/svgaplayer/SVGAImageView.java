@@ -14,6 +14,7 @@ public class SVGAImageView extends ImageView {
     private boolean animating;
     private int frame;
     private final Runnable tick = this::nextFrame;
+    private SVGACallback callback;
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,9 +36,37 @@ public class SVGAImageView extends ImageView {
         postDelayed(tick, 1000L / videoItem.fps);
     }
 
+    public SVGACallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Jumps to {@code frame} and, with {@code andPlay}, runs on from there.
+     */
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (videoItem == null) {
+            return;
+        }
+        this.frame = Math.max(0, Math.min(frame, videoItem.frames - 1));
+        invalidate();
+        if (andPlay) {
+            startAnimation();
+        } else {
+            stopAnimation();
+        }
+    }
+
     public void stopAnimation() {
+        boolean wasAnimating = animating;
         animating = false;
         removeCallbacks(tick);
+        if (wasAnimating && callback != null) {
+            callback.onPause();
+        }
     }
 
     private void nextFrame() {
@@ -47,6 +76,12 @@ public class SVGAImageView extends ImageView {
         frame = (frame + 1) % videoItem.frames;
         invalidate();
         postDelayed(tick, 1000L / videoItem.fps);
+        if (callback != null) {
+            if (frame == 0) {
+                callback.onRepeat();
+            }
+            callback.onStep(frame, (frame + 1) / (double) videoItem.frames);
+        }
     }
 
     @Override

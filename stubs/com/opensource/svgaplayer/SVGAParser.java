@@ -23,6 +23,10 @@ public class SVGAParser {
         this.context = context.getApplicationContext();
     }
 
+    public void parse(String name, ParseCompletion callback) {
+        parse(name, callback, true);
+    }
+
     /**
      * Parses the asset {@code name}; with {@code cache} the parsed entity is kept and reused for the same name.
      */

@@ -67,7 +67,7 @@ class RestDialogActivity : BaseAppActivity() {
             ParentCenterPao.showParentCenterJson(Gson().toJson(bean))
             finish()
         }
-
+        setupTips()
     }
 
     override fun initData() {

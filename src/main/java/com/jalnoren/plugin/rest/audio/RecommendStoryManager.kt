@@ -71,6 +71,7 @@ object RecommendStoryManager {
         }
 
         UmengAnalytics.get().sendEvent("9fd0627636a44c3e9a1e562fdae197d1")
+        RestStateManager.setStoryRequested(true)
         RestService.getService()
             .requestStory(RecommendUrl.getRecommendUrl())
             .subscribeOn(Schedulers.io())
@@ -259,11 +260,11 @@ object RecommendStoryManager {
         list.forEach {
             // Used only in the log line.
             val cacheKey = "${it.appKey}${it.updateTime}"
-            val file = File(getAppFileName(it))
+            val file = File(getAppImagePath(it))
             if (file.exists()) {
                 //已存在
                 BBLogUtil.e(TAG, "${cacheKey} 已存在")
-                return
+                return@forEach
             }
             val imgUrl = it.image
             ImageLoaderManager.getInstance()

@@ -54,7 +54,7 @@ object RestBackground {
             return
         }
         requested = true
-        RestService.get()
+        RestService.getService()
                 .getRestData(UrlUtil.getRestUrl())
                 .subscribeOn(Schedulers.io())
                 .subscribe(RestDataObserver())

@@ -10,16 +10,14 @@ import com.google.gson.Gson
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver
 import retrofit2.Response
 
-class RestDataObserver : BBResponseObserver() {
+class RestDataObserver : BBResponseObserver<BaseRespBean<List<RestBean>>>() {
 
-    override fun onSuccess(response: Response<*>) {
+    override fun onSuccess(response: Response<BaseRespBean<List<RestBean>>>) {
         super.onSuccess(response)
         BBLogUtil.e("initRestData onResponse")
         var restBean: RestBean? = null
         try {
-            // The cast is unchecked; a body of another type fails later inside the try and is
-            // treated like an invalid response.
-            if (RestBackground.isResponseValid(response as Response<BaseRespBean<List<RestBean>>>)) {
+            if (RestBackground.isResponseValid(response)) {
                 // Only the first entry of the returned list is used.
                 restBean = response.body()!!.getData()[0]
                 // 预加载图片
@@ -49,7 +47,7 @@ class RestDataObserver : BBResponseObserver() {
         }
     }
 
-    override fun onFail(response: Response<*>?, e: Throwable) {
+    override fun onFail(response: Response<BaseRespBean<List<RestBean>>>?, e: Throwable) {
         super.onFail(response, e)
         // A failure leaves the stored data as it was, unlike an invalid response, which clears it.
         BBLogUtil.e("initRestData onFailure " + e.message)

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import com.jalnoren.app.App
 import com.jalnoren.app.C
 import com.jalnoren.plugin.rest.R
+import com.jalnoren.plugin.rest.audio.RestBackground
 import com.jalnoren.plugin.rest.bean.RestQiqiBean
-import com.jalnoren.plugin.rest.util.RestResourceUtil
 import com.jalnoren.utils.BBLogUtil
 import com.jalnoren.utils.UrlUtil
 import com.opensource.svgaplayer.SVGACallback
@@ -251,8 +251,8 @@ class RestSvgaPlayer(
                 // 远程 / 本地资源下载
                 val dirPath = if (App.writeSDCard) C.Path.REST_RESOURCES_PATH else C.Path.SELF_REST_RESOURCES_PATH
                 val audioFile = File(
-                    dirPath + "/" + RestResourceUtil.getNameWithoutExtension(restQiqiBean.audio)
-                        + RestResourceUtil.getFileExtension(restQiqiBean.audio)
+                    dirPath + "/" + RestBackground.getNameWithoutExtension(restQiqiBean.audio)
+                        + RestBackground.getFileExtension(restQiqiBean.audio)
                 )
                 if (audioFile.exists()) {
                     audioPlayer!!.setDataSource(audioFile.absolutePath)
@@ -260,7 +260,7 @@ class RestSvgaPlayer(
                     // Until the file is downloaded, the audio streams from the resource URL; a
                     // later run finds the local copy.
                     audioPlayer!!.setDataSource(UrlUtil.getUrl4ResourceUrl() + restQiqiBean.audio)
-                    RestResourceUtil.downloadAudio(restQiqiBean.audio)
+                    RestBackground.downloadAudio(restQiqiBean.audio)
                 }
             }
 

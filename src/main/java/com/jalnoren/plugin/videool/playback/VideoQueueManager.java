@@ -71,7 +71,6 @@ public class VideoQueueManager implements VideoCacheManager {
         return "" + videoId;
     }
 
-    @Override
     public void loadVideoList() {
         // Offline skips the request; updateVideoList(null) then builds the queue from the cached
         // list alone.
@@ -148,7 +147,6 @@ public class VideoQueueManager implements VideoCacheManager {
         playByIndex(index);
     }
 
-    @Override
     public void attachCallback(QueueListener callback) {
         this.callback = callback;
     }
@@ -246,7 +244,6 @@ public class VideoQueueManager implements VideoCacheManager {
         }
     }
 
-    @Override
     public void playCurrentVideo() {
         // Captured now so the verify callback plays this index even if currentIndex later changes.
         int index = currentIndex;
@@ -440,7 +437,6 @@ public class VideoQueueManager implements VideoCacheManager {
         return hash;
     }
 
-    @Override
     public VideoItemBean getCurrentVideo() {
         // Checks only the upper bound; currentIndex is never set negative here.
         if (videoList != null && currentIndex < videoList.size()) {

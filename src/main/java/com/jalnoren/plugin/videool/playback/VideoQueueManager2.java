@@ -9,8 +9,8 @@ import com.jalnoren.listeners.VerifyListener;
 import com.jalnoren.plugin.videool.api.VideoApi2;
 import com.jalnoren.plugin.videool.bean.VideoInfoBean;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
-import com.jalnoren.plugin.videool.contract.VideoCacheManager;
-import com.jalnoren.plugin.videool.helper.NetworkDialogHelper;
+import com.jalnoren.plugin.videool.manager.VideoCacheManager;
+import com.jalnoren.plugin.videool.dialog.NetworkDialogHelper;
 import com.jalnoren.umeng.UmengAnalytics;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.MD5;
@@ -77,7 +77,6 @@ public class VideoQueueManager2 implements VideoCacheManager {
     /**
      * 请求队列数据
      */
-    @Override
     public void requestVideoList() {
         // With no network, refreshQueue(null) still builds a queue from the cached list, keeping
         // only videos that are already downloaded.
@@ -174,12 +173,12 @@ public class VideoQueueManager2 implements VideoCacheManager {
                 }
                 // The cache for this source is cleared whenever the lists differ, so the saved
                 // play info from the old list cannot point into the new one.
-                VideoPlaybackCache.getInstance().clear(sourceId);
+                VideoPlaybackCache.getInstance().clearCache(sourceId);
             } else {
                 //列表与缓存一致，从上次播放的视频开始
                 tempList.addAll(videoList);
                 //缓存记录的播放信息
-                Pair<String, Long> pair = VideoPlaybackCache.getInstance().getCachedPlayInfo(sourceId);
+                Pair<String, Long> pair = VideoPlaybackCache.getInstance().getLastPlayed(sourceId);
                 if (pair != null && !TextUtils.isEmpty(pair.first)) {
                     for (int i = 0; i < tempList.size(); i++) {
                         VideoItemBean bean = tempList.get(i);
@@ -201,7 +200,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
                 }
                 for (int i = 0; i < tempList.size(); i++) {
                     VideoItemBean bean = tempList.get(i);
-                    String localUrl = VideoPlaybackCache.getInstance().getPlayUrl(bean);
+                    String localUrl = VideoPlaybackCache.getInstance().getCachedUrl(bean);
                     if (TextUtils.isEmpty(localUrl)) {
                         continue;
                     }
@@ -214,7 +213,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
                     tempList = new ArrayList<>();
                     for (int i = 0; i < videoList.size(); i++) {
                         VideoItemBean bean = videoList.get(i);
-                        String localUrl = VideoPlaybackCache.getInstance().getPlayUrl(bean);
+                        String localUrl = VideoPlaybackCache.getInstance().getCachedUrl(bean);
                         if (TextUtils.isEmpty(localUrl)) {
                             continue;
                         }
@@ -224,7 +223,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
                     tempList = new ArrayList<>();
                     for (int i = 0; i < cachedList.size(); i++) {
                         VideoItemBean bean = cachedList.get(i);
-                        String localUrl = VideoPlaybackCache.getInstance().getPlayUrl(bean);
+                        String localUrl = VideoPlaybackCache.getInstance().getCachedUrl(bean);
                         if (TextUtils.isEmpty(localUrl)) {
                             continue;
                         }
@@ -254,16 +253,16 @@ public class VideoQueueManager2 implements VideoCacheManager {
             // This tests the parameter, not the field, so only a fresh non-empty server list is
             // written to the cache. A list that came from the cache itself is never saved again.
             if (videoList != null && !videoList.isEmpty()) {
-                VideoPlaybackCache.getInstance().saveList(sourceId, videoList);
+                VideoPlaybackCache.getInstance().saveVideoList(sourceId, videoList);
             }
         } else {
             // An empty result shows the no-network dialog when offline, and the traffic dialog
             // when the network is up. The traffic case covers mobile data where nothing was
             // downloaded or the list was empty.
             if (!NetUtil.isNetActive()) {
-                NetworkDialogHelper.getInstance().showNetErrorDialog(App.get());
+                NetworkDialogHelper.getInstance().showNoNetworkDialog(App.get());
             } else {
-                NetworkDialogHelper.getInstance().showTrafficDialog(App.get());
+                NetworkDialogHelper.getInstance().showNetworkDialog(App.get());
             }
             listener.onEmpty();
         }
@@ -272,16 +271,15 @@ public class VideoQueueManager2 implements VideoCacheManager {
     /**
      * 恢复播放
      */
-    @Override
     public void resumePlayback() {
         // The index is captured before verification, so a successful traffic check resumes the
         // video that was current at that moment.
         final int savedIndex = currentIndex;
         if (!NetUtil.isNetActive()) {
-            NetworkDialogHelper.getInstance().showNetErrorDialog(App.get());
+            NetworkDialogHelper.getInstance().showNoNetworkDialog(App.get());
         } else {
             if (NetUtil.isUseTraffic() && !TrafficVerifier.isVerified()) {
-                TrafficVerifier.verify(9004, new VerifyListener() {
+                TrafficVerifier.startVerify(9004, new VerifyListener() {
                     @Override
                     public void verifySuccessful() {
                         playByIndex(savedIndex);
@@ -335,33 +333,33 @@ public class VideoQueueManager2 implements VideoCacheManager {
         VideoItemBean bean = videoList.get(currentIndex);
         // The saved play position is reset to 0 for the chosen video before the source is
         // resolved, so the cache always names the latest selected item.
-        VideoPlaybackCache.getInstance().savePlayPosition(sourceId, bean.getVideoId(), 0);
+        VideoPlaybackCache.getInstance().savePlaybackPosition(sourceId, bean.getVideoId(), 0);
         String aliUrl = bean.getAliUrl();
         String url = bean.getUrl();
         if (TextUtils.isEmpty(url) && TextUtils.isEmpty(aliUrl)) {
             listener.onEmpty();
-            NetworkDialogHelper.getInstance().showNetErrorDialog(App.get());
+            NetworkDialogHelper.getInstance().showNoNetworkDialog(App.get());
             return;
         }
         //检查缓存
         String localPath = getDownloadedPath(md5OfAliUrlTail(aliUrl));
         if (!TextUtils.isEmpty(localPath)) {
             listener.onPlayUrl(true, localPath);
-            VideoPlaybackCache.getInstance().recordPlayed(bean);
+            VideoPlaybackCache.getInstance().markCached(bean);
             return;
         }
         localPath = getDownloadedPath(md5OfUrlTail(url));
         if (!TextUtils.isEmpty(localPath)) {
             listener.onPlayUrl(true, localPath);
-            VideoPlaybackCache.getInstance().recordPlayed(bean);
+            VideoPlaybackCache.getInstance().markCached(bean);
             return;
         }
         if (!NetUtil.isNetActive()) {
             listener.onEmpty();
-            NetworkDialogHelper.getInstance().showNetErrorDialog(App.get());
+            NetworkDialogHelper.getInstance().showNoNetworkDialog(App.get());
         } else if (NetUtil.isUseTraffic() && !TrafficVerifier.isVerified()) {
             listener.onEmpty();
-            TrafficVerifier.verify(9003, new VerifyListener() {
+            TrafficVerifier.startVerify(9003, new VerifyListener() {
                 @Override
                 public void verifySuccessful() {
                     playByIndex(currentIndex);
@@ -441,7 +439,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
                     @Override
                     public void doDownload(DownloadInfo downloadInfo) {
                         if (downloadInfo.state == 5) {
-                            VideoPlaybackCache.getInstance().recordPlayed(bean);
+                            VideoPlaybackCache.getInstance().markCached(bean);
                         }
                     }
                 });
@@ -463,7 +461,6 @@ public class VideoQueueManager2 implements VideoCacheManager {
     /**
      * 获取当前播放的视频元素
      */
-    @Override
     public VideoItemBean getCurrentItem() {
         // A negative index is never stored here, since playByIndex clamps it. Null is returned
         // when the list has shrunk below the index.
@@ -473,7 +470,6 @@ public class VideoQueueManager2 implements VideoCacheManager {
         return videoList.get(currentIndex);
     }
 
-    @Override
     public void setListener(QueueListener listener) {
         this.listener = listener;
     }
