@@ -37,6 +37,7 @@ public class StubServer {
         ConfigEndpoints.register(this);
         SoundEndpoints.register(this);
         AccountEndpoints.register(this);
+        RestVideoEndpoints.register(this);
         http.start();
     }
 
