@@ -41,6 +41,7 @@ public class StubServer {
         PayEndpoints.register(this);
         ParentCenterEndpoints.register(this);
         AdManagerEndpoints.register(this);
+        RestVideoEndpoints.register(this);
         http.start();
     }
 
