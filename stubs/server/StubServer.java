@@ -38,6 +38,7 @@ public class StubServer {
         SoundEndpoints.register(this);
         AccountEndpoints.register(this);
         AdManagerEndpoints.register(this);
+        SelfAdEndpoints.register(this);
         http.start();
     }
 

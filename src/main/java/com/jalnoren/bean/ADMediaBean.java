@@ -96,6 +96,10 @@ public class ADMediaBean {
         return mvMaterialList;
     }
 
+    public void setLocalImagePath(String localImagePath) {
+        this.localImagePath = localImagePath;
+    }
+
     public String getLocalImagePath() {
         return localImagePath;
     }

@@ -1,6 +1,10 @@
 package com.jalnoren.managers;
 
+import com.jalnoren.app.App;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.jalnoren.plugins.pao.MemberCenterPao;
 import com.jalnoren.utils.BBLogUtil;
+import com.jalnoren.utils.BusinessAdUtil;
 import com.ralbetec.jalnoren.ad.core.DefaultAdProvider;
 
 /**
@@ -25,5 +29,21 @@ public class AppAdManager {
     public void startUp() {
         BBLogUtil.ad("AppAdManager startUp");
         DefaultAdProvider.getInstance().init();
+    }
+
+    /**
+     * 家长验证通过后按打开方式执行广告行为: 网页、会员中心或小程序
+     */
+    public void doActionWithParentVerified(String place, String openType, String url, String adId,
+                                           String isSystemBrowser, String stat, String miniProgramPath,
+                                           boolean isLandscape, boolean isShare) {
+        BBLogUtil.ad("AppAdManager action place " + place + " openType " + openType);
+        if (BusinessAdUtil.isOpenUrlAction(openType)) {
+            BBAdSystemPao.openAdWebView(place, url, adId, stat, isSystemBrowser, isLandscape, isShare);
+        } else if (BusinessAdUtil.isIntoMembersAct(openType)) {
+            MemberCenterPao.toMemberCenter(App.get().getCurAct(), place);
+        } else if (BusinessAdUtil.isOpenMiniProgram(openType)) {
+            BusinessAdUtil.openMiniProgram(miniProgramPath);
+        }
     }
 }

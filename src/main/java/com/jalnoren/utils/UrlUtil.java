@@ -48,4 +48,11 @@ public class UrlUtil {
     public static String getVideoInfoUrl() {
         return ApiManager.getCommonUrl("v4/video_info");
     }
+
+    /**
+     * 自运营广告数据 (按广告位 place)
+     */
+    public static String getSelfAdDataUrl() {
+        return ApiManager.getCommonUrl("v4/self_ad_data");
+    }
 }

@@ -12,7 +12,7 @@ class FinishAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        view.mADMediaBean?.let {
+        view.getMADMediaBean()?.let {
             AdAnalytics.reportClose(it)
         }
         insert.removeWelcomeInsert()

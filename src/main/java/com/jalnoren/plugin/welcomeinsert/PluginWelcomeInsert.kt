@@ -87,9 +87,9 @@ class PluginWelcomeInsert(context: Context) : IWelcomeInsert, AppModule<IWelcome
 
         // Throws if the main activity is null; addWelcomeInsert itself tolerates a null activity.
         welcomeInsertView = WelcomeInsertView(App.get().mainActivity!!).apply {
-            mADMediaBean = dataHandle.cachedAd
+            setMADMediaBean(dataHandle.cachedAd)
 
-            setFinishAction(FinishAction(view = this, insert = this@PluginWelcomeInsert))
+            finishAction = FinishAction(view = this, insert = this@PluginWelcomeInsert)
         }
 
         addWelcomeInsert()
