@@ -39,6 +39,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         AdManagerEndpoints.register(this);
         SelfAdEndpoints.register(this);
+        ParentCenterEndpoints.register(this);
         http.start();
     }
 

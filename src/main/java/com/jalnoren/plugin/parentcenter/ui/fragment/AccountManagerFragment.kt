@@ -7,7 +7,7 @@ import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.plugin.parentcenter.base.BaseFragment
 import com.jalnoren.plugin.parentcenter.base.BasePresenter
-import com.jalnoren.plugin.parentcenter.f.ParentCenterStats
+import com.jalnoren.plugin.parentcenter.stats.ParentCenterStats
 import com.jalnoren.plugin.parentcenter.listener.FragmentListener
 import com.jalnoren.plugin.parentcenter.util.ClickGuard
 import com.jalnoren.plugin.parentcenter.ui.view.BaseView
@@ -44,7 +44,7 @@ class AccountManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>()
 
     private fun resetPasswordAndSetPassword() {
         if (AccountManager.getUserData().isNotSetPassword()) {
-            AccountManager.getAccountUI().showSetupPasswordDialog(requireContext(), 0, object : ISetupPasswordListener {
+            AccountManager.getAccountUI().showSetupPasswordDialog(requireContext(), 0, object : ISetupPasswordListener() {
                 override fun dismiss() {
                     // Refreshes the label once the setup dialog closes, since a password may have
                     // been set in it.
