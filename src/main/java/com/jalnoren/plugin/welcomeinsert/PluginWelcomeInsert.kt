@@ -87,7 +87,7 @@ class PluginWelcomeInsert(context: Context) : IWelcomeInsert, AppModule<IWelcome
 
         // Throws if the main activity is null; addWelcomeInsert itself tolerates a null activity.
         welcomeInsertView = WelcomeInsertView(App.get().mainActivity!!).apply {
-            setMADMediaBean(dataHandle.cachedAd)
+            setMADMediaBean(dataHandle.getCachedAd())
 
             finishAction = FinishAction(view = this, insert = this@PluginWelcomeInsert)
         }
@@ -96,7 +96,7 @@ class PluginWelcomeInsert(context: Context) : IWelcomeInsert, AppModule<IWelcome
 
         // Exposure is reported even if the posted add finds no window and the view is never
         // attached.
-        dataHandle.cachedAd?.let {
+        dataHandle.getCachedAd()?.let {
             AdAnalytics.reportExposure(it)
         }
     }
