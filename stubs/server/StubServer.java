@@ -42,6 +42,9 @@ public class StubServer {
         ParentCenterEndpoints.register(this);
         AdManagerEndpoints.register(this);
         RestVideoEndpoints.register(this);
+        AdManagerEndpoints.register(this);
+        SelfAdEndpoints.register(this);
+        ParentCenterEndpoints.register(this);
         http.start();
     }
 

@@ -87,16 +87,16 @@ class PluginWelcomeInsert(context: Context) : IWelcomeInsert, AppModule<IWelcome
 
         // Throws if the main activity is null; addWelcomeInsert itself tolerates a null activity.
         welcomeInsertView = WelcomeInsertView(App.get().mainActivity!!).apply {
-            mADMediaBean = dataHandle.cachedAd
+            setMADMediaBean(dataHandle.getCachedAd())
 
-            setFinishAction(FinishAction(view = this, insert = this@PluginWelcomeInsert))
+            finishAction = FinishAction(view = this, insert = this@PluginWelcomeInsert)
         }
 
         addWelcomeInsert()
 
         // Exposure is reported even if the posted add finds no window and the view is never
         // attached.
-        dataHandle.cachedAd?.let {
+        dataHandle.getCachedAd()?.let {
             AdAnalytics.reportExposure(it)
         }
     }
