@@ -128,6 +128,8 @@ public class SelfAdTest extends AppTestBase {
         RxBus.get().post("CLOSE_WEBVIEW", true);
         ShadowLooper.idleMainLooper();
         assertTrue(page.get().isFinishing());
+        // destroyed, as the finished page would be: it takes its account listener off
+        page.pause().stop().destroy();
     }
 
     @Test

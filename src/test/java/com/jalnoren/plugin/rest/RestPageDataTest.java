@@ -55,8 +55,9 @@ public class RestPageDataTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The ad manager's story and app switches on (its module is another area's). */
+    /** The ad manager's story and app switches on, in place of the registered ad manager module. */
     private static void storySwitchesOn() {
+        ModuleManager.removeModule(AppModuleName.AdManager);
         IAdManager switches = (IAdManager) Proxy.newProxyInstance(IAdManager.class.getClassLoader(),
                 new Class[]{IAdManager.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? true : null);
         ModuleManager.addAppModule(new AppModule<IAdManager>(App.get()) {

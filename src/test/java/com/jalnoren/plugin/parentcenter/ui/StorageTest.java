@@ -121,6 +121,8 @@ public class StorageTest extends AppTestBase {
     @Test
     public void cachedVideosComeFromTheVideoModuleAndAreDeletedThroughIt() throws Exception {
         VideoModule videos = new VideoModule(App.get());
+        // in place of the registered video module, to see the calls the storage page makes
+        ModuleManager.removeModule(videos.getModuleName());
         ModuleManager.addAppModule(videos);
         ParentCenterActivity host = ParentCenterHostTest.openThroughPao(null).get();
         TabLayout tabs = host.findViewById(R.id.rg_titleTop);
