@@ -37,6 +37,7 @@ public class StubServer {
         ConfigEndpoints.register(this);
         SoundEndpoints.register(this);
         AccountEndpoints.register(this);
+        PayEndpoints.register(this);
         http.start();
     }
 
