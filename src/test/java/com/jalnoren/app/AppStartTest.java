@@ -34,7 +34,7 @@ public class AppStartTest extends AppTestBase {
             registered.add(module.getClass().getName());
         }
         assertEquals(App.getAppInfo().plugins, registered);
-        assertEquals(Arrays.asList("Cocos2dx", "BBConfig"), ModuleManager.getModuleNames().subList(0, 2));
+        assertEquals(Arrays.asList("Cocos2dx", "Agreement", "BBConfig"), ModuleManager.getModuleNames().subList(0, 3));
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
     }
