@@ -38,6 +38,7 @@ public class StubServer {
         AgreementEndpoints.register(this);
         SoundEndpoints.register(this);
         AccountEndpoints.register(this);
+        MemberEndpoints.register(this);
         PayEndpoints.register(this);
         http.start();
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnoren.base.BaseAdapter
 import com.jalnoren.base.BaseViewHolder
 import com.jalnoren.plugin.membercenter.R
-import com.jalnoren.plugin.membercenter.analytics.AnalyticsHelper
+import com.jalnoren.plugin.membercenter.analytics.EventTracker
 import com.jalnoren.utils.NetUtil
 import com.jalnoren.widgets.LoadingDialog
 import com.ralbetec.android.account.ordercenter.bean.OrderInfoBean
@@ -53,7 +53,7 @@ class TransactionRecordsActivity : BaseActivity() {
      * 初始化视图部分
      */
     private fun initView() {
-        AnalyticsHelper.recordEvent("交易记录", "页面曝光")
+        EventTracker.track("交易记录", "页面曝光")
         LayoutUtil.setViewPadding(rvContent, 0F, 40F, 0F, 40F)
         rvContent.layoutManager = LinearLayoutManager(this)
         mAdapter = object :

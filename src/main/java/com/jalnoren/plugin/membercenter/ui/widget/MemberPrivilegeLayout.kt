@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.jalnoren.app.App
 import com.jalnoren.plugin.membercenter.R
 import com.jalnoren.plugin.membercenter.analytics.EventTracker
-import com.jalnoren.plugin.membercenter.api.EntitlementApi
+import com.jalnoren.plugin.membercenter.api.BrandConfigApi
 import com.jalnoren.plugin.membercenter.bean.EntitlementImgBean
 import com.jalnoren.plugin.membercenter.manager.VipAgreementDialog
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder
@@ -69,10 +69,10 @@ class MemberPrivilegeLayout : RelativeLayout {
     /************************************自定义方法******************************************/
     private fun bindEquityClick() {
         rlEquityInfo.setOnClickListener {
-            EventTracker.trackEvent("权益详情", "入口点击")
+            EventTracker.track("权益详情", "入口点击")
             // The exposure event is recorded only when showVipDetail reports true.
             if (VipAgreementDialog.showVipDetail(App.get().curAct)) {
-                EventTracker.trackEvent("权益详情", "页面曝光")
+                EventTracker.track("权益详情", "页面曝光")
             }
         }
     }
@@ -80,8 +80,7 @@ class MemberPrivilegeLayout : RelativeLayout {
     fun loadPrivileges() {
         // The request runs on the IO scheduler and its result is delivered on the main thread, so
         // views can be changed in onSuccess.
-        EntitlementApi.BrandConfigApi
-            .getInstance().getEntitlementImgs()
+        BrandConfigApi.get().getEntitlementImgs()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BBResponseObserver<BBListResponse<EntitlementImgBean>>() {
