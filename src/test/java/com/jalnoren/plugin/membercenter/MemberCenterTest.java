@@ -111,7 +111,7 @@ public class MemberCenterTest extends AccountTestBase {
         vips.add(vip(System.currentTimeMillis() / 1000 - 60));
         controller.pause().resume();
         assertEquals("已过期", text(screen, R.id.tvDes));
-        vips.add(vip(4102488000L));
+        vips.set(0, vip(4102488000L));
         controller.pause().resume();
         assertEquals("有效期至：2100-01-01", text(screen, R.id.tvDes));
     }
