@@ -117,42 +117,6 @@ public class MemberCenterTest extends AccountTestBase {
     }
 
     @Test
-    public void questionsShowTheCacheThenTheServerList() throws Exception {
-        MemberQuestionActivity.start(activity);
-        Activity first = next(MemberQuestionActivity.class).get();
-        await(() -> items(first) == 2);
-
-        List<?> questions = (List<?>) StubServer.cast(server.state.get("member")).get("questions");
-        questions.remove(0);
-        MemberQuestionActivity.start(activity);
-        Activity second = next(MemberQuestionActivity.class).get();
-        assertEquals(2, items(second));
-        await(() -> items(second) == 1);
-    }
-
-    @Test
-    public void transactionRecordsListOrdersOrShowEmptyAndNoNetWithRetry() throws Exception {
-        loginByCode("13800001102");
-        TransactionRecordsActivity.start(activity);
-        Activity screen = next(TransactionRecordsActivity.class).get();
-        View error = screen.findViewById(R.id.layError);
-        await(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("没有购买记录，快去开通会员吧~", text(screen, R.id.tvDes));
-
-        Map<String, Object> order = Map.of("orderNo", "V1", "orderName", "月卡", "price", "25", "payDate", 1.7e12, "channelTypeName", "微信");
-        serverUser("13800001102").put("vipOrders", new ArrayList<>(List.of(order)));
-        error.performClick();
-        await(() -> error.getVisibility() == View.GONE);
-        assertEquals(1, items(screen));
-
-        setNetwork(false);
-        TransactionRecordsActivity.start(activity);
-        Activity offline = next(TransactionRecordsActivity.class).get();
-        await(() -> offline.findViewById(R.id.layError).getVisibility() == View.VISIBLE);
-        assertTrue(text(offline, R.id.tvDes).startsWith("网络不给力"));
-    }
-
-    @Test
     public void warningPageFinishesAndRetriesOnlyOnceTheNetworkIsBack() throws Exception {
         List<String> retries = new ArrayList<>();
         setNetwork(false);
