@@ -1,5 +1,8 @@
 package com.jalnoren.managers;
 
+import android.text.TextUtils;
+
+import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.MemberCenterPao;
@@ -47,5 +50,23 @@ public class AppAdManager {
         } else if (BusinessAdUtil.isOpenMiniProgram(openType)) {
             BusinessAdUtil.openMiniProgram(miniProgramPath);
         }
+    }
+
+    /**
+     * 直投广告按订单号 (oid) 记录曝光, 无订单号不记
+     */
+    public void sendAiolos4OidDataWithExposure(String place, String oid) {
+        sendAiolos4OidData(place, oid, "exposure");
+    }
+
+    public void sendAiolos4OidDataWithClick(String place, String oid) {
+        sendAiolos4OidData(place, oid, "click");
+    }
+
+    private void sendAiolos4OidData(String place, String oid, String action) {
+        if (TextUtils.isEmpty(oid)) {
+            return;
+        }
+        AiolosAnalytics.get().recordEvent("AD_OID_DATA", place, action, oid);
     }
 }
