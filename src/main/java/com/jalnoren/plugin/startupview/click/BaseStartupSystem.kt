@@ -40,21 +40,21 @@ open class BaseStartupSystem(closeListen: () -> Unit) : BBADSplashActionListener
      * @param context
      */
     fun initView(context: Context) {
-        // Runs on the UI thread, so startupView is still null or stale right after initView
-        // returns.
+        // Runs on the UI thread: at once when called there, else posted, so callers reach
+        // startupView through a task posted after this one.
         UIUtil.postTaskSafely {
             alreadyShowEnd = false
             // A video view is used only for a third-party ad with video material in landscape;
             // every other case gets the image view.
             val isThirdPartVideo =
-                BusinessAdUtil.isAd(StartupClickHandler.currentAd?.adType) &&
-                        StartupClickHandler.currentMaterial()?.aDMaterialType == ADMaterialType.VIDEO &&
+                BusinessAdUtil.isAd(StartupClickHandler.getCurrentAd()?.adType) &&
+                        StartupClickHandler.getFirstMaterial()?.aDMaterialType == ADMaterialType.VIDEO &&
                         !App.get().isScreenVertical
 
             startupView = when {
                 isThirdPartVideo -> StartupVideoView(context, startupType)
                 else -> StartupImageView(context, startupType).apply {
-                    this.setShowThirdPartAdAction {
+                    this.showThirdPartAdAction = {
                         if (null == this@BaseStartupSystem) {
                             BBLogUtil.startupFlow("BaseStartupSystem#initView#BaseStartupSystem 为空")
                         } else {
@@ -69,7 +69,7 @@ open class BaseStartupSystem(closeListen: () -> Unit) : BBADSplashActionListener
                 // Reassigns the same view already set by the when; the close listener is attached
                 // on every path.
                 startupView = it
-                startupView?.setCloseListen(closeListener)
+                startupView?.closeListen = closeListener
             }
         }
     }

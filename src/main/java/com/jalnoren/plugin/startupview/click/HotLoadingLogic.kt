@@ -48,6 +48,8 @@ object HotLoadingLogic {
      */
     var needRefreshData = false
 
+    const val debugKey = "SP_HOT_LOADING_DEBUG_KEY"
+
     /**
      * Read once when the object loads; TestModeSwitch keeps this field and the stored value in
      * step.
@@ -65,7 +67,6 @@ object HotLoadingLogic {
     private var shortThreshold = TimeUnit.MINUTES.toMillis(5)
     private var longThreshold = TimeUnit.HOURS.toMillis(1)
 
-    const val debugKey = "SP_HOT_LOADING_DEBUG_KEY"
     const val logTag = "HotLoadingLogic_TAG"
 
     /**
@@ -165,8 +166,8 @@ object HotLoadingLogic {
     }
 
     private fun showSplashAd() {
-        // Short absences show no startup page and only update the ad state in StartupClickHandler.
-        StartupClickHandler.setAdState(2, 0)
+        // Short absences show no startup page; the shown event goes out with no ad source.
+        StartupClickHandler.onAdShown(2, 0)
     }
 
     private fun isExcludedApp(): Boolean {

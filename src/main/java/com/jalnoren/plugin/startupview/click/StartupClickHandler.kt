@@ -312,7 +312,7 @@ object StartupClickHandler {
      */
     @JvmStatic
     private fun reportAdShown(mediaFrom: Int) {
-        val bucket = when (HotLoadingLogic.getIdleBucket()) {
+        val bucket = when (HotLoadingLogic.idleBucket) {
             "LESS_5_MINUTE" -> "5分钟内"
             "LESS_1_HOUR" -> "5分钟-1小时"
             "GREATER_1_HOUR" -> "大于1小时"

@@ -98,7 +98,7 @@ object StartupAdAnalytics {
         val errorCode = buildString {
             if (!NetUtil.isWiFiActive()) {
                 append("无wifi")
-            } else if (!AdManagerPao.isMediaStartUpOpen() || StartupClickHandler.isSelfMediaClosed()) {
+            } else if (!AdManagerPao.isMediaStartUpOpen() || StartupClickHandler.isHuaweiOrInternational()) {
                 append("关闭自媒体开关")
             } else if (!StartupClickHandler.hasCurrentAd()) {
                 append("无数据且默认图装完")

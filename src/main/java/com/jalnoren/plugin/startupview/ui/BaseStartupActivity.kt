@@ -39,19 +39,19 @@ open class BaseStartupActivity : BaseAppActivity() {
     /**
      * 初始化开屏界面组件。
      * 1. 调用 [HotStartupSystem.initView] 初始化开屏视图，并添加到容器；
-     * 2. 根据广告是否就绪（[StartupClickHandler.isReady]）决定立即恢复开屏或等待广告加载；
+     * 2. 非第三方广告（[StartupClickHandler.isThirdAd]）立即恢复开屏，第三方广告等待预加载；
      * 3. 若广告未就绪，预加载开屏广告，无论成功或失败，都在首次回调时投递到主线程恢复开屏视图。
      */
     override fun initView() {
         listener?.let {
             // Cleared on each initView so the next preload callback is accepted again.
             navigated = false
-            // prepareShow runs before the view is built and again before each resumeStartupView.
-            StartupClickHandler.prepareShow()
+            // loadCurrentAd runs before the view is built and again before each resumeStartupView.
+            StartupClickHandler.loadCurrentAd()
             it.initView(this)
-            findViewById<AutoFrameLayout>(R.id.parentFl).addView(it.startupView)
+            UIUtil.postTaskSafely { findViewById<AutoFrameLayout>(R.id.parentFl).addView(it.startupView) }
 
-            if (StartupClickHandler.isReady()) {
+            if (!StartupClickHandler.isThirdAd()) {
                 it.resumeStartupView()
             } else {
                 // The callbacks may arrive off the main thread, so the view work is posted to the
@@ -66,7 +66,7 @@ open class BaseStartupActivity : BaseAppActivity() {
                         // posting a second resume.
                         navigated = true
                         UIUtil.postTaskSafely {
-                            StartupClickHandler.prepareShow()
+                            StartupClickHandler.loadCurrentAd()
                             it.resumeStartupView()
                         }
                     }
@@ -78,7 +78,7 @@ open class BaseStartupActivity : BaseAppActivity() {
                         navigated = true
                         // 失败时同样恢复开屏视图
                         UIUtil.postTaskSafely {
-                            StartupClickHandler.prepareShow()
+                            StartupClickHandler.loadCurrentAd()
                             it.resumeStartupView()
                         }
                     }

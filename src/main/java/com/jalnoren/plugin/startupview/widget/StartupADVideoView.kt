@@ -68,7 +68,7 @@ class StartupADVideoView : SurfaceView, StartupAdContract.VideoPlayer {
                 // The position is saved so that a later reopen resumes from here instead of from
                 // zero.
                 seekPosition = currentPosition
-                callback?.onPause()
+                callback?.onVideoPaused()
             }
         }catch (e:Exception){
             e.printStackTrace()
@@ -119,7 +119,7 @@ class StartupADVideoView : SurfaceView, StartupAdContract.VideoPlayer {
 
     private val onCompletionListener by lazy {
         MediaPlayer.OnCompletionListener {
-            callback?.onCompletion()
+            callback?.onVideoCompleted()
         }
     }
 
@@ -152,8 +152,8 @@ class StartupADVideoView : SurfaceView, StartupAdContract.VideoPlayer {
     private val onInfoListener by lazy {
         MediaPlayer.OnInfoListener { mediaPlayer, what, extra ->
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                callback?.onStart()
-                callback?.onRenderStart()
+                callback?.onVideoStarted()
+                callback?.onPosterHidden()
             }
             true
         }

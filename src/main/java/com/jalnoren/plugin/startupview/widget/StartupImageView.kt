@@ -77,13 +77,13 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
         // 点击开屏区域
         clickView.setOnClickListener {
             BBLogUtil.i("Plugin_StartupView", "onclick")
-            StartupClickHandler.onDefaultClick()
+            StartupClickHandler.onClick()
         }
         setupCopyRight()
 
         // Third-party ads get no skip timer from this view. Material ads with audio hide the
         // timer, and their close is driven by playback completion instead.
-        if (!StartupClickHandler.isThirdPartyAd) {
+        if (!StartupClickHandler.isThirdAd()) {
             if (hasMaterialAd) {
                 findViewById<TextView>(R.id.timeTv).visibility = View.GONE
             } else {
@@ -97,18 +97,18 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
      * 判断本次是否展示广告内容（第三方、参数化或自运营），否则展示默认开屏。
      */
     private fun isSelfAdMode(): Boolean {
-        // Ad content is used only when neither self-ad nor third-party flags are already set, a
-        // current ad exists and self ads are available. In every other case the default splash is
+        // Ad content is used only outside Huawei/international and first-publish builds, when a
+        // current ad exists and its network rule passes. In every other case the default splash is
         // shown.
-        return !StartupClickHandler.getHasSelfAd &&
-            !StartupClickHandler.getHasThirdPartyAd &&
-            StartupClickHandler.hasCurrentAd &&
-            StartupClickHandler.isSelfAdAvailable
+        return !StartupClickHandler.isHuaweiOrInternational() &&
+            !StartupClickHandler.isFirstPublish() &&
+            StartupClickHandler.hasCurrentAd() &&
+            StartupClickHandler.isPreloadAllowed()
     }
 
     private fun setupCopyRight() {
         findViewById<TextView?>(R.id.copyRightTv)?.apply {
-            text = StartupClickHandler.getCopyRightText()
+            text = StartupClickHandler.getCopyright()
             // 版权文字只消费点击，不做处理
             setOnClickListener { }
         }
@@ -229,13 +229,13 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
         LayoutUtil.adapterView4RL(findViewById<ImageView>(R.id.clickBarArrowIv), 170f, 67f, 0f, 0f, 40f, 0f)
 
         // 渠道 logo
-        if (StartupClickHandler.isChannelLogoEnabled()) {
+        if (StartupClickHandler.isMetadataFlagSet()) {
             var channelLogoHeight = 180 * ratio
             var gravity = "LEFT"
             if (channelLogoHeight <= copyRightTvHeight) {
                 gravity = "CENTER"
             }
-            val channelBitmap = StartupClickHandler.loadChannelLogo(App.get(), gravity)
+            val channelBitmap = StartupClickHandler.loadLogoBitmap(App.get(), gravity)
             if (channelBitmap != null) {
                 findViewById<ImageView?>(R.id.channelLogoIv)?.apply {
                     setImageBitmap(channelBitmap)
@@ -283,7 +283,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
     private fun adaptVerticalLayout() {
         val bbsLayoutWidth = App.getPhoneConf().widthUnit.toFloat()
         val ratio = App.getPhoneConf().heightUnit * 1f / (1920)
-        val imageMarginTopOrLeftOrRight = if (StartupClickHandler.isThirdPartyAd) {
+        val imageMarginTopOrLeftOrRight = if (StartupClickHandler.isThirdAd()) {
             0f
         } else {
             -(1520 * ratio - bbsLayoutWidth) / 2f
@@ -314,9 +314,9 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
         LayoutUtil.adapterView4RL(findViewById<ImageView>(R.id.clickBarArrowIv), 170f, 67f, 0f, 0f, 40f, 0f)
 
         // 渠道 logo
-        if ((StartupClickHandler.isChannelLogoEnabled())) {
+        if ((StartupClickHandler.isMetadataFlagSet())) {
             val contex = App.get()
-            val channelBitmap = StartupClickHandler.loadChannelLogo(contex, "LEFT")
+            val channelBitmap = StartupClickHandler.loadLogoBitmap(contex, "LEFT")
             if (channelBitmap != null) {
                 findViewById<ImageView?>(R.id.channelLogoIv)?.apply {
                     setImageBitmap(channelBitmap)
@@ -334,7 +334,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
     }
 
     private fun showAd() {
-        if (StartupClickHandler.isThirdPartyAd) {
+        if (StartupClickHandler.isThirdAd()) {
             // A container that already has a parent means the third-party ad is on screen.
             // Returning here keeps a repeated `initView()` from adding the same view twice, which
             // would throw because a view can have only one parent.
@@ -346,14 +346,14 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
                 .addView(mThirdPartyAdView)
             setupLogo()
             //上报
-            StartupClickHandler.reportPageState(pageType, 4)
+            StartupClickHandler.onAdShown(pageType, 4)
             return
         }
         //参数化广告
-        if (StartupClickHandler.isMaterialMode) {
+        if (StartupClickHandler.isAdMedia()) {
             StartupAdAnalytics.reportOpenType(false)
             loadBackground()
-            val data = StartupClickHandler.parentVerified()
+            val data = StartupClickHandler.getFirstMaterial()
             if (data != null) {
                 val materialType = data.getADMaterialType()
                 // Only image or GIF material that carries audio counts as a material ad. That
@@ -361,25 +361,24 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
                 if (materialType == ADMaterialType.IMAGE_AND_AUDIO || materialType == ADMaterialType.GIF_AND_AUDIO) {
                     hasMaterialAd = true
                     initMaterialController()
-                    materialController?.playFile(StartupClickHandler.currentAd())
+                    materialController?.playFile(StartupClickHandler.getAudioPath())
                 }
             }
-            if (StartupClickHandler.shouldShowAdTip()) {
+            if (StartupClickHandler.isShowMarkOne()) {
                 findViewById<ImageView>(R.id.adTipIv).apply {
                     setImageResource(R.drawable.plugin_startupre_ad_tip)
                     visibility = View.VISIBLE
                 }
             }
-            StartupClickHandler.reportPageState(pageType, 2)
+            StartupClickHandler.onAdShown(pageType, 2)
             return
         }
         //没有参数化广告时展示自运营广告
         StartupAdAnalytics.reportMediaAd(false)
-        // The ad state is reset before the self ad is drawn, so `showSelfAd()` reads the current
-        // ad fresh.
-        StartupClickHandler.resetAdState()
+        // The show is recorded before the self ad is drawn.
+        StartupClickHandler.recordShowTime()
         showSelfAd()
-        StartupClickHandler.reportPageState(pageType, 3)
+        StartupClickHandler.onAdShown(pageType, 3)
     }
 
     /**
@@ -387,7 +386,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
      */
     private fun loadBackground() {
         val imageView = findViewById<ImageView>(R.id.bgIv)
-        val backgroundPath = StartupClickHandler.pendingOpenApp()
+        val backgroundPath = StartupClickHandler.getImagePath()
         // Paths ending in "gif" go through the animated loader. Any other path, including an empty
         // one, goes to the static image loader.
         if (!TextUtils.isEmpty(backgroundPath) && backgroundPath.endsWith("gif")) {
@@ -401,7 +400,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
     private fun showDefaultAd() {
         StartupAdAnalytics.reportStartupState()
         setupLogo()
-        StartupClickHandler.reportPageState(pageType, 1)
+        StartupClickHandler.onAdShown(pageType, 1)
     }
 
     /**
@@ -447,7 +446,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
      */
     private fun initMaterialController() {
         materialController = AudioPlayer()
-        materialController?.setListener(object : AudioPlayer.PlaybackListener {
+        materialController?.listener = (object : AudioPlayer.PlaybackListener {
             override fun onRenderStart() {
 
             }
@@ -515,7 +514,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
     }
 
     /**
-     * Removes the third-party container before the ad state is cleared so that `showAd()` sees no
+     * Removes the third-party container before the ad is reloaded so that `showAd()` sees no
      * parent and attaches it again. Without the removal, its `parent != null` guard would return
      * early and nothing would be re-shown.
      */
@@ -525,7 +524,7 @@ class StartupImageView(private val mContext: Context, private val pageType: Int)
             if (mThirdPartyAdView != null) {
                 findViewById<AutoRelativeLayout>(R.id.adParentRl)?.removeView(mThirdPartyAdView)
             }
-            StartupClickHandler.clearThirdPartyAd()
+            StartupClickHandler.loadCurrentAd()
             initView()
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.jalnoren.app.App
 import com.jalnoren.plugin.startupview.R
 import com.jalnoren.plugin.startupview.click.StartupClickHandler
-import com.jalnoren.plugin.startupview.video.StartupAdContract
+import com.jalnoren.plugin.startupview.contract.StartupAdContract
 import com.jalnoren.plugin.startupview.countdown.StartupAdAnalytics
 import com.jalnoren.plugin.startupview.media.BitmapScaler
 import com.jalnoren.utils.BBLogUtil
@@ -43,7 +43,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         adjustLayout()
 
         // 设置背景图片
-        val videoBgBmp = BitmapFactory.decodeFile(StartupClickHandler.getBackgroundPath())
+        val videoBgBmp = BitmapFactory.decodeFile(StartupClickHandler.getFirstFrameUrl())
         // decodeFile returns null for a missing or unreadable file; the current background is then
         // left as it is.
         if (videoBgBmp != null) {
@@ -52,7 +52,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
                 BitmapScaler.scaleBitmap(videoBgBmp, App.getPhoneConf().width, App.getPhoneConf().height)
             videoViewLL.background = BitmapDrawable(scaledVideoViewBg)
         }
-        val videoBtnBmp = BitmapFactory.decodeFile(StartupClickHandler.getBackgroundPath())
+        val videoBtnBmp = BitmapFactory.decodeFile(StartupClickHandler.getFirstFrameUrl())
         if (videoBtnBmp != null) {
             videoView.background = BitmapDrawable(videoBtnBmp)
         }
@@ -64,14 +64,14 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
         videoViewLL.setOnClickListener { v: View -> this.onVideoClick(v) }
 
         // 广告标识
-        if (StartupClickHandler.isAdTipVisible()) {
+        if (StartupClickHandler.isShowMarkOne()) {
             adTipIv.setImageResource(R.drawable.plugin_startupre_ad_tip)
             adTipIv.visibility = View.VISIBLE
         }
 
         // 版权信息
         if (copyRightTv != null) {
-            copyRightTv!!.text = StartupClickHandler.getCopyRightText()
+            copyRightTv!!.text = StartupClickHandler.getCopyright()
             copyRightTv!!.setOnClickListener { v: View -> this.onCopyRightClick(v) }
         }
 
@@ -87,14 +87,14 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      */
     private fun onVideoClick(v: View?) {
         BBLogUtil.i("Plugin_StartupView", "onclick")
-        StartupClickHandler.onAdClick()
+        StartupClickHandler.onClick()
     }
 
     private val isChannelLogoEnabled: Boolean
         /**
          * 是否展示渠道logo
          */
-        get() = StartupClickHandler.isChannelLogoEnabled()
+        get() = StartupClickHandler.isMetadataFlagSet()
 
     /**
      * 调整底部版权、广告标识和渠道logo的布局
@@ -143,7 +143,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
             var logoImg = 180f * ratio
             // The logo is centered only when its base size, 180 * ratio, fits within maxw.
             val align = if (logoImg <= maxw) "CENTER" else "LEFT"
-            val logoPhoto = StartupClickHandler.loadChannelLogo(App.get(), align)
+            val logoPhoto = StartupClickHandler.loadLogoBitmap(App.get(), align)
             if (null != logoPhoto) {
                 if (channelLogoIv != null) {
                     channelLogoIv.setImageBitmap(logoPhoto)
@@ -185,7 +185,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
      * 设置视频播放回调
      */
     private fun setVideoCallback() {
-        videoView.setCallback(object : StartupAdContract.VideoCallback {
+        videoView.callback = (object : StartupAdContract.VideoCallback {
             override fun onVideoPaused() {
             }
 
@@ -223,7 +223,7 @@ class StartupVideoView(context: Context, private val pageType: Int) : StartupVie
     override fun start() {
         BBLogUtil.i("StartupVideoView start")
         // Records the page type before playback starts.
-        StartupClickHandler.initPage(pageType, 2)
+        StartupClickHandler.onAdShown(pageType, 2)
         reattachVideoView()
     }
 
