@@ -53,20 +53,25 @@ class PluginStartupView(context: Context) : AppModule<IStartupView>(context), IS
             if (!StartupClickHandler.isThirdAd()) {
                 system.resumeStartupView()
             } else {
-                AdManagerPao.preloadOpenScreen(object : IADPollingRequestListener {
-                    private var answered = false
-                    override fun onSucceed() = resume()
-                    override fun onFail() = resume()
-                    private fun resume() = UIUtil.postTaskSafely {
-                        if (!answered && mainStartupSystem === system) {
-                            answered = true
-                            StartupClickHandler.loadCurrentAd()
-                            system.resumeStartupView()
-                        }
-                    }
-                })
+                // 广告网络在当前页面上加载, 首页 resume 后才是当前页面
+                UIUtil.postTaskDelay(Runnable { preloadThenResume(system) }, 0)
             }
         }
+    }
+
+    private fun preloadThenResume(system: MainStartupSystem) {
+        AdManagerPao.preloadOpenScreen(object : IADPollingRequestListener {
+            private var answered = false
+            override fun onSucceed() = resume()
+            override fun onFail() = resume()
+            private fun resume() = UIUtil.postTaskSafely {
+                if (!answered && mainStartupSystem === system) {
+                    answered = true
+                    StartupClickHandler.loadCurrentAd()
+                    system.resumeStartupView()
+                }
+            }
+        })
     }
 
     override fun onHomePagePause() {

@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -198,6 +199,22 @@ public class StartupViewTest extends AppTestBase {
         page.pause().stop();
         returnAfter(home, 10 * MINUTE);
         assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void thirdPartyAdWaitsForThePreloadThenShowsAndItsDismissCloses() throws Exception {
+        loadAd("adType", "thirdad");
+        Activity home = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        StartupImageView splash = coldSplash(home);
+        await(() -> splash.findViewById(R.id.logoIv).getVisibility() == View.VISIBLE);
+        // the ad network's view goes in the ad area; the network runs its own skip
+        ViewGroup network = child(splash.findViewById(R.id.adParentRl), RelativeLayout.class);
+        assertTrue(network.getChildCount() > 0);
+        assertEquals(View.GONE, splash.findViewById(R.id.timeTv).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(splash.getParent());
+        assertTrue(HotLoadingLogic.INSTANCE.getHotLoadingEnabled());
     }
 
     @Test
