@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.rest.activity
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -8,14 +9,21 @@ import android.widget.TextView
 import com.jalnoren.app.App
 import com.jalnoren.base.BaseAppActivity
 import com.jalnoren.plugin.rest.R
+import com.jalnoren.plugin.rest.audio.RecommendStoryManager
+import com.jalnoren.plugin.rest.audio.RestSoundPlayer
+import com.jalnoren.plugin.rest.audio.RestStateManager
+import com.jalnoren.plugin.rest.audio.SoundPlayer
 import com.jalnoren.plugin.rest.audio.TipsProvider
 import com.jalnoren.plugin.rest.bean.ParentCenterBean
+import com.jalnoren.plugin.rest.bean.RestResourcesBean
 import com.jalnoren.plugin.rest.bean.TipsBean
+import com.jalnoren.plugin.rest.svga.RestSvgaPlayer
 import com.jalnoren.plugin.rest.view.RollView
 import com.jalnoren.plugins.pao.ParentCenterPao
 import com.jalnoren.umeng.UmengAnalytics
 import com.jalnoren.utils.BBLogUtil
 import com.jalnoren.utils.NotchScreenUtil
+import com.jalnoren.utils.PCKeyChainUtils
 import com.google.gson.Gson
 import com.superdo.magina.autolayout.util.LayoutUtil
 import com.superdo.magina.autolayout.widget.AutoLinearLayout
@@ -35,6 +43,8 @@ class RestDialogActivity : BaseAppActivity() {
     private var countdownSeconds = 10// 自动关闭倒计时
 
     private var countdownTask: Runnable? = null
+
+    private var svgaPlayer: RestSvgaPlayer? = null
 
     override fun registerOrientationEventListener(): Boolean {
         return true
@@ -72,6 +82,33 @@ class RestDialogActivity : BaseAppActivity() {
 
     override fun initData() {
         startCountdown()
+        showRestPage(RestStateManager.getRestResources(this))
+    }
+
+    /** 休息页: 背景, 说话的小伙伴, 或休息语音(按顺序轮换, 推荐故事接在语音后) */
+    private fun showRestPage(res: RestResourcesBean) {
+        res.restBgBitmap?.let { findViewById<View>(R.id.rest_page).background = BitmapDrawable(resources, it) }
+        val talk = res.restTalkBean
+        val story = res.storyAudioBean
+        val sounds = res.restSoundIdList
+        val position = if (sounds.isEmpty()) 0 else res.mCurSound.coerceAtLeast(0) % sounds.size
+        when {
+            res.isShowTalk && talk != null -> svgaPlayer = RestSvgaPlayer(findViewById(R.id.rest_little_friends), talk)
+            res.playPathSound -> RestSoundPlayer.playFile(res.restSoundPathList[0])
+            story != null && sounds.isNotEmpty() ->
+                SoundPlayer.playStory(this, sounds[position], RecommendStoryManager.getAudioFilePath(story)) {
+                    if (res.storyAppBean != null) SoundPlayer.playRecommendSound(this)
+                }
+            sounds.isNotEmpty() -> RestSoundPlayer.playResource(this, sounds[position])
+        }
+        PCKeyChainUtils.setKeyData("REST_SOUND_POSITION", "${position + 1}")
+    }
+
+    override fun onDestroy() {
+        svgaPlayer?.releaseAll()
+        RestSoundPlayer.release()
+        SoundPlayer.release()
+        super.onDestroy()
     }
 
 

@@ -1,7 +1,6 @@
 package com.jalnoren.plugin.rest.bean;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jalnoren.bean.ADMediaBean;
 import com.jalnoren.bean.MaterialBean;
 
@@ -9,29 +8,31 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 休息页营销数据(广告位 "10"): 本地素材目录中的白天/夜间背景与音频
+ * 休息页营销数据(广告位 "10"): 白天/夜间背景与音频的本地路径
  */
 public class LocalADBean {
-    public String audio;
+    public String audio = "";
     public String dayImage;
     public String nightImage;
 
     /**
-     * 第一条广告的第一个素材为白天背景与音频, 第二个素材(若有)为夜间背景
+     * 广告系统存的该广告位的广告: 其图片(已下载)为白天背景; 素材(若有)给出音频与夜间背景
      */
     public static LocalADBean buildWithAdDetail(String adDetail) {
-        List<ADMediaBean> list = new Gson().fromJson(adDetail, new TypeToken<List<ADMediaBean>>() {
-        }.getType());
+        ADMediaBean ad = new Gson().fromJson(adDetail, ADMediaBean.class);
         LocalADBean bean = new LocalADBean();
-        if (list == null || list.isEmpty() || list.get(0).getMvMaterialList() == null
-                || list.get(0).getMvMaterialList().isEmpty()) {
+        if (ad == null) {
             return bean;
         }
-        ADMediaBean ad = list.get(0);
+        bean.dayImage = ad.getLocalImagePath();
+        bean.nightImage = bean.dayImage;
         List<MaterialBean> materials = ad.getMvMaterialList();
-        bean.dayImage = localPath(ad, materials.get(0).image);
-        bean.audio = localPath(ad, materials.get(0).audio);
-        bean.nightImage = materials.size() > 1 ? localPath(ad, materials.get(1).image) : bean.dayImage;
+        if (materials != null && !materials.isEmpty()) {
+            bean.audio = localPath(ad, materials.get(0).audio);
+            if (materials.size() > 1) {
+                bean.nightImage = localPath(ad, materials.get(1).image);
+            }
+        }
         return bean;
     }
 
