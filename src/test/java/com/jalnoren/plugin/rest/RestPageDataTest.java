@@ -15,18 +15,23 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
 import com.jalnoren.base.AppModule;
 import com.jalnoren.base.constants.AppModuleName;
+import com.jalnoren.plugin.rest.activity.RestDialogActivity;
 import com.jalnoren.plugin.rest.audio.RecommendStoryManager;
 import com.jalnoren.plugin.rest.audio.RestBackground;
 import com.jalnoren.plugin.rest.audio.RestStateManager;
+import com.jalnoren.plugin.rest.audio.SoundPlayer;
 import com.jalnoren.plugin.rest.bean.RecommendStoryBean;
 import com.jalnoren.plugin.rest.bean.RestResourcesBean;
 import com.jalnoren.plugins.interfaces.IAdManager;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -148,5 +153,22 @@ public class RestPageDataTest extends AppTestBase {
         await(s2::isFile);
         assertEquals("s2", RecommendStoryManager.INSTANCE.findLocalAudio(story, true).id);
         assertEquals("s1", RecommendStoryManager.INSTANCE.findLocalAudio(story, false).id);
+
+        // the rest page after a request tells the story after its rest word
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Robolectric.buildActivity(RestDialogActivity.class).setup();
+        assertTrue(SoundPlayer.INSTANCE.isPlaying());
+    }
+
+    @Test
+    public void adRestPageShowsThePlaceTenAd() throws Exception {
+        SpUtil.putString("ad_rest_state", "1");
+        BBAdSystemPao.handleLocalData("10");
+        await(() -> !BBAdSystemPao.getADData("10").isEmpty());
+        RestResourcesBean ad = RestStateManager.INSTANCE.getRestResources(App.get());
+        assertEquals(RestStateManager.TYPE_AD, ad.getRestType());
+        assertTrue(new File(ad.getMLocalADBean().dayImage).isFile());
+        assertNotNull(ad.getRestBgBitmap());
+        assertEquals(4, ad.getRestSoundIdList().size());
     }
 }

@@ -13,20 +13,32 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnoren.app.AppTestBase;
+import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.plugin.rest.activity.RestDialogActivity;
+import com.jalnoren.plugin.rest.audio.RestBackground;
+import com.jalnoren.plugin.rest.audio.RestSoundPlayer;
 import com.jalnoren.plugins.pao.RestPao;
 import com.jalnoren.utils.SpUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Job 1: the rest module opens the rest dialog when the play time set in RestTimeHelper is used up. */
 public class RestReminderTest extends AppTestBase {
+
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
 
     /** Plays the game for the set minute, then opens the dialog the rest module started for result. */
     private ActivityController<RestDialogActivity> restTimeComes(Activity home) {
@@ -69,6 +81,8 @@ public class RestReminderTest extends AppTestBase {
         Activity home = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
         RestDialogActivity dialog = restTimeComes(home).get();
         dialog.findViewById(R.id.img_setup_rest).performClick();
+        assertEquals(ParentCenterActivity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
@@ -88,5 +102,39 @@ public class RestReminderTest extends AppTestBase {
         assertFalse(RestPao.isInRest());
         assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
         assertNotNull(home);
+    }
+
+    /** Job 5: the rest page says its rest word, or with the custom rest data the talking friend speaks. */
+    @Test
+    public void restPageSaysItsRestWordOrTheFriendTalks() throws Exception {
+        // night rest all day but one minute: the night rest word, not the talk
+        SpUtil.putString("REST_USE_TIME", "1");
+        SpUtil.putBoolean("NIGHT_REST_SWITCH", true);
+        SpUtil.putString("REST_WAKE_UP_TIME", "00:01");
+        SpUtil.putString("REST_SLEEP_TIME", "00:02");
+        Activity home = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        ActivityController<RestDialogActivity> night = restTimeComes(home);
+        assertTrue(RestSoundPlayer.INSTANCE.isPlaying());
+        assertTrue(night.get().findViewById(R.id.rest_page).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        night.pause().stop().destroy();
+        assertFalse(RestSoundPlayer.INSTANCE.isPlaying());
+        shadowOf(home).receiveResult(new Intent(home, RestDialogActivity.class), Activity.RESULT_OK, null);
+
+        // the custom rest data from the server: the friend talks until the page closes
+        SpUtil.putBoolean("NIGHT_REST_SWITCH", false);
+        Field requested = RestBackground.class.getDeclaredField("requested");
+        requested.setAccessible(true);
+        requested.set(RestBackground.INSTANCE, false);
+        RestBackground.INSTANCE.initRestData();
+        File background = new File(RestBackground.INSTANCE.getRestResourcePath());
+        await(() -> background.isFile() && new File(background.getParentFile(), "talk.mp3").isFile());
+        ActivityController<RestDialogActivity> talk = restTimeComes(home);
+        View friend = talk.get().findViewById(R.id.rest_little_friends);
+        await(() -> friend.getVisibility() == View.VISIBLE);
+        assertFalse(RestSoundPlayer.INSTANCE.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, friend.getVisibility());
+        talk.pause().stop().destroy();
+        assertEquals(View.GONE, friend.getVisibility());
     }
 }

@@ -95,6 +95,18 @@ public class VideoOlTest extends AppTestBase {
         VideoOlPao.toVideoAlbum("a1");
         VideoOlActivity offline = openPage("video/v1.mp4");
         assertTrue(new File(playing(offline)).isFile());
+
+        // playing a download marks it used: past 20 videos the least recently used ones go
+        File dir = new File(playing(offline)).getParentFile();
+        for (int i = 0; i < 20; i++) {
+            File old = new File(dir, i + ".mp4");
+            java.nio.file.Files.write(old.toPath(), new byte[1]);
+            old.setLastModified(1000L * (i + 1));
+        }
+        complete(offline);
+        awaitPlaying(offline, "video/v2.mp4");
+        assertTrue(!new File(dir, "0.mp4").exists() && new File(dir, "19.mp4").exists());
+        assertTrue(new File(playing(offline)).isFile());
     }
 
     @Test
