@@ -148,9 +148,13 @@ public class RestPageDataTest extends AppTestBase {
         assertEquals("com.example.story", page.getStoryAppBean().appKey);
         assertNull(RestStateManager.INSTANCE.getRestResources(App.get()).getStoryAudioBean());
 
-        // the next request downloads s2, whose first address is missing on the server, from its second one
+        // the next request downloads s2, whose first address is missing on the server, from its second one,
+        // and keeps the app image it has
+        File appImage = new File(RecommendStoryManager.INSTANCE.getAppImagePath(story.storyAppList.get(0)));
+        appImage.setLastModified(1000);
         RecommendStoryManager.INSTANCE.requestRecommendStory();
         await(s2::isFile);
+        assertEquals(1000, appImage.lastModified());
         assertEquals("s2", RecommendStoryManager.INSTANCE.findLocalAudio(story, true).id);
         assertEquals("s1", RecommendStoryManager.INSTANCE.findLocalAudio(story, false).id);
 
