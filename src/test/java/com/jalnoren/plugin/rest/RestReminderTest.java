@@ -35,8 +35,10 @@ import java.time.Duration;
 /** Job 1: the rest module opens the rest dialog when the play time set in RestTimeHelper is used up. */
 public class RestReminderTest extends AppTestBase {
 
+    /** Sounds play in the stand-in player; no player of an earlier test is left playing. */
     @Before
     public void sounds() {
+        RestSoundPlayer.INSTANCE.release();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
