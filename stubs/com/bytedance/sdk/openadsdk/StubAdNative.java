@@ -2,6 +2,8 @@
 // request fills when the SDK is initialised and the request has a code id; each ad shows a plain view and reports show, click and close.
 package com.bytedance.sdk.openadsdk;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

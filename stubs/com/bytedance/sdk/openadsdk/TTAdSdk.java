@@ -2,6 +2,8 @@
 // loader of the stand-in.
 package com.bytedance.sdk.openadsdk;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 
 public class TTAdSdk {

@@ -2,6 +2,8 @@
 // stand-in's loader, and the personal-recommend switch is kept.
 package com.kwad.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 
 public class KsAdSDK {

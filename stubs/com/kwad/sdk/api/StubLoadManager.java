@@ -2,6 +2,8 @@
 // fills when the SDK is initialised and its position id is positive; each ad shows a plain view and reports show, click and close.
 package com.kwad.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

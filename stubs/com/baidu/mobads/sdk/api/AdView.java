@@ -2,6 +2,8 @@
 // attached, reports click and close.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 

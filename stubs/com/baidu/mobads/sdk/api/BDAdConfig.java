@@ -1,6 +1,8 @@
 // Stand-in for the Baidu mobads SDK's BDAdConfig: keeps the app sid and starts the SDK stand-in.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 
 public class BDAdConfig {

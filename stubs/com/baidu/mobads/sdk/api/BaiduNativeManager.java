@@ -2,6 +2,8 @@
 // from the placement; exposure is reported when the ad's view is registered, clicks through handleClick.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.view.View;
 

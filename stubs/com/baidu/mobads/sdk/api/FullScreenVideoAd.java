@@ -2,6 +2,8 @@
 // screen over the current activity.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.content.Context;
 

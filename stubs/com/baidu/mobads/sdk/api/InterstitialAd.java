@@ -2,6 +2,8 @@
 // the given activity.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.content.Context;
 

@@ -2,6 +2,8 @@
 // given container, reports present, click and dismiss.
 package com.baidu.mobads.sdk.api;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

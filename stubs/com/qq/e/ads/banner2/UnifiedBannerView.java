@@ -2,10 +2,11 @@
 // slot id; it reports exposure once it is in a container, and click and close.
 package com.qq.e.ads.banner2;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {

@@ -2,10 +2,11 @@
 // the slot id and shows a plain ad over the given activity.
 package com.qq.e.ads.interstitial2;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {

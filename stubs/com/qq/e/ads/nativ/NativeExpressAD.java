@@ -2,10 +2,11 @@
 // slot id.
 package com.qq.e.ads.nativ;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;

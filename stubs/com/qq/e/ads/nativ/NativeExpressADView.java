@@ -2,10 +2,11 @@
 // is reported once it is rendered and in a container, then click and close.
 package com.qq.e.ads.nativ;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.StubAds;
 
 public class NativeExpressADView extends FrameLayout {
     private final String label;

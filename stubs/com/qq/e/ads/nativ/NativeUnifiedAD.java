@@ -2,6 +2,8 @@
 // slot id; a bound ad reports exposure, and a tap on one of its click views reports a click.
 package com.qq.e.ads.nativ;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,7 +11,6 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;

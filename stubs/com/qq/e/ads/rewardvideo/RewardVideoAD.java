@@ -2,10 +2,11 @@
 // screen over the given activity; closing it completes the video and grants the reward.
 package com.qq.e.ads.rewardvideo;
 
+import adsdkstub.StubAds;
+
 import android.app.Activity;
 import android.content.Context;
 
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;

@@ -2,12 +2,13 @@
 // splash in the container and reports present, exposure, click and dismiss.
 package com.qq.e.ads.splash;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.StubAds;
 import com.qq.e.comm.util.AdError;
 
 public class SplashAD {

@@ -1,9 +1,10 @@
 // Stand-in for the Tencent GDT ad SDK's GDTADManager: keeps the app id the SDK was started with.
 package com.qq.e.comm.managers;
 
+import adsdkstub.StubAds;
+
 import android.content.Context;
 
-import com.qq.e.comm.StubAds;
 
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();

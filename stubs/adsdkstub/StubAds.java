@@ -1,6 +1,6 @@
-// Part of the stand-in for the ByteDance CSJ ad SDK (com.bytedance.sdk.openadsdk): main-thread delivery, the
-// activity the full-screen ads show over, and the plain views every ad shows.
-package com.bytedance.sdk.openadsdk;
+// Shared by the stand-ins for the Baidu, CSJ (ByteDance), GDT (Tencent) and Kuaishou ad SDKs: main-thread
+// delivery, the activity the full-screen ads show over, and the plain views every ad shows.
+package adsdkstub;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,21 +14,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-final class StubAds {
+public final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    static Activity topActivity;
+    public static Activity topActivity;
     private static Application tracked;
 
-    static void post(Runnable r) {
+    public static void post(Runnable r) {
         MAIN.post(r);
     }
 
     /** A request fills when it names a placement. */
-    static boolean fills(String placeId) {
+    public static boolean fills(String placeId) {
         return placeId != null && placeId.trim().length() > 0;
     }
 
-    static void track(Context context) {
+    public static void track(Context context) {
         if (context instanceof Activity) {
             topActivity = (Activity) context;
         }
@@ -48,7 +48,7 @@ final class StubAds {
     }
 
     /** The plain ad: its label (a tap on it is a click) and, when closable, a "×" that closes it. */
-    static FrameLayout adView(Context context, String label, final Runnable onClick, final Runnable onClose) {
+    public static FrameLayout adView(Context context, String label, final Runnable onClick, final Runnable onClose) {
         FrameLayout root = new FrameLayout(context);
         TextView text = new TextView(context);
         text.setText(label);
@@ -73,7 +73,7 @@ final class StubAds {
     }
 
     /** A full-screen ad: the plain view over the activity's content; closing removes it. */
-    static boolean overlay(Activity activity, String label, Runnable onClick, final Runnable onClose) {
+    public static boolean overlay(Activity activity, String label, Runnable onClick, final Runnable onClose) {
         if (activity == null) {
             return false;
         }
