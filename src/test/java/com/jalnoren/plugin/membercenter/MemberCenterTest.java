@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,11 @@ import server.StubServer;
 public class MemberCenterTest extends AccountTestBase {
 
     private <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return next(activity, type);
+    }
+
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }
@@ -114,6 +119,55 @@ public class MemberCenterTest extends AccountTestBase {
         vips.set(0, vip(4102488000L));
         controller.pause().resume();
         assertEquals("有效期至：2100-01-01", text(screen, R.id.tvDes));
+    }
+
+    private static String rowText(Activity screen, int row, int id) {
+        View item = ((RecyclerView) screen.findViewById(R.id.rvContent)).getChildAt(row);
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void questionsComeFromTheServerAndStayCachedWhenTheFetchFails() throws Exception {
+        MemberCenterPao.toMemberCenter(activity, "3");
+        Activity center = next(MemberCenterActivity.class).get();
+        center.findViewById(R.id.tvQuestion).performClick();
+        Activity questions = next(center, MemberQuestionActivity.class).get();
+        await(() -> items(questions) == 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("如何取消自动续费？", rowText(questions, 1, R.id.tvQuestion));
+        assertEquals("在支付渠道的自动续费管理中取消。", rowText(questions, 1, R.id.tvAnswer));
+
+        StubServer.cast(server.state.get("member")).put("questions", "broken"); // the server now fails
+        center.findViewById(R.id.tvQuestion).performClick();
+        Activity cached = next(center, MemberQuestionActivity.class).get();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, items(cached));
+    }
+
+    @Test
+    public void recordsShowEmptyAndNoNetworkStatesAndRetryOnTap() throws Exception {
+        loginByCode("13800001104");
+        MemberCenterPao.toMemberCenter(activity, "3");
+        Activity center = next(MemberCenterActivity.class).get();
+        center.findViewById(R.id.tvRecords).performClick();
+        Activity records = next(center, TransactionRecordsActivity.class).get();
+        View error = records.findViewById(R.id.layError);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("没有购买记录，快去开通会员吧~", text(records, R.id.tvDes));
+
+        setNetwork(false);
+        error.performClick();
+        await(() -> text(records, R.id.tvDes).startsWith("网络不给力"));
+        setNetwork(true);
+        serverUser("13800001104").put("vipOrders", List.of(Map.of("orderName", "连续包月", "price", "25",
+                "payDate", 1700000000000L, "orderNo", "T100001", "channelTypeName", "微信支付")));
+        Thread.sleep(850);
+        error.performClick();
+        await(() -> items(records) == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("订单编号：T100001", rowText(records, 0, R.id.tvOrderNo));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalnoren.app.R;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.managers.paymethod.BBPayOrderInfo;
@@ -20,6 +22,7 @@ import com.jalnoren.managers.paymethod.PayMethodPurchasingListener;
 import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodNormalActivity;
 import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity;
+import com.jalnoren.plugin.payview.dialog.CouponListDialog;
 import com.jalnoren.plugin.payview.dialog.PurchasesResultDialog;
 import com.jalnoren.plugin.payview.dialog.QrcodeConfirmLoadingDialog;
 import com.jalnoren.plugins.pao.PayViewPao;
@@ -80,10 +83,10 @@ public class PayViewTest extends AccountTestBase {
         assertNull(PayViewPao.createPayMethodData(12));
     }
 
-    @Test
-    public void memberPagePicksTheBestVoucherAndTheCancelResultShowsServerEquity() throws Exception {
-        register("13800000020", "pw");
-        serverUser("13800000020").put("vouchers", new ArrayList<>(List.of(
+    /** The member pay page of a user with a usable 5 off and an 8 off that needs a price of 30. */
+    private Activity memberPageWithVouchers(String phone) throws Exception {
+        register(phone, "pw");
+        serverUser(phone).put("vouchers", new ArrayList<>(List.of(
                 Map.of("userVoucherID", 1, "voucherName", "5 off", "voucherValue", 5, "status", 0, "endDate", 1893456000000L),
                 Map.of("userVoucherID", 2, "voucherName", "8 off", "voucherValue", 8, "restrictValue", 30, "status", 0,
                         "endDate", 1893456000000L))));
@@ -91,6 +94,12 @@ public class PayViewTest extends AccountTestBase {
                 member());
         Activity page = open(PayMethodMemberActivity.class);
         await(() -> page.findViewById(R.id.tvPay).isEnabled());
+        return page;
+    }
+
+    @Test
+    public void memberPagePicksTheBestVoucherAndTheCancelResultShowsServerEquity() throws Exception {
+        Activity page = memberPageWithVouchers("13800000020");
         assertEquals("-￥5", ((TextView) page.findViewById(R.id.tvCoupons)).getText().toString());
         assertEquals("20", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
         page.findViewById(R.id.tvPay).performClick();
@@ -101,6 +110,29 @@ public class PayViewTest extends AccountTestBase {
         PurchasesResultDialog cancel = new PurchasesResultDialog(activity, PurchasesResultDialog.VIEW_TYPE_PAY_CANCEL, null);
         cancel.show();
         await(() -> "去广告".contentEquals(((TextView) cancel.findViewById(R.id.tvPrivilege1)).getText()));
+    }
+
+    @Test
+    public void couponDialogListsTheVouchersAndItsChoiceSetsThePrice() throws Exception {
+        Activity page = memberPageWithVouchers("13800000022");
+        page.findViewById(R.id.relCoupons).performClick();
+        CouponListDialog dialog = (CouponListDialog) latestDialog();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = dialog.findViewById(R.id.rvContent);
+        assertEquals(2, rows.getChildCount());
+        View chosen = rows.getChildAt(0);
+        View unusable = rows.getChildAt(1);
+        assertEquals("5 off", ((TextView) chosen.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals(View.VISIBLE, unusable.findViewById(R.id.ivDisqualification).getVisibility());
+        assertFalse(unusable.hasOnClickListeners());
+        chosen.performClick(); // a second tap on the chosen voucher drops it
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.rlSelected).getVisibility());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("有可用优惠券", ((TextView) page.findViewById(R.id.tvCoupons)).getText().toString());
+        assertEquals("25", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
     }
 
     @Test
