@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.google.gson.Gson
 import com.jalnoren.base.AppModule
+import com.jalnoren.bean.PurchaseDataBean
 import com.jalnoren.base.constants.AppModuleName
 import com.jalnoren.listeners.IVipPurchaseListener
 import com.jalnoren.managers.paymethod.BBPayOrderInfo
@@ -17,12 +18,14 @@ import com.jalnoren.plugin.payview.activity.PayMethodPurchasingActivity
 import com.jalnoren.plugin.payview.business.PurchaseManager
 import com.jalnoren.plugin.payview.business.VipPurchaseLogic
 import com.jalnoren.plugin.payview.coupon.PaymentSession
+import com.jalnoren.plugins.interfaces.IPay
 import com.jalnoren.plugins.interfaces.IPayView
+import com.jalnoren.plugins.pao.PayViewPao
 
 /**
  * 支付页面组件: 会员/内购支付页, 游戏内购, 按套餐购买会员
  */
-class PluginPayView(context: Context) : AppModule<IPayView>(context), IPayView {
+class PluginPayView(context: Context) : AppModule<IPayView>(context), IPayView, IPay {
 
     override fun desc(): String {
         return "支付页面组件"
@@ -67,6 +70,15 @@ class PluginPayView(context: Context) : AppModule<IPayView>(context), IPayView {
 
     override fun getSkuDetails() {
         PurchaseManager.refreshSkuDetails()
+    }
+
+    /**
+     * 游戏路由的购买 (PayPao): 普通支付页
+     */
+    override fun toPay(activity: Activity?, purchaseDataBean: PurchaseDataBean?) {
+        val bean = purchaseDataBean ?: return
+        PayViewPao.toPay(activity ?: return, PayMethodData.createRouteTableData(bean.name, bean.id, bean.price,
+            bean.successTip, null, bean.priceType?.toIntOrNull() ?: 0), null)
     }
 
     private fun launch(activity: Activity, data: PayMethodData, listener: BasePayMethodListener?) {

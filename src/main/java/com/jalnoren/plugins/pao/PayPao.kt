@@ -25,7 +25,7 @@ object PayPao : BaseModulePao<IPay>() {
     }
 
     override fun getModuleName(): String {
-        return AppModuleName.Pay
+        return AppModuleName.PayView
     }
 
     override fun createDefaultModule(): IPay {

@@ -1,7 +1,9 @@
 package com.jalnoren.plugin.paybase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +22,8 @@ import com.ralbetec.jalnoren.pay.http.PayOrderInfoBean;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,25 @@ public class PluginPayBaseTest extends AppTestBase {
         await(() -> events.size() == 6);
         pay.cancelQrcode(false);
         assertEquals("cancel", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void homePageDestroyDropsTheOpenQrcodeAndExitEndsThePaySdk() throws Exception {
+        ActivityController<Cocos2dxActivity> home = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        IPaySDKApi pay = (IPaySDKApi) PluginUtil.INSTANCE.getPlugin("PayBase");
+        pay.payForQrCode(bean(), recorder());
+        await(() -> events.contains("qrcode WECHAT,ALIPAY"));
+        home.pause().stop().destroy(); // destroyed without finishing: no exit
+        pay.manualConfirmQrcode();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(events.contains("fail 2"));
+        assertNotNull(JalnoRenPayHttpApi.getHttpConfig());
+
+        home = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        home.get().finish();
+        home.pause().stop().destroy();
+        assertNull(JalnoRenPayHttpApi.getHttpConfig());
     }
 
     private static PayBean bean() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.app.R;
 import com.jalnoren.base.constants.AppModuleName;
+import com.jalnoren.bbmodule.system.route.BBRouteManager;
 import com.jalnoren.managers.paymethod.BBPayOrderInfo;
 import com.jalnoren.managers.paymethod.BasePayMethodListener;
 import com.jalnoren.managers.paymethod.PayMethodData;
@@ -64,6 +65,15 @@ public class PayViewTest extends AccountTestBase {
         open(PayMethodPurchasingActivity.class);
         PayViewPao.toPay(activity, data, null);
         open(PayMethodNormalActivity.class);
+    }
+
+    @Test
+    public void gameRouteShowPayOpensTheNormalPayPageThroughPayPao() throws Exception {
+        BBRouteManager.route("{\"module\":\"account\",\"method\":\"showPay\",\"params\":{\"payPlansId\":\"101\","
+                + "\"payPlansPrice\":\"18\",\"paySuccessTip\":\"ok\",\"payPlansName\":\"Super VIP month\"}}");
+        Activity page = open(PayMethodNormalActivity.class);
+        assertEquals("Super VIP month", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("18", ((TextView) page.findViewById(R.id.tvMoney)).getText().toString());
     }
 
     @Test
