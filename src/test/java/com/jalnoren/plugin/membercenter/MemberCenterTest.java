@@ -26,6 +26,7 @@ import com.jalnoren.plugin.membercenter.ui.activity.TransactionRecordsActivity;
 import com.jalnoren.plugin.membercenter.ui.activity.WarningActivity;
 import com.jalnoren.plugin.membercenter.ui.widget.MemberScrollView;
 import com.jalnoren.plugin.membercenter.ui.widget.MemberUpLayout;
+import com.jalnoren.plugin.payview.activity.PayMethodMemberActivity;
 import com.jalnoren.plugin.payview.dialog.PurchasesResultDialog;
 import com.jalnoren.plugins.pao.MemberCenterPao;
 import com.ralbetec.android.account.base.bean.DiscountCouponResultBean;
@@ -168,6 +169,20 @@ public class MemberCenterTest extends AccountTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("订单编号：T100001", rowText(records, 0, R.id.tvOrderNo));
+    }
+
+    @Test
+    public void openVipAsksForLoginThenPaysForTheFirstVipPackage() throws Exception {
+        MemberCenterPao.toMemberCenter(activity, "3");
+        Activity center = next(MemberCenterActivity.class).get();
+        center.findViewById(R.id.tvOpenVip).performClick();
+        assertNotNull(latestDialog().findViewById(R.id.account_et_phone));
+        latestDialog().dismiss();
+        loginByCode("13800001105");
+        center.findViewById(R.id.tvOpenVip).performClick();
+        await(() -> shadowOf(center).peekNextStartedActivity() != null);
+        Activity page = next(center, PayMethodMemberActivity.class).get();
+        assertEquals("Super VIP month", text(page, R.id.tvTitle));
     }
 
     @Test
