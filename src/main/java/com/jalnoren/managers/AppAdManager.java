@@ -1,5 +1,8 @@
 package com.jalnoren.managers;
 
+import android.text.TextUtils;
+
+import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.MemberCenterPao;
@@ -31,6 +34,24 @@ public class AppAdManager {
         BBLogUtil.ad("AppAdManager startUp");
         DefaultAdProvider.getInstance().init();
         IpRegionLoader.requestIpRegion();
+    }
+
+    /**
+     * 带订单号 (oid) 的广告点击上报, 无 oid 不报
+     */
+    public void sendAiolos4OidDataWithClick(String place, String oid) {
+        if (!TextUtils.isEmpty(oid)) {
+            AiolosAnalytics.get().recordEvent("ad_oid_click", place, oid);
+        }
+    }
+
+    /**
+     * 带订单号 (oid) 的广告曝光上报, 无 oid 不报
+     */
+    public void sendAiolos4OidDataWithExposure(String place, String oid) {
+        if (!TextUtils.isEmpty(oid)) {
+            AiolosAnalytics.get().recordEvent("ad_oid_exposure", place, oid);
+        }
     }
 
     /**

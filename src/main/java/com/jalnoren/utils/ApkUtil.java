@@ -7,8 +7,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
+import com.jalnoren.bean.OpenAppBean;
 
 import java.io.File;
 
@@ -92,6 +95,26 @@ public class ApkUtil {
         }
         String dir = (App.writeSDCard ? C.Path.PUBLIC_PATH : C.Path.SELF_PATH) + "apk/";
         return new File(dir, packageName + ".apk").isFile();
+    }
+
+    /**
+     * 安装已下载的推荐应用 (apk 目录中的 appKey.apk)
+     */
+    public static void installApkWithInfo(OpenAppBean bean) {
+        if (bean == null || !isDownloaded(bean.appKey)) {
+            return;
+        }
+        String dir = (App.writeSDCard ? C.Path.PUBLIC_PATH : C.Path.SELF_PATH) + "apk/";
+        File apk = new File(dir, bean.appKey + ".apk");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(App.get(), App.get().getPackageName() + ".apkprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            App.get().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            BBLogUtil.e("ApkUtil", "no installer for " + bean.appKey);
+        }
     }
 
     /**
