@@ -1,13 +1,18 @@
-// Part of the backend replacement (stubs/server): the parent center's contacts, parent mail, feedback and
-// default rest time, as com.jalnoren.plugin.parentcenter's ContactApi and RestTimeRepository ask for them.
+// Part of the backend replacement (stubs/server): the parent center's contacts, parent mail, feedback,
+// default rest time and habit-video zip, as com.jalnoren.plugin.parentcenter's ContactApi, RestTimeRepository
+// and ZipDownloadDialog ask for them.
 package server;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class ParentCenterEndpoints {
 
@@ -53,6 +58,19 @@ final class ParentCenterEndpoints {
 
         // The default use/rest time in minutes.
         server.route("parentcenter/rest/default_time", (params, s) -> StubServer.ok(area(s).get("restTime")));
+
+        // The habit-reminder clips as one zip, one small entry per seeded clip name.
+        server.route("resources/parentcenter/habit_video.zip", (params, s) -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (Object name : list(area(s), "habitVideos")) {
+                    zip.putNextEntry(new ZipEntry(String.valueOf(name)));
+                    zip.write(("clip " + name).getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
+        });
     }
 
     private static Map<String, Object> area(StubServer s) {
