@@ -43,9 +43,7 @@ public class StubServer {
         ParentCenterEndpoints.register(this);
         AdManagerEndpoints.register(this);
         RestVideoEndpoints.register(this);
-        AdManagerEndpoints.register(this);
         SelfAdEndpoints.register(this);
-        ParentCenterEndpoints.register(this);
         http.start();
     }
 
