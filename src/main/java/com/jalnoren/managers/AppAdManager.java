@@ -37,6 +37,24 @@ public class AppAdManager {
     }
 
     /**
+     * 带订单号 (oid) 的广告点击上报, 无 oid 不报
+     */
+    public void sendAiolos4OidDataWithClick(String place, String oid) {
+        if (!TextUtils.isEmpty(oid)) {
+            AiolosAnalytics.get().recordEvent("ad_oid_click", place, oid);
+        }
+    }
+
+    /**
+     * 带订单号 (oid) 的广告曝光上报, 无 oid 不报
+     */
+    public void sendAiolos4OidDataWithExposure(String place, String oid) {
+        if (!TextUtils.isEmpty(oid)) {
+            AiolosAnalytics.get().recordEvent("ad_oid_exposure", place, oid);
+        }
+    }
+
+    /**
      * 家长验证通过后按打开方式执行广告行为: 网页、会员中心或小程序
      */
     public void doActionWithParentVerified(String place, String openType, String url, String adId,
@@ -50,23 +68,5 @@ public class AppAdManager {
         } else if (BusinessAdUtil.isOpenMiniProgram(openType)) {
             BusinessAdUtil.openMiniProgram(miniProgramPath);
         }
-    }
-
-    /**
-     * 直投广告按订单号 (oid) 记录曝光, 无订单号不记
-     */
-    public void sendAiolos4OidDataWithExposure(String place, String oid) {
-        sendAiolos4OidData(place, oid, "exposure");
-    }
-
-    public void sendAiolos4OidDataWithClick(String place, String oid) {
-        sendAiolos4OidData(place, oid, "click");
-    }
-
-    private void sendAiolos4OidData(String place, String oid, String action) {
-        if (TextUtils.isEmpty(oid)) {
-            return;
-        }
-        AiolosAnalytics.get().recordEvent("AD_OID_DATA", place, action, oid);
     }
 }
