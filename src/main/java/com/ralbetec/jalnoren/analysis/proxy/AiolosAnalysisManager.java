@@ -1,8 +1,7 @@
 package com.ralbetec.jalnoren.analysis.proxy;
 
+import com.jalnoren.managers.DeviceInfoManager;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
-
-import java.net.NetworkInterface;
 
 /**
  * Aiolos 统计: 事件写入日志
@@ -39,23 +38,6 @@ public class AiolosAnalysisManager {
      * wlan0 的 MAC 地址, 取不到时为空串
      */
     public String getMac() {
-        try {
-            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
-            byte[] address = wlan == null ? null : wlan.getHardwareAddress();
-            if (address == null) {
-                return "";
-            }
-            StringBuilder builder = new StringBuilder();
-            for (byte b : address) {
-                if (builder.length() > 0) {
-                    builder.append(':');
-                }
-                builder.append(String.format("%02X", b));
-            }
-            return builder.toString();
-        } catch (Exception e) {
-            LogUtil.e(TAG, e);
-            return "";
-        }
+        return DeviceInfoManager.get().getMac();
     }
 }
