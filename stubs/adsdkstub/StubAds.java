@@ -1,5 +1,6 @@
 // Shared by the stand-ins for the Baidu, CSJ (ByteDance), GDT (Tencent) and Kuaishou ad SDKs: main-thread
-// delivery, the activity the full-screen ads show over, and the plain views every ad shows.
+// delivery, the activity the full-screen ads show over, the plain views every ad shows, the placeholder
+// image of the native ads, and the timed reward video.
 package adsdkstub;
 
 import android.app.Activity;
@@ -16,6 +17,11 @@ import android.widget.TextView;
 
 public final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The native ads' icon and image: a small solid blue PNG. */
+    public static final String IMAGE = "data:image/png;base64,"
+            + "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPwqj2CFTEMLQkAd4JiwazuLuEAAAAASUVORK5CYII=";
+    /** How long a reward video plays. */
+    public static final int VIDEO_SECONDS = 5;
     public static Activity topActivity;
     private static Application tracked;
 
@@ -86,6 +92,36 @@ public final class StubAds {
             }
         });
         content.addView(box[0], new FrameLayout.LayoutParams(-1, -1));
+        return true;
+    }
+
+    /**
+     * A reward video: the full-screen ad with its seconds counted down on it. onEnd runs once they have
+     * run; a close runs onClose alone, after onEnd when the video was watched.
+     */
+    public static boolean video(Activity activity, final String label, Runnable onClick, final Runnable onEnd, Runnable onClose) {
+        if (!overlay(activity, label + " " + VIDEO_SECONDS, onClick, onClose)) {
+            return false;
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        final View box = content.getChildAt(content.getChildCount() - 1);
+        final TextView text = box.findViewWithTag("ad_content");
+        MAIN.postDelayed(new Runnable() {
+            int left = VIDEO_SECONDS;
+
+            public void run() {
+                if (box.getParent() == null) {
+                    return;
+                }
+                left--;
+                text.setText(left > 0 ? label + " " + left : label);
+                if (left > 0) {
+                    MAIN.postDelayed(this, 1000);
+                } else {
+                    onEnd.run();
+                }
+            }
+        }, 1000);
         return true;
     }
 }

@@ -167,15 +167,16 @@ class StubAdNative implements TTAdNative {
         public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
 
         public void showRewardVideoAd(Activity activity) {
-            if (shown || !StubAds.overlay(activity, "CSJ reward video " + codeId, new Runnable() {
+            if (shown || !StubAds.video(activity, "CSJ reward video " + codeId, new Runnable() {
                 public void run() { if (listener != null) listener.onAdVideoBarClick(); }
             }, new Runnable() {
                 public void run() {
                     if (listener == null) return;
                     listener.onVideoComplete();
                     listener.onRewardVerify(true, 1, "reward", 0, "");
-                    listener.onAdClose();
                 }
+            }, new Runnable() {
+                public void run() { if (listener != null) listener.onAdClose(); }
             })) {
                 return;
             }
@@ -300,8 +301,8 @@ class StubAdNative implements TTAdNative {
         public String getTitle() { return "CSJ ad " + codeId; }
         public String getDescription() { return "CSJ feed ad for " + codeId; }
         public String getSource() { return "CSJ"; }
-        public TTImage getIcon() { return new TTImage(""); }
-        public List<TTImage> getImageList() { return Collections.emptyList(); }
+        public TTImage getIcon() { return new TTImage(StubAds.IMAGE); }
+        public List<TTImage> getImageList() { return Collections.singletonList(new TTImage(StubAds.IMAGE)); }
         public String getButtonText() { return "Open"; }
         public View getAdView() { return null; }
         public int getInteractionType() { return 3; }

@@ -134,15 +134,16 @@ class StubLoadManager implements KsLoadManager {
         public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
 
         public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-            if (shown || !StubAds.overlay(activity, "KS reward video " + posId, new Runnable() {
+            if (shown || !StubAds.video(activity, "KS reward video " + posId, new Runnable() {
                 public void run() { if (listener != null) listener.onAdClicked(); }
             }, new Runnable() {
                 public void run() {
                     if (listener == null) return;
                     listener.onVideoPlayEnd();
                     listener.onRewardVerify();
-                    listener.onPageDismiss();
                 }
+            }, new Runnable() {
+                public void run() { if (listener != null) listener.onPageDismiss(); }
             })) {
                 return;
             }
@@ -218,8 +219,13 @@ class StubLoadManager implements KsLoadManager {
         public String getAppName() { return "KS ad " + posId; }
         public String getAdDescription() { return "KS native ad for " + posId; }
         public String getAdSource() { return "KS"; }
-        public String getAppIconUrl() { return ""; }
-        public List<KsImage> getImageList() { return Collections.emptyList(); }
+        public String getAppIconUrl() { return StubAds.IMAGE; }
+        public List<KsImage> getImageList() {
+            return Collections.<KsImage>singletonList(new KsImage() {
+                public boolean isValid() { return true; }
+                public String getImageUrl() { return StubAds.IMAGE; }
+            });
+        }
         public String getAppDownloadCountDes() { return ""; }
         public View getVideoView(Context context, KsAdVideoPlayConfig config) { return null; }
 

@@ -37,7 +37,7 @@ public class ApkUtil {
     }
 
     public static boolean isHomeland() {
-        return !isInternationalApp();
+        return metaFlag("HOMELAND_APP");
     }
 
     public static boolean isTalk2kiki() {

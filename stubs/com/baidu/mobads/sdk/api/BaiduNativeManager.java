@@ -52,9 +52,9 @@ public class BaiduNativeManager {
         public int getStyleType() { return 28; }
         public String getTitle() { return "Baidu ad " + placeId; }
         public String getDesc() { return "Baidu feed ad for " + placeId; }
-        public String getIconUrl() { return ""; }
-        public String getImageUrl() { return ""; }
-        public List<String> getMultiPicUrls() { return Collections.emptyList(); }
+        public String getIconUrl() { return StubAds.IMAGE; }
+        public String getImageUrl() { return StubAds.IMAGE; }
+        public List<String> getMultiPicUrls() { return Collections.singletonList(StubAds.IMAGE); }
         public String getVideoUrl() { return ""; }
         public boolean isNeedDownloadApp() { return false; }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu mobads SDK's RewardVideoAd: loads from the placement and shows a plain video
-// screen over the current activity; closing it completes the play and grants the reward.
+// screen over the current activity; the play completes and grants the reward once the video has run.
 package com.baidu.mobads.sdk.api;
 
 import adsdkstub.StubAds;
@@ -12,6 +12,7 @@ public class RewardVideoAd {
     private final String placeId;
     private final RewardVideoAdListener listener;
     private boolean loaded;
+    private boolean played;
 
     public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener) {
         this.context = context;
@@ -36,18 +37,21 @@ public class RewardVideoAd {
 
     public void show() {
         Activity activity = context instanceof Activity ? (Activity) context : StubAds.topActivity;
-        if (!loaded || !StubAds.overlay(activity, "Baidu reward video " + placeId, new Runnable() {
+        if (!loaded || !StubAds.video(activity, "Baidu reward video " + placeId, new Runnable() {
             public void run() { listener.onAdClick(); }
         }, new Runnable() {
             public void run() {
+                played = true;
                 listener.playCompletion();
                 listener.onRewardVerify(true);
-                listener.onAdClose(1f);
             }
+        }, new Runnable() {
+            public void run() { listener.onAdClose(played ? 1f : 0f); }
         })) {
             return;
         }
         loaded = false;
+        played = false;
         listener.onAdShow();
     }
 

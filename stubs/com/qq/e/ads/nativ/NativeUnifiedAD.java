@@ -14,6 +14,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class NativeUnifiedAD {
@@ -55,9 +56,9 @@ public class NativeUnifiedAD {
         public int getAdPatternType() { return 1; }
         public String getTitle() { return "GDT ad " + slotId; }
         public String getDesc() { return "GDT native ad for " + slotId; }
-        public String getIconUrl() { return ""; }
-        public String getImgUrl() { return ""; }
-        public List<String> getImgList() { return new ArrayList<>(); }
+        public String getIconUrl() { return StubAds.IMAGE; }
+        public String getImgUrl() { return StubAds.IMAGE; }
+        public List<String> getImgList() { return Collections.singletonList(StubAds.IMAGE); }
         public String getCTAText() { return "Open"; }
         public boolean isAppAd() { return false; }
         public int getAppStatus() { return 0; }

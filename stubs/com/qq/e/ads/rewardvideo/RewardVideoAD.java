@@ -1,5 +1,5 @@
 // Stand-in for the Tencent GDT ad SDK's RewardVideoAD: loads from the code id and shows a plain video
-// screen over the given activity; closing it completes the video and grants the reward.
+// screen over the given activity; the video completes and grants the reward once it has run.
 package com.qq.e.ads.rewardvideo;
 
 import adsdkstub.StubAds;
@@ -42,14 +42,15 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
-        if (!loaded || shown || !StubAds.overlay(activity, "GDT reward video " + codeId, new Runnable() {
+        if (!loaded || shown || !StubAds.video(activity, "GDT reward video " + codeId, new Runnable() {
             public void run() { listener.onADClick(); }
         }, new Runnable() {
             public void run() {
                 listener.onVideoComplete();
                 listener.onReward(new HashMap<String, Object>());
-                listener.onADClose();
             }
+        }, new Runnable() {
+            public void run() { listener.onADClose(); }
         })) {
             return;
         }

@@ -1,11 +1,14 @@
 package com.jalnoren.plugin.adbase;
 
+import android.app.Activity;
 import android.util.Pair;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IInterstitialCallback;
+import com.jalnoren.plugin.adbase.shutdown.ShutdownNativeRenderView;
 import com.jalnoren.plugin.adbase.videopatch.render.VideoPatchNativeRenderView;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.UIUtil;
@@ -54,14 +57,17 @@ public class NativeHelper {
     }
 
     /**
-     * Only "Videopatch" has a custom render view; other tags return null and the default view is
-     * used.
+     * "Videopatch" and "ExitApp" have their own render views; other tags return null and the
+     * default view is used.
      */
     private BaseNativeView getNativeRenderView(String tag) {
         BaseNativeView adNativeView = null;
         switch (tag) {
             case "Videopatch":
                 adNativeView = new VideoPatchNativeRenderView();
+                break;
+            case "ExitApp":
+                adNativeView = new ShutdownNativeRenderView();
                 break;
         }
         return adNativeView;
@@ -121,8 +127,13 @@ public class NativeHelper {
     }
 
     public void load(String adTag, List<AdConfigItemBean> list, IInterstitialCallback interstitialCallback) {
+        // Without a current activity nothing loads; the slot loads again when it is shown.
+        Activity activity = App.get().curActivity;
+        if (null == activity) {
+            return;
+        }
         AdPlacement nativeAdPlacement = AdDataHelper.getInstance().convertAdConfigItemBeanToAdPlacement(adTag, list, 5);
-        BNative mNative = new BNative(App.get().curActivity);
+        BNative mNative = new BNative(activity);
         // Registered before load() finishes, so isLoaded() checks this instance right away, and a
         // reload for the same tag replaces the previous BNative in the map.
         mNativeMap.put(adTag, mNative);
@@ -169,10 +180,12 @@ public class NativeHelper {
                     int resId = AdDataHelper.getInstance().getAdTipRes(info.getAdUnit().getAdProviderType());
                     mAdConfigBeanMap.put(adTag, adConfigBean);
                     mResIdMap.put(adTag, resId);
-                    // Only the video-patch render view needs the config bean; the view was created
-                    // once per load() call and is shared with this listener.
+                    // The video-patch and exit render views need the config bean; the view was
+                    // created once per load() call and is shared with this listener.
                     if (nativeRenderView instanceof VideoPatchNativeRenderView) {
                         ((VideoPatchNativeRenderView) nativeRenderView).setMAdConfigItemBean(adConfigBean);
+                    } else if (nativeRenderView instanceof ShutdownNativeRenderView) {
+                        ((ShutdownNativeRenderView) nativeRenderView).setMAdConfigItemBean(adConfigBean);
                     }
                 }
                 if (interstitialCallback != null) {
@@ -211,11 +224,16 @@ public class NativeHelper {
         mNative.load();
     }
 
-    public void show(String adTag, ViewGroup fragmentContainerView) {
+    public void show(String adTag, ViewGroup fragmentContainerView, List<View> closeViews) {
         // Showing needs both a registered BNative and a loaded native bean, and a current activity
         // to host it; otherwise the call does nothing.
         if (mNativeMap.containsKey(adTag) && mAdNativeBeanMap.containsKey(adTag) && App.get().curActivity != null) {
             BNative bNative = mNativeMap.get(adTag);
+            // The exit ad's close views close it through its render view.
+            BaseNativeView renderView = bNative.getParam().getDefaultBaseNativeView();
+            if (renderView instanceof ShutdownNativeRenderView) {
+                ((ShutdownNativeRenderView) renderView).setCloseViewList(closeViews);
+            }
             bNative.show(App.get().curActivity, fragmentContainerView, mAdNativeBeanMap.get(adTag));
         }
     }

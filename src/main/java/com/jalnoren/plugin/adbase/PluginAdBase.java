@@ -3,6 +3,7 @@ package com.jalnoren.plugin.adbase;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnoren.ad.BBADRewordVideoActionListener;
@@ -181,8 +182,8 @@ public class PluginAdBase extends BaseAppModule implements IAdBase {
     }
 
     @Override
-    public void showNative(String placementId, ViewGroup container) {
-        NativeHelper.getInstance().show(placementId, container);
+    public void showNative(String placementId, ViewGroup container, List<View> closeViews) {
+        NativeHelper.getInstance().show(placementId, container, closeViews);
     }
 
 

@@ -1,5 +1,6 @@
 package com.jalnoren.plugins.interfaces;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnoren.bean.AdConfigItemBean;
@@ -15,5 +16,5 @@ public interface IAdSDKNative {
 
     boolean isNativeLoaded(String placementId);
 
-    void showNative(String placementId, ViewGroup container);
+    void showNative(String placementId, ViewGroup container, List<View> closeViews);
 }

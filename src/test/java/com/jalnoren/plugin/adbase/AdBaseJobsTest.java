@@ -14,6 +14,7 @@ import com.jalnoren.ad.BBADRewordVideoActionListener;
 import com.jalnoren.ad.BBADSplashActionListener;
 import com.jalnoren.ad.BannerConfig;
 import com.jalnoren.app.App;
+import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IInterstitialCallback;
 import com.jalnoren.plugin.adbase.interstitial.NativeInterstitialActivity;
 import com.jalnoren.plugin.adbase.videopatch.render.VideoPatchNativeRenderView;
@@ -126,22 +127,26 @@ public class AdBaseJobsTest extends AdBaseTestBase {
     }
 
     @Test
-    public void rewardVideoEndsInDismissWithTheAward() throws Exception {
+    public void rewardVideoAwardsOnlyAWatchedVideo() throws Exception {
         IAdSDKRewardVideo reward = (IAdSDKRewardVideo) PluginUtil.INSTANCE.getPlugin("AdBase");
-        reward.loadRewardVideo(list(item("15", "4", "reward-1")), false);
-        await(reward::isRewardVideoLoaded);
-        reward.showRewardVideo(new BBADRewordVideoActionListener() {
+        View content = activity.findViewById(android.R.id.content);
+        BBADRewordVideoActionListener listener = new BBADRewordVideoActionListener() {
             @Override
             public void onADDismiss(boolean isAward) {
                 events.add("dismiss:" + isAward);
             }
-        });
-        idle();
-        View content = activity.findViewById(android.R.id.content);
-        tap(content, "ad_content");
-        tap(content, "ad_close");
-        assertEquals(Arrays.asList("dismiss:true"), events);
-        assertFalse(reward.isRewardVideoLoaded());
+        };
+        // closed at once, then watched to its end
+        for (int seconds : new int[]{0, adsdkstub.StubAds.VIDEO_SECONDS}) {
+            reward.loadRewardVideo(list(item("15", "4", "reward-1")), false);
+            await(reward::isRewardVideoLoaded);
+            reward.showRewardVideo(listener);
+            idle(seconds * 1000L);
+            tap(content, "ad_content");
+            tap(content, "ad_close");
+            assertFalse(reward.isRewardVideoLoaded());
+        }
+        assertEquals(Arrays.asList("dismiss:false", "dismiss:true"), events);
     }
 
     @Test
@@ -171,7 +176,7 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         IAdSDKNative natives = (IAdSDKNative) PluginUtil.INSTANCE.getPlugin("AdBase");
         natives.loadNative("Videopatch", list(item("13", "5", "patch-1")), callback());
         await(() -> natives.isNativeLoaded("Videopatch"));
-        ((PluginAdBase) natives).showNative("Videopatch", container);
+        ((PluginAdBase) natives).showNative("Videopatch", container, null);
         idle();
         assertTrue(container.findViewById(R.id.tv_third_ad_title) != null);
         assertTrue(events.contains("sendShowCb"));
@@ -210,6 +215,19 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         AdBasePao.Companion.removeBanner(name);
         idle();
         assertFalse(timer.running());
+    }
+
+    @Test
+    public void bannerBShowsItsSideAdBesideTheMainOne() throws Exception {
+        AdConfigItemBean bannerB = item("13", "5", "");
+        bannerB.setBannerType(1);
+        bannerB.setBannerB1ConfigList(list(item("13", "5", "banner-b1")));
+        bannerB.setBannerB2ConfigList(list(item("13", "5", "banner-b2")));
+        AdBasePao.Companion.showBanner(list(bannerB), activity.toString(), new BannerConfig());
+        View content = activity.findViewById(android.R.id.content);
+        // B1 needs an icon: it shows only when the network's ad carries one
+        await(() -> content.findViewById(R.id.bannerB1) != null && content.findViewById(R.id.bannerB1).getVisibility() == View.VISIBLE);
+        assertTrue(((ViewGroup) content.findViewById(R.id.bannerB1)).getChildCount() > 0);
     }
 
     @Test

@@ -9,16 +9,19 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalnoren.ad.IADPollingRequestListener;
 import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
+import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.test.AdTestActivity;
 import com.jalnoren.plugin.admanager.test.AdTestBannerActivity;
 import com.jalnoren.plugin.admanager.test.TestNativeActivity;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.interfaces.IAdSDKNative;
 import com.jalnoren.utils.PluginUtil;
+import com.ralbetec.jalnoren.ad.core.AdManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,9 +36,28 @@ import java.util.List;
 /** The debug ad test screens, opened as their code opens them. */
 public class AdTestScreensTest extends AppTestBase {
 
+    /** An explicit intent, as `adb shell am start -n` sends it: the screen must be exported. */
+    private static Intent explicit(Class<?> screen) {
+        Intent intent = new Intent().setClassName(App.get().getPackageName(), screen.getName());
+        assertTrue(App.get().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        return intent;
+    }
+
     private static TestNativeActivity openNative(int type) {
-        Intent intent = new Intent(App.get(), TestNativeActivity.class).putExtra(TestNativeActivity.TYPE_KEY, type);
+        Intent intent = explicit(TestNativeActivity.class).putExtra(TestNativeActivity.TYPE_KEY, type);
         return Robolectric.buildActivity(TestNativeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void startWithoutAPageKeepsTheVideoPatchToLoadOnceShown() throws Exception {
+        // the ad config reaches the native slots while no activity is current
+        List<AdConfigItemBean> before = AdManager.getInstance().getSplashList();
+        await(() -> AdManager.getInstance().getSplashList() != before);
+        // once a page shows the video patch, it loads
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        openNative(TestNativeActivity.TYPE_NATIVE);
+        await(() -> ((IAdSDKNative) PluginUtil.INSTANCE.getPlugin("AdBase")).isNativeLoaded("Videopatch"));
+        assertEquals(1, ((ViewGroup) openNative(TestNativeActivity.TYPE_NATIVE).findViewById(R.id.adContainer)).getChildCount());
     }
 
     @Test
@@ -64,13 +86,14 @@ public class AdTestScreensTest extends AppTestBase {
         ViewGroup splash = openNative(TestNativeActivity.TYPE_SPLASH).findViewById(R.id.adContainer);
         await(() -> splash.getChildCount() > 0);
 
-        // the exit ad loads from the server config at start; its close view removes it
+        // the exit ad loads from the server config at start and shows in its own view; its close view closes it
         await(() -> ((IAdSDKNative) PluginUtil.INSTANCE.getPlugin("AdBase")).isNativeLoaded("ExitApp"));
         TestNativeActivity exit = openNative(TestNativeActivity.TYPE_EXPRESS);
-        ViewGroup container = exit.findViewById(R.id.adContainer);
-        assertEquals(1, container.getChildCount());
+        ViewGroup ad = (ViewGroup) ((ViewGroup) exit.findViewById(R.id.adContainer)).getChildAt(0);
+        TextView title = ad.findViewById(com.jalnoren.plugin.adbase.R.id.tv_title);
+        assertTrue(title.getText().toString().startsWith("GDT ad"));
         exit.findViewById(R.id.close).performClick();
-        assertEquals(0, container.getChildCount());
+        assertEquals(0, ad.getChildCount());
     }
 
     @Test
@@ -85,7 +108,7 @@ public class AdTestScreensTest extends AppTestBase {
                 .getBytes(StandardCharsets.UTF_8));
         Shadows.shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        AdTestActivity screen = Robolectric.buildActivity(AdTestActivity.class).setup().get();
+        AdTestActivity screen = Robolectric.buildActivity(AdTestActivity.class, explicit(AdTestActivity.class)).setup().get();
         Spinner advertisers = screen.findViewById(R.id.advertiserSpinner);
         assertEquals(1, advertisers.getCount());
         assertEquals("gdt", advertisers.getItemAtPosition(0));

@@ -29,10 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -83,6 +85,14 @@ public class SelfAdTest extends AppTestBase {
         await(() -> !BBAdSystemPao.getADData("28").isEmpty() && !BBAdSystemPao.getADData("17").isEmpty());
         Map<String, Object> requests = server.cast(server.cast(server.state.get("selfad")).get("requests"));
         assertTrue(requests.containsKey("10") && requests.containsKey("32"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theDomesticStartRequestsTheDefaultPlaces() throws Exception {
+        // with no edition flag set the app itself fetches the splash (1), the rest ad (10) and the welcome insert (28)
+        await(() -> server.cast(server.cast(server.state.get("selfad")).get("requests")).keySet()
+                .containsAll(List.of("1", "10", "28")));
     }
 
     @Test

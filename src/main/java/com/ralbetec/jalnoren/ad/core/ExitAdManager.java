@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.ad.core;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jalnoren.bean.AdConfigItemBean;
 
@@ -30,25 +29,9 @@ public class ExitAdManager {
     }
 
     /**
-     * 退屏广告 View, 没有已加载的广告时为 null; 点击 closeViews 中的 View 移除广告
+     * 退屏广告 View, 没有已加载的广告时为 null; 点击 closeViews 中的 View 关闭广告, 之后重新加载
      */
     public View buildAdView(List<View> closeViews) {
-        final View adView = slot.show();
-        if (adView != null && closeViews != null) {
-            for (View view : closeViews) {
-                if (view == null) {
-                    continue;
-                }
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (adView.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) adView.getParent()).removeView(adView);
-                        }
-                    }
-                });
-            }
-        }
-        return adView;
+        return slot.show(closeViews);
     }
 }

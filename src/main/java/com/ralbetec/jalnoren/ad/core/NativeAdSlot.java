@@ -82,9 +82,9 @@ class NativeAdSlot {
     }
 
     /**
-     * 已加载时返回装着广告的 View, 否则发起加载并返回 null
+     * 已加载时返回装着广告的 View, 否则发起加载并返回 null; 点击 closeViews 中的 View 关闭广告
      */
-    View show() {
+    View show(List<View> closeViews) {
         IAdSDKNative adSDKNative = getAdSdk();
         if (adSDKNative == null) {
             return null;
@@ -94,7 +94,7 @@ class NativeAdSlot {
             return null;
         }
         FrameLayout container = new FrameLayout(App.get().getCurAct() != null ? App.get().getCurAct() : App.get());
-        adSDKNative.showNative(placementId, container);
+        adSDKNative.showNative(placementId, container, closeViews);
         return container;
     }
 }

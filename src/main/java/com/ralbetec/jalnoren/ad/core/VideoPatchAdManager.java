@@ -32,6 +32,6 @@ public class VideoPatchAdManager {
      * 贴片广告 View, 没有已加载的广告时为 null
      */
     public View showAd() {
-        return slot.show();
+        return slot.show(null);
     }
 }

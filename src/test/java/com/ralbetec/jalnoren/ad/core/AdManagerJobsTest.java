@@ -30,11 +30,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 import server.StubServer;
@@ -220,6 +222,7 @@ public class AdManagerJobsTest extends AppTestBase {
         Cocos2dxEngine.CALLS.clear();
         RewardVideoManager.INSTANCE.tryShowRewardVideo(true, true);
         await(() -> find("ad_close") != null);
+        ShadowLooper.idleMainLooper(adsdkstub.StubAds.VIDEO_SECONDS, TimeUnit.SECONDS);
         find("ad_close").performClick();
         await(() -> Cocos2dxEngine.CALLS.size() == 2);
         assertEquals("REWARD_INCENTIVE_VIDEO_BACK TYPE 1", Cocos2dxEngine.CALLS.get(0));

@@ -51,6 +51,7 @@ public class JalnoRenAdShowTest extends AdTestBase {
             assertTrue(type.name(), ad.isRewardVideoLoaded(activity, p));
             assertTrue(ad.showRewardVideo(activity, p));
             tap(content(), "ad_content");
+            idle(adsdkstub.StubAds.VIDEO_SECONDS * 1000);
             tap(content(), "ad_close");
             assertFalse(type.name(), ad.isRewardVideoLoaded(activity, p));
             switch (type) {

@@ -54,12 +54,13 @@ public class NativeRenderTest extends AdTestBase {
     }
 
     @Test
-    public void adsLackingARequiredElementAreRefused() {
+    public void adsNotMeetingTheElementLimitAreRefused() {
         AdParam.Native p = param(new AdParam.Native(), AdProviderType.KS, "1234", 0);
-        p.setNativeElementLimit(elements -> elements.contains(3));
+        // the ad carries an image, which this slot takes none of
+        p.setNativeElementLimit(elements -> !elements.contains(3));
         ad.loadNative(activity, p, listener(IAdListener.NativeListener.class));
         idle();
-        expect("image required", "onRequest", "onRequestFail:50012", "onFail:50012");
+        expect("no image allowed", "onRequest", "onRequestFail:50012", "onFail:50012");
         p.setNativeElementLimit(elements -> elements.contains(1) && elements.contains(2));
         load(p);
         expect("title and desc", "onRequest", "onLoad");
