@@ -307,7 +307,8 @@ final class AccountEndpoints {
             Map<String, Object> user = caller(p, s);
             return user == null ? notLogin() : StubServer.ok(list(user, "vipOrders"));
         });
-        // In-app orders the client syncs: each sku is kept once in the user's in-app list, which is answered
+        // In-app orders the client syncs: each sku is kept once in the user's in-app list, which is answered; a sku
+        // must be free or paid for by the user
         server.route("VipApi/SysInAppOrder", (p, s) -> {
             Map<String, Object> user = caller(p, s);
             if (user == null) {
@@ -316,6 +317,11 @@ final class AccountEndpoints {
             Object skus = arg(p, "SkuList") == null ? null : Json.parse(arg(p, "SkuList"));
             if (!(skus instanceof List) || ((List<?>) skus).isEmpty()) {
                 return StubServer.fail("缺少参数");
+            }
+            for (Object sku : (List<?>) skus) {
+                if (!freeOrPaid(s, user, sku)) {
+                    return StubServer.fail("未购买");
+                }
             }
             List<Object> inApp = list(user, "inApp");
             for (Object sku : (List<?>) skus) {
@@ -330,8 +336,30 @@ final class AccountEndpoints {
         });
         server.route("VipApi/GetVipGoodsList", (p, s) -> {
             Map<String, Object> user = caller(p, s);
-            return user == null ? notLogin() : StubServer.ok(list(area(s), "vipGoods"));
+            return user == null ? notLogin() : StubServer.ok(list(user, "inApp"));
         });
+    }
+
+    /** Whether the sku names an in-app good (pay area) that is free, or that one of the user's paid orders is for. */
+    private static boolean freeOrPaid(StubServer s, Map<String, Object> user, Object sku) {
+        Map<String, Object> pay = StubServer.cast(s.state.computeIfAbsent("pay", k -> new LinkedHashMap<String, Object>()));
+        for (Object item : list(pay, "skuDetails")) {
+            Map<String, Object> good = StubServer.cast(item);
+            if (!sku.equals(good.get("sku")) && !sku.equals(good.get("product_id"))) {
+                continue;
+            }
+            if ("0".equals(good.get("price"))) {
+                return true;
+            }
+            for (Object order : list(pay, "orders")) {
+                Map<String, Object> paid = StubServer.cast(order);
+                if ("paid".equals(paid.get("state")) && Json.write(good.get("id")).equals(paid.get("productId"))
+                        && user.get("account_id").equals(paid.get("accountId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> subscription(Map<String, Object> user, String packageId) {

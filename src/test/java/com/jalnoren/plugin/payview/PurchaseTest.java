@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnoren.app.R;
+import com.jalnoren.bbmodule.system.route.BBRouteManager;
 import com.jalnoren.listeners.IVipPurchaseListener;
 import com.jalnoren.managers.paymethod.BBPayOrderInfo;
 import com.jalnoren.managers.paymethod.PayMethodData;
@@ -23,16 +24,21 @@ import com.jalnoren.plugin.verify.activity.VerifyActivity;
 import com.jalnoren.plugins.interfaces.IPayView;
 import com.jalnoren.plugins.pao.PayViewPao;
 import com.ralbetec.jalnoren.account.AccountTestBase;
+import com.ralbetec.jalnoren.account.base.AccountManager;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
 
 
 /**
@@ -80,7 +86,8 @@ public class PurchaseTest extends AccountTestBase {
     public void loggedInPurchaseBranchesReachTheGame() throws Exception {
         register("13800000010", "pw");
 
-        purchase("vip.month", "18"); // already among the account's goods: unlocked
+        serverUser("13800000010").put("inApp", new ArrayList<>(List.of(Map.of("sku", "vip.month")))); // the user's own purchase
+        purchase("vip.month", "18"); // among the user's own goods: unlocked
         passVerify();
         await(() -> Cocos2dxEngine.CALLS.contains(SUCCEED));
 
@@ -103,6 +110,24 @@ public class PurchaseTest extends AccountTestBase {
         latestDialog().dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(FAIL), Cocos2dxEngine.CALLS);
+    }
+
+    @Test
+    public void theGameSyncsOnlyAPaidSkuIntoTheUsersOwnGoods() throws Exception {
+        register("13800000012", "pw");
+        String sync = "{\"module\":\"account\",\"method\":\"sysInAppOrder\",\"params\":{\"data\":\"[\\\"pack_dino\\\"]\"}}";
+        BBRouteManager.route(sync); // no paid order: refused
+        await(() -> ShadowLog.getLogsForTag("PluginAccount").stream().anyMatch(log -> log.msg.equals("sysInAppOrder 未购买")));
+        assertFalse(serverUser("13800000012").toString().contains("pack_dino"));
+
+        // the test pays an order for the dino pack (id 12)
+        ((List<Object>) StubServer.cast(server.state.get("pay")).get("orders")).add(Map.of("productId", "12",
+                "accountId", AccountManager.getUserData().getAccountId(), "state", "paid"));
+        BBRouteManager.route(sync);
+        await(() -> serverUser("13800000012").toString().contains("pack_dino"));
+        purchase("pack_dino", "6"); // now among the user's own goods: unlocked
+        passVerify();
+        await(() -> Cocos2dxEngine.CALLS.contains(SUCCEED));
     }
 
     @Test

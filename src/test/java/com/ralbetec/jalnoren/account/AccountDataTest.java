@@ -115,6 +115,7 @@ public class AccountDataTest extends AccountTestBase {
         AccountRepository.INSTANCE.initAccountData();
         assertNull(AccountRepository.INSTANCE.getUserInfo().getSuperVipInfo().vip_name);
 
+        user.put("inApp", new ArrayList<>(List.of(Map.of("product_id", "vip_month")))); // the user's own purchase
         PurchasingRepository.INSTANCE.updateVipGoodsList(null);
         await(() -> PurchasingRepository.INSTANCE.getVipGoodsList() != null);
         assertEquals("vip_month", PurchasingRepository.INSTANCE.getVipGoodsList().get(0).product_id);

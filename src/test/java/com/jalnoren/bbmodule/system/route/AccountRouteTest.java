@@ -54,7 +54,7 @@ public class AccountRouteTest extends AccountTestBase {
         assertEquals(false, route("isSuperRegularMembersOverdue", "{}").get("data"));
         assertTrue(route("checkIsPaid", "{\"productId\":\"vip.month\"}").getString("data").contains("end_time"));
 
-        assertEquals(0, route("sysInAppOrder", "{\"data\":\"[\\\"vip.month\\\"]\"}").getInt("code"));
+        assertEquals(0, route("sysInAppOrder", "{\"data\":\"[\\\"pack_free\\\"]\"}").getInt("code"));
         await(() -> ((List<?>) serverUser("13800000090").get("inApp")).size() == 1);
         assertEquals(0, route("restorePurchase", "{}").getInt("code"));
         assertEquals(0, route("getSkuDetails", "{}").getInt("code"));
