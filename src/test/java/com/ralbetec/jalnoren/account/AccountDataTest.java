@@ -59,6 +59,15 @@ public class AccountDataTest extends AccountTestBase {
     }
 
     @Test
+    public void aBabyEnteredLoggedOutReachesTheServerAfterLogin() throws Exception {
+        BabyInfoBean baby = new BabyInfoBean();
+        baby.name = "Momo";
+        UpdateUserBusiness.INSTANCE.updateBabyInfo(baby, null, null);
+        loginByCode("13800000044");
+        await(() -> serverUser("13800000044").toString().contains("Momo"));
+    }
+
+    @Test
     public void avatarUploadTakesTheLocalFile() throws Exception {
         register("13800000041", "pw");
         File file = File.createTempFile("avatar", ".png");

@@ -193,6 +193,11 @@ internal object UpdateUserBusiness{
         }
 
         JalnorenAccountCallback.loginStateChange(isLogin, isLoginChanged, isUserInfoUpdate)
+
+        //登录后，本地宝宝信息同步到服务器
+        if (isLogin && !isUserInfoUpdate && UpdateUserInfoRepository.needUpdateUserInfo) {
+            updateUserInfo()
+        }
     }
 
     fun clearUserData() {
