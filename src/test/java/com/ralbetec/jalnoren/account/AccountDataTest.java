@@ -59,6 +59,15 @@ public class AccountDataTest extends AccountTestBase {
     }
 
     @Test
+    public void aBabyEnteredLoggedOutReachesTheServerAfterLogin() throws Exception {
+        BabyInfoBean baby = new BabyInfoBean();
+        baby.name = "Momo";
+        UpdateUserBusiness.INSTANCE.updateBabyInfo(baby, null, null);
+        loginByCode("13800000044");
+        await(() -> serverUser("13800000044").toString().contains("Momo"));
+    }
+
+    @Test
     public void avatarUploadTakesTheLocalFile() throws Exception {
         register("13800000041", "pw");
         File file = File.createTempFile("avatar", ".png");
@@ -115,6 +124,7 @@ public class AccountDataTest extends AccountTestBase {
         AccountRepository.INSTANCE.initAccountData();
         assertNull(AccountRepository.INSTANCE.getUserInfo().getSuperVipInfo().vip_name);
 
+        user.put("inApp", new ArrayList<>(List.of(Map.of("product_id", "vip_month")))); // the user's own purchase
         PurchasingRepository.INSTANCE.updateVipGoodsList(null);
         await(() -> PurchasingRepository.INSTANCE.getVipGoodsList() != null);
         assertEquals("vip_month", PurchasingRepository.INSTANCE.getVipGoodsList().get(0).product_id);
