@@ -1,5 +1,6 @@
 package com.jalnoren.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.jalnoren.aiolos.usage.UsageTracker;
+import com.jalnoren.utils.permissionsutils.PermissionUtil;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.ModuleManager;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
@@ -80,6 +82,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        writeSDCard = PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         packName = getPackageName();
         appInfo = readAppInfo();
         debug = appInfo.debug;

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.jalnoren.base.AppModule;
 import com.jalnoren.utils.PluginUtil;
+import com.ralbetec.jalnoren.account.jalnoren.JalnorenAccountConfig;
 import com.ralbetec.android.base.ModuleExistException;
 import com.ralbetec.jalnoren.base.ModuleManager;
 import com.ralbetec.jalnoren.baseservice.template.BaseAppModule;
@@ -19,6 +20,7 @@ import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +39,13 @@ public class AppStartTest extends AppTestBase {
         assertEquals(Arrays.asList("Cocos2dx", "Agreement", "BBConfig"), ModuleManager.getModuleNames().subList(0, 3));
         assertEquals(Arrays.asList("onApplicationCreate", "initSDK", "registerSDK", "afterSDKInit"), App.get().phases);
         assertSame(ModuleManager.getModuleImpl("BBConfig"), PluginUtil.INSTANCE.getPlugin("BBConfig"));
+    }
+
+    @Test
+    @Config(application = StorageAllowedApp.class)
+    public void storageAllowedBeforeStartReachesAppAndTheAccountSdk() {
+        assertTrue(App.writeSDCard);
+        assertTrue(JalnorenAccountConfig.isWriteSDCard());
     }
 
     @Test

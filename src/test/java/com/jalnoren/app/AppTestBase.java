@@ -1,5 +1,7 @@
 package com.jalnoren.app;
 
+import android.Manifest;
+
 import com.ralbetec.jalnoren.agreement.core.AgreementManagerImpl;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
@@ -7,6 +9,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -37,6 +40,18 @@ public abstract class AppTestBase {
         Field initialized = AgreementManagerImpl.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+    }
+
+    /**
+     * The app of a user who allowed storage: WRITE_EXTERNAL_STORAGE is granted before App starts
+     * ({@code @Config(application = StorageAllowedApp.class)}).
+     */
+    public static class StorageAllowedApp extends App {
+        @Override
+        public void onCreate() {
+            Shadows.shadowOf(this).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            super.onCreate();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

@@ -11,12 +11,15 @@ import com.ralbetec.jalnoren.base.ModuleManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (mvn -Pstart test), not a test: boots the app from the manifest with stubs/server running,
- * opens the launcher activity and prints the modules, the phases and what the screen shows.
+ * opens the launcher activity and prints the modules, the phases and what the screen shows. The storage
+ * permission is granted before the app starts, as a user who allowed it.
  */
+@Config(application = AppTestBase.StorageAllowedApp.class)
 public class StartApp extends AppTestBase {
 
     @Test

@@ -28,9 +28,9 @@ import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -47,11 +47,6 @@ public class RestPageDataTest extends AppTestBase {
         Field custom = RestStateManager.class.getDeclaredField("customRestBean");
         custom.setAccessible(true);
         custom.set(RestStateManager.INSTANCE, null);
-    }
-
-    @After
-    public void noSdCard() {
-        App.writeSDCard = false;
     }
 
     private static void useWifi() {
@@ -124,10 +119,10 @@ public class RestPageDataTest extends AppTestBase {
     }
 
     @Test
+    @Config(application = AppTestBase.StorageAllowedApp.class)
     public void recommendedStoriesAreDownloadedAndRotated() throws Exception {
         // without the story switch nothing is requested
         useWifi();
-        App.writeSDCard = true;
         RecommendStoryManager.INSTANCE.requestRecommendStory();
         Thread.sleep(300);
         assertNull(RecommendStoryManager.INSTANCE.getCachedRecommendStory());

@@ -12,30 +12,26 @@ import com.jalnoren.app.AppTestBase;
 import com.jalnoren.app.C;
 import com.jalnoren.plugin.box.bean.LittleTrainAppInfoBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/** A user who allowed storage: App sets writeSDCard at start. */
+@Config(application = AppTestBase.StorageAllowedApp.class)
 public class InstallListManagerTest extends AppTestBase {
     private final File dataDir = new File(C.Path.SD_PATH + "com.ralbetec.jalnoren/");
 
     @Before
     public void sdCardAndPermission() {
-        App.writeSDCard = true;
         Shadows.shadowOf(App.get()).grantPermissions(Manifest.permission.QUERY_ALL_PACKAGES);
         new File(dataDir, "install_list.json").delete();
         new File(dataDir, "install_black_list.json").delete();
-    }
-
-    @After
-    public void noSdCard() {
-        App.writeSDCard = false;
     }
 
     /** Installs a user app into the package manager, with its icon file when withIcon. */
