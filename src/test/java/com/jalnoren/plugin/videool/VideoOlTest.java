@@ -11,23 +11,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.AppTestBase;
+import com.jalnoren.app.C;
 import com.jalnoren.bbmodule.system.route.BBRouteManager;
 import com.jalnoren.bean.VideoCacheBean;
+import com.jalnoren.plugin.parentcenter.ParentCenterHostTest;
 import com.jalnoren.plugin.verify.activity.VerifyActivity;
 import com.jalnoren.plugin.videool.activity.VideoOlActivity;
 import com.jalnoren.plugins.pao.VideoOlPao;
 import com.jalnoren.utils.MD5;
+import com.jalnoren.utils.SdUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -121,6 +126,30 @@ public class VideoOlTest extends AppTestBase {
             return next != null && VerifyActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals("", playing(page));
+    }
+
+    @Test
+    public void onMobileDataTheParentsTrafficLevelForbidsOrFreesTheStream() throws Exception {
+        // no download of an earlier test in this process plays instead
+        SdUtil.deleteFolderFile(C.Path.SELF_PATH + "video", true);
+        ViewGroup levels = ParentCenterHostTest.openThroughPao("{\"fromKind\":\"2\",\"isChangeMenu\":true}").get()
+                .findViewById(com.jalnoren.plugin.parentcenter.R.id.ll_item_content);
+        useNetwork(ConnectivityManager.TYPE_MOBILE);
+        // forbidden: nothing plays and no page asks the parent
+        levels.getChildAt(2).performClick();
+        VideoOlPao.toVideoAlbum("a1");
+        VideoOlActivity page = Robolectric.buildActivity(VideoOlActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        assertEquals("", playing(page));
+        page.finish();
+
+        // no limit: it streams and downloads without asking
+        levels.getChildAt(0).performClick();
+        VideoOlPao.toVideoAlbum("a1");
+        openPage("resources/video/v1.mp4");
+        await(() -> VideoOlPao.getVideoCacheList().size() == 1);
     }
 
     @Test
