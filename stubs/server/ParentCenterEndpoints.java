@@ -6,6 +6,7 @@ package server;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +21,9 @@ final class ParentCenterEndpoints {
         // The contact list: [{ident, name, image}], image relative to the resource base URL.
         server.route("parentcenter/contact/list", (params, s) -> StubServer.ok(area(s).get("contacts")));
 
-        // Body {activity_id: [ids], no_activity_id: [ids]}: the mails the app already has. Answers the
-        // stored mails it does not have yet, newest first.
+        // Body {activity_id: [ids], no_activity_id: [ids]}: the newest mails the app has of each kind (activity
+        // mails are open type "4"). Answers the stored mails of each kind newer than the newest one it sent
+        // (all of that kind when it sent none), newest first.
         server.route("parentcenter/mail/open_status", (params, s) -> {
             Set<String> known = new HashSet<>();
             for (String key : new String[]{"activity_id", "no_activity_id"}) {
@@ -32,9 +34,16 @@ final class ParentCenterEndpoints {
                     known.add(String.valueOf(((Number) id).longValue()));
                 }
             }
+            Map<String, Double> newest = new HashMap<>();
+            for (Object mail : list(area(s), "mails")) {
+                if (known.contains(String.valueOf(StubServer.cast(mail).get("id")))) {
+                    newest.merge(kind(mail), number(mail, "startTime"), Math::max);
+                }
+            }
             List<Object> mails = new ArrayList<>();
             for (Object mail : list(area(s), "mails")) {
-                if (!known.contains(String.valueOf(StubServer.cast(mail).get("id")))) {
+                Double bound = newest.get(kind(mail));
+                if (bound == null || number(mail, "startTime") > bound) {
                     mails.add(mail);
                 }
             }
@@ -90,6 +99,10 @@ final class ParentCenterEndpoints {
             area.put(key, list);
         }
         return (List<Object>) list;
+    }
+
+    private static String kind(Object mail) {
+        return "4".equals(StubServer.cast(mail).get("openType")) ? "activity_id" : "no_activity_id";
     }
 
     private static double number(Object map, String key) {

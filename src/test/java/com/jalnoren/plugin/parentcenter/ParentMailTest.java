@@ -15,6 +15,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
 
 /** Job 6: parent mail, the ids the app has go up to stubs/server and the new mails merge into the store. */
 public class ParentMailTest extends AppTestBase {
@@ -44,6 +47,19 @@ public class ParentMailTest extends AppTestBase {
         upload();
         // 103 is an activity mail for developer users only
         assertEquals("101,102", ids());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anUploadBringsOnlyMailsNewerThanTheOnesSent() throws Exception {
+        store("[]");
+        upload();
+        List<Object> mails = (List<Object>) StubServer.cast(server.state.get("parentcenter")).get("mails");
+        mails.add(Map.of("id", "104", "openType", "1", "userType", 0, "startTime", 1700000400));
+        upload();
+        // only 104 came back, not the developer mail 103 this user neither sees nor sends
+        SpUtil.putBoolean("forceNewDev", true);
+        assertEquals("104,101,102", ids());
     }
 
     @Test
