@@ -38,6 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 4: storage, from the host's space menu. */
 public class StorageTest extends AppTestBase {
@@ -159,6 +160,26 @@ public class StorageTest extends AppTestBase {
             checkAndDelete(page, 1);
             await(() -> !game.exists());
             assertFalse(game.exists());
+        } finally {
+            App.get().METADATA.remove("TALK2KIKI");
+        }
+    }
+
+    @Test
+    public void talk2kikiCleanUpBarSlidesUpWhileARowIsChecked() throws Exception {
+        App.get().METADATA.putBoolean("TALK2KIKI", true);
+        SpUtil.putString("talk2kiki_cache_list", "[{\"tabName\":\"游戏\",\"cacheList\":[{\"name\":\"g\",\"timestamp\":\"1\","
+                + "\"resPathList\":[\"" + folderOf("game", 8) + "\"]}]}]");
+        try {
+            Fragment page = child(ParentCenterHostTest.openThroughPao(null).get());
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = page.requireView().findViewById(R.id.recy_view);
+            layout(list);
+            guardedClick(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_bg));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View bar = page.requireView().findViewById(R.id.rel_bttom);
+            assertTrue(bar.getHeight() > 0);
+            assertEquals(-bar.getHeight(), bar.getTranslationY(), 0);
         } finally {
             App.get().METADATA.remove("TALK2KIKI");
         }

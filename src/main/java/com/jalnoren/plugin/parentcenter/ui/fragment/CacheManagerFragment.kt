@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.parentcenter.ui.fragment
 
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -27,6 +28,7 @@ class CacheManagerFragment : BaseLazyFragment() {
     private var cacheBean: KikiCacheBean? = null
     private var mAdapter: CacheAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
+    private var valueAnimator: ValueAnimator? = null
     var checkedNum = 0
     var checkedSizeText = ""
 
@@ -103,6 +105,22 @@ class CacheManagerFragment : BaseLazyFragment() {
         }
         checkedSizeText = SdUtil.getFormatSize(checkedSize.toDouble())
         holderFrame.findViewById<AutoTextView>(R.id.tv_delete).text = "一键清理(${checkedNum}个，$checkedSizeText)"
+        moveDeleteView(checkedNum != 0)
+    }
+
+    /**
+     * 有选中条目时清理栏上移显示, 没有时移回屏幕下方
+     */
+    private fun moveDeleteView(isShow: Boolean) {
+        handler.post {
+            valueAnimator?.cancel()
+            val bar = holderFrame.findViewById<AutoRelativeLayout>(R.id.rel_bttom)
+            valueAnimator = ValueAnimator.ofFloat(bar.translationY, if (isShow) -bar.height.toFloat() else 0f).apply {
+                addUpdateListener { bar.translationY = it.animatedValue as Float }
+                duration = 300
+                start()
+            }
+        }
     }
 
     companion object {
