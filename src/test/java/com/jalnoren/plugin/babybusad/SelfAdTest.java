@@ -82,9 +82,10 @@ public class SelfAdTest extends AppTestBase {
 
         // "0" loads every place whose switch is on
         AdRouter.getInstance().handleAdType("0");
-        await(() -> !BBAdSystemPao.getADData("28").isEmpty() && !BBAdSystemPao.getADData("17").isEmpty());
         Map<String, Object> requests = server.cast(server.cast(server.state.get("selfad")).get("requests"));
-        assertTrue(requests.containsKey("10") && requests.containsKey("32"));
+        // each place loads on its own thread: wait for all of them, in whichever order they come
+        await(() -> !BBAdSystemPao.getADData("28").isEmpty() && !BBAdSystemPao.getADData("17").isEmpty()
+                && requests.containsKey("10") && requests.containsKey("32"));
     }
 
     @Test

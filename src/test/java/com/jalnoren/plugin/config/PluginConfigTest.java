@@ -35,7 +35,7 @@ public class PluginConfigTest extends AppTestBase {
     public void startRequestsAndStoresTheFirstBeanOfEachKey() throws Exception {
         IConfigManager config = requested();
         assertTrue(config instanceof PluginConfig);
-        assertEquals(true, results.get(results.size() - 1));
+        assertTrue(((PluginConfig) config).hasUpdate());
         assertEquals("{\"albumId\": 12, \"title\": \"Bedtime\"}",
                 config.getConfig("matrix_HomeAudioAlbum", null, "none", String.class));
         assertEquals("B", config.getABValue("matrix_HomeAudioAlbum"));
@@ -82,8 +82,8 @@ public class PluginConfigTest extends AppTestBase {
 
     @Test
     public void callbacksAreSingleShotAndRemovable() throws Exception {
+        // the first listener came before or after the start's request finished: either way the next request is its last
         IConfigManager config = requested();
-        int heard = results.size();
         List<Boolean> late = Collections.synchronizedList(new ArrayList<>());
         IConfigManager.RequestCallback removed = late::add;
         config.addRequestCallback(late::add);
@@ -93,7 +93,13 @@ public class PluginConfigTest extends AppTestBase {
         ((PluginConfig) config).afterSDKInit();
         await(() -> late.size() == 3);
         Thread.sleep(200);
-        // the late listener got the stored result, then one more; the first listener was dropped after its call
+        int heard = results.size();
+        List<Boolean> next = Collections.synchronizedList(new ArrayList<>());
+        config.addRequestCallback(next::add);
+        ((PluginConfig) config).afterSDKInit();
+        await(() -> next.size() == 2);
+        Thread.sleep(200);
+        // the late listener got the stored result, the removed one's, then one more; those told once were dropped
         assertEquals(3, late.size());
         assertEquals(heard, results.size());
         assertSame(config, ConfigManager.getInstance());
