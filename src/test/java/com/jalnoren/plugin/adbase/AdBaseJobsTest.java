@@ -26,7 +26,6 @@ import com.jalnoren.utils.PluginUtil;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
-import com.ralbetec.jalnoren.ad.core.AdManager;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
 import com.ralbetec.jalnoren.ad.strategy.analytics.AdEventReporter;
 import com.ralbetec.jalnoren.ad.strategy.analytics.AnalyticsManager;
@@ -98,8 +97,6 @@ public class AdBaseJobsTest extends AdBaseTestBase {
                 events.add("error:" + error);
             }
         };
-        // the start preloads the app's own splash in the same helper: this test's loads come after it, whenever it ends
-        await(() -> AdManager.getInstance().isSplashReady());
         AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-1")), polling);
         awaitEvent("succeed");
         assertEquals(Boolean.TRUE, AdBasePao.Companion.isSplashLoaded());
