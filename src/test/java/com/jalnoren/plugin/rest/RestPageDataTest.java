@@ -97,13 +97,16 @@ public class RestPageDataTest extends AppTestBase {
 
     @Test
     public void customRestDataIsFetchedOnceAndMakesTheTalkPage() throws Exception {
+        File background = new File(RestBackground.INSTANCE.getRestResourcePath());
+        File audio = new File(background.getParentFile(), "talk.mp3");
+        // the first start in this process may still be downloading the files: asked again now, the two downloads clash
+        await(() -> background.isFile() && audio.isFile());
         Field requested = RestBackground.class.getDeclaredField("requested");
         requested.setAccessible(true);
         requested.set(RestBackground.INSTANCE, false);
+        SpUtil.putString("CUSTOM_REST_DATA", "");
         RestBackground.INSTANCE.initRestData();
-        File background = new File(RestBackground.INSTANCE.getRestResourcePath());
-        File audio = new File(background.getParentFile(), "talk.mp3");
-        await(() -> background.isFile() && audio.isFile() && !SpUtil.getString("CUSTOM_REST_DATA", "").isEmpty());
+        await(() -> !SpUtil.getString("CUSTOM_REST_DATA", "").isEmpty());
 
         RestResourcesBean talk = RestStateManager.INSTANCE.getRestResources(App.get());
         assertEquals(RestStateManager.TYPE_TALK, talk.getRestType());

@@ -124,11 +124,13 @@ public class RestReminderTest extends AppTestBase {
 
         // the custom rest data from the server: the friend talks until the page closes
         SpUtil.putBoolean("NIGHT_REST_SWITCH", false);
+        File background = new File(RestBackground.INSTANCE.getRestResourcePath());
+        // the first start in this process may still be downloading the files: asked again now, the two downloads clash
+        await(() -> background.isFile() && new File(background.getParentFile(), "talk.mp3").isFile());
         Field requested = RestBackground.class.getDeclaredField("requested");
         requested.setAccessible(true);
         requested.set(RestBackground.INSTANCE, false);
         RestBackground.INSTANCE.initRestData();
-        File background = new File(RestBackground.INSTANCE.getRestResourcePath());
         // the files may stand from an earlier start in this process: wait for the data this request stores too
         await(() -> background.isFile() && new File(background.getParentFile(), "talk.mp3").isFile()
                 && !SpUtil.getString("CUSTOM_REST_DATA", "").isEmpty());
