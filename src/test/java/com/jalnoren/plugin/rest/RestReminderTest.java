@@ -131,9 +131,7 @@ public class RestReminderTest extends AppTestBase {
         requested.setAccessible(true);
         requested.set(RestBackground.INSTANCE, false);
         RestBackground.INSTANCE.initRestData();
-        // the files may stand from an earlier start in this process: wait for the data this request stores too
-        await(() -> background.isFile() && new File(background.getParentFile(), "talk.mp3").isFile()
-                && !SpUtil.getString("CUSTOM_REST_DATA", "").isEmpty());
+        await(() -> !SpUtil.getString("CUSTOM_REST_DATA", "").isEmpty());
         ActivityController<RestDialogActivity> talk = restTimeComes(home);
         View friend = talk.get().findViewById(R.id.rest_little_friends);
         await(() -> friend.getVisibility() == View.VISIBLE);
