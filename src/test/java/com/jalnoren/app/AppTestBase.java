@@ -2,6 +2,7 @@ package com.jalnoren.app;
 
 import android.Manifest;
 
+import com.jalnoren.plugins.pao.StartupViewPao;
 import com.ralbetec.jalnoren.agreement.core.AgreementManagerImpl;
 import com.ralbetec.jalnoren.base.ModuleManager;
 
@@ -32,6 +33,9 @@ public abstract class AppTestBase {
 
     @After
     public void clearModules() throws Exception {
+        // A cold-start splash left on a home page counts down on a background thread; when it ends, in a later test,
+        // it would close that test's splash
+        StartupViewPao.INSTANCE.removeStartupView();
         for (String name : ModuleManager.getModuleNames()) {
             ModuleManager.removeModule(name);
         }

@@ -23,12 +23,17 @@ import com.jalnoren.plugins.interfaces.IAdSDKRewardVideo;
 import com.jalnoren.ad.IADPollingRequestListener;
 import com.jalnoren.plugins.pao.AdBasePao;
 import com.jalnoren.utils.PluginUtil;
+import com.jalnoren.utils.SpUtil;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
+import com.ralbetec.jalnoren.ad.core.AdSwitchConfig;
 import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
+import com.ralbetec.jalnoren.ad.core.OpenTypeManager;
 import com.ralbetec.jalnoren.ad.strategy.analytics.AdEventReporter;
 import com.ralbetec.jalnoren.ad.strategy.analytics.AnalyticsManager;
+import com.ralbetec.jalnoren.ad.strategy.base.BaseAdLoader;
+import com.ralbetec.jalnoren.ad.strategy.cache.AdSessionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.Map;
 
 public class AdBaseJobsTest extends AdBaseTestBase {
 
@@ -97,7 +103,7 @@ public class AdBaseJobsTest extends AdBaseTestBase {
                 events.add("error:" + error);
             }
         };
-        AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-1")), polling);
+        loadSplash("splash-1", polling);
         awaitEvent("succeed");
         assertEquals(Boolean.TRUE, AdBasePao.Companion.isSplashLoaded());
         AdBasePao.Companion.showSplash(container, actions);
@@ -112,7 +118,7 @@ public class AdBaseJobsTest extends AdBaseTestBase {
 
         events.clear();
         container.removeAllViews();
-        AdBasePao.Companion.loadSplash(list(item("13", "5", "splash-2")), polling);
+        loadSplash("splash-2", polling);
         awaitEvent("succeed");
         AdBasePao.Companion.showSplash(container, actions);
         idle();
@@ -122,7 +128,7 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         AdBasePao.Companion.splashOnDestroy(activity);
 
         events.clear();
-        AdBasePao.Companion.loadSplash(list(item("13", "5", "")), polling);
+        loadSplash("", polling);
         awaitEvent("fail");
     }
 
@@ -243,6 +249,33 @@ public class AdBaseJobsTest extends AdBaseTestBase {
         await(() -> timer.failures() == 3);
         idle();
         assertFalse(timer.running());
+    }
+
+    /**
+     * The start preloads a splash on the test's placement, once or twice: from its ad switch answer, on an io thread,
+     * and from its ad config, on this thread. A placement that is loading takes no new load (305), and a preload
+     * after the test's load replaces the test's ad, so the test waits until both answers are stored, the switch
+     * answer's callback has returned, and the placement is not loading; then it loads.
+     */
+    private static void loadSplash(String unitId, IADPollingRequestListener polling) throws Exception {
+        await(() -> {
+            BaseAdLoader placement = AdSessionStore.getInstance().getAdHolder("Splash");
+            return AdSwitchConfig.isSplashSwitchOn() && SpUtil.getString("ad_active_limit_Splash", null) != null
+                    && !runningElsewhere(OpenTypeManager.class) && (placement == null || !placement.isLoading());
+        });
+        AdBasePao.Companion.loadSplash(list(item("13", "5", unitId)), polling);
+    }
+
+    /** Whether a thread other than this one is running code of the class or of its inner classes. */
+    private static boolean runningElsewhere(Class<?> type) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(type.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private IInterstitialCallback callback() {
