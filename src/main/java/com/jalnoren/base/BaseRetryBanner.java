@@ -16,6 +16,7 @@ public class BaseRetryBanner extends BaseBaseBanner {
     private final Runnable loadTask = this::loadAd;
     private boolean repeat;
     private boolean running;
+    private boolean paused;
 
     public BaseRetryBanner(Context context) {
         super(context);
@@ -52,7 +53,10 @@ public class BaseRetryBanner extends BaseBaseBanner {
 
     public void loadAdSuccess() {
         setAdIsLoaded();
-        if (running && repeat) {
+        if (!repeat) {
+            running = false;
+        }
+        if (running && repeat && !paused) {
             handler.removeCallbacks(loadTask);
             handler.postDelayed(loadTask, RETRY_INTERVAL);
         }
@@ -60,7 +64,7 @@ public class BaseRetryBanner extends BaseBaseBanner {
 
     public void loadAdFail(String msg) {
         BBLogUtil.ad(getClass().getSimpleName() + " loadAdFail " + msg);
-        if (running) {
+        if (running && !paused) {
             handler.removeCallbacks(loadTask);
             handler.postDelayed(loadTask, RETRY_INTERVAL);
         }
@@ -68,11 +72,13 @@ public class BaseRetryBanner extends BaseBaseBanner {
 
     @Override
     public void onPause() {
+        paused = true;
         handler.removeCallbacks(loadTask);
     }
 
     @Override
     public void onResume() {
+        paused = false;
         if (running && !handler.hasCallbacks(loadTask)) {
             handler.postDelayed(loadTask, RETRY_INTERVAL);
         }
