@@ -60,8 +60,8 @@ public class GoogleAdImageBean {
         }
         // Combines the id hash and the image hash, with id weighted by 31, to stay consistent with
         // equals.
-        int result = id.hashCode();
-        result = 31 * result + image.hashCode();
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (image != null ? image.hashCode() : 0);
         return result;
     }
 }
