@@ -74,6 +74,7 @@ public class RewardVideoHelper {
                 // Auto show uses whatever activity is current when loading finishes, which may
                 // differ from the one used to load; nothing is shown if there is none by then.
                 if (showAfterLoad && App.get().curActivity != null) {
+                    isAward = false;
                     mRewardVideo.show(App.get().curActivity);
                 }
             }

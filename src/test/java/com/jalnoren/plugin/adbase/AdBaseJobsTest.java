@@ -152,7 +152,11 @@ public class AdBaseJobsTest extends AdBaseTestBase {
             tap(content, "ad_close");
             assertFalse(reward.isRewardVideoLoaded());
         }
-        assertEquals(Arrays.asList("dismiss:false", "dismiss:true"), events);
+        // then one shown by itself once loaded and closed at once: the earlier award does not carry over
+        reward.loadRewardVideo(list(item("15", "4", "reward-1")), true);
+        await(() -> content.findViewWithTag("ad_close") != null);
+        tap(content, "ad_close");
+        assertEquals(Arrays.asList("dismiss:false", "dismiss:true", "dismiss:false"), events);
     }
 
     @Test
