@@ -241,6 +241,19 @@ public class AdBaseJobsTest extends AdBaseTestBase {
     }
 
     @Test
+    public void aFailedBannerBWithNoTypeAToFallBackOnCountsTheFailureAndRetries() throws Exception {
+        String name = activity.toString();
+        AdConfigItemBean bannerB = item("13", "5", "");
+        bannerB.setBannerType(1);
+        // a unit with no id gets no fill
+        bannerB.setBannerB2ConfigList(list(item("13", "5", "")));
+        AdBasePao.Companion.showBanner(list(bannerB), name, new BannerConfig());
+        BannerTimer timer = new BannerTimer(name);
+        await(timer::running);
+        assertEquals(1, timer.failures());
+    }
+
+    @Test
     public void theThirdTypeAFailureStopsTheRetries() throws Exception {
         String name = activity.toString();
         // a unit with no id gets no fill

@@ -253,10 +253,14 @@ class BannerLogic {
                 requestBannerB3()
             }
 
-            // If type B's main banner fails, this falls back to type A; only type A failures count
-            // toward MAX_FAIL_TIMES.
+            // If type B's main banner fails, this falls back to type A; without a type A request,
+            // the B2 failure itself counts toward MAX_FAIL_TIMES.
             override fun onFail(adError: AdError?) {
-                requestBannerA()
+                if (bannerARequest == null) {
+                    handleFail()
+                } else {
+                    requestBannerA()
+                }
             }
 
             override fun onShow() {
