@@ -46,6 +46,8 @@ abstract class BaseBannerRequest {
         // Must run before the params are built, since setDefaultBaseNativeView reads
         // baseNativeView.
         initBaseNativeView()
+        // Destroys any earlier BBanner before the new one is built and loads.
+        this.bBanner?.destroy(activity)
         val bBanner = BBanner(activity).apply {
             val bannerParam = AdParam.Banner().apply {
                 setWidth(320)
@@ -66,7 +68,6 @@ abstract class BaseBannerRequest {
             setListener(listener)
             load()
         }
-        // Replaces any earlier BBanner without destroying it.
         this.bBanner = bBanner
     }
 
