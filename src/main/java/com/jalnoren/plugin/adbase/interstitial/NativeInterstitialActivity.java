@@ -32,6 +32,9 @@ public class NativeInterstitialActivity extends BaseAppActivity {
         AdConfigItemBean adConfigItemBean = NativeHelper.getInstance().getAdConfigBeanMap().get("Interstitial");
         mRenderView.setMAdConfigItemBean(adConfigItemBean);
         BNative mNativeAD = NativeHelper.getInstance().getNativeMap().get("Interstitial");
+        if (null == mNativeAD) {
+            return;
+        }
         // The render view must be set on the param before show so the ad is drawn with this
         // activity's view.
         mNativeAD.getParam().setDefaultBaseNativeView(mRenderView);
