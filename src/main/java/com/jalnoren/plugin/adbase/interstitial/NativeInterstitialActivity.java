@@ -112,6 +112,14 @@ public class NativeInterstitialActivity extends BaseAppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != mRenderView) {
+            mRenderView.onDestroy();
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
     }

@@ -68,12 +68,18 @@ class InterstitialNativeRenderView : BaseNativeView() {
      * the ad.
      */
     fun onClick() {
-        mSound?.stop()
+        mSound?.release()
+        mSound = null
         mHasClickAd = true
     }
 
     fun onPause() {
         mSound?.stop()
+    }
+
+    fun onDestroy() {
+        mSound?.release()
+        mSound = null
     }
 
     /**
@@ -95,9 +101,10 @@ class InterstitialNativeRenderView : BaseNativeView() {
         // 随机选择一组标题图片和配音
         val index = Random.nextInt(0, 3)
         ivTitle.setImageResource(getTitleRes(index))
-        // MediaPlayer.create returns null when the resource cannot be prepared, and start is then
-        // called on null and throws.
-        mSound = MediaPlayer.create(ontext, getSoundRes(index)).apply {
+        // MediaPlayer.create returns null when the resource cannot be prepared, and nothing is then
+        // played.
+        mSound?.release()
+        mSound = MediaPlayer.create(ontext, getSoundRes(index))?.apply {
             start()
         }
         val advertiserType = mAdConfigItemBean?.advertiserType
