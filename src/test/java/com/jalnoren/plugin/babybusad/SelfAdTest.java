@@ -144,6 +144,21 @@ public class SelfAdTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadNoInstalledAppCanViewStillClosesTheWebAdPage() throws Exception {
+        BBAdSystemPao.openAdWebView("17", "example.com/page", "ad17", "", "0", false, false);
+        ActivityController<WebAdActivity> page = Robolectric.buildActivity(WebAdActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.widget.FrameLayout) page.get()
+                .findViewById(R.id.media_ad_fl_webbview)).getChildAt(0);
+        // no installed app resolves the download's URI
+        shadowOf(App.get()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://example.com/app.apk", "", "",
+                "application/vnd.android.package-archive", 1024);
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void recommendPopupShowsAndCloseCallsTheGame() throws Exception {
         load("32");
         Cocos2dxEngine.CALLS.clear();

@@ -305,11 +305,15 @@ public class WebAdActivity extends BaseAppActivity implements View.OnClickListen
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // A download is handed to an outside viewer and the ad is closed right after. If
-                // no activity handles the URI, startActivity throws here, because there is no
-                // catch.
+                // no activity handles the URI, the exception from startActivity is caught and the
+                // ad still closes.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 closeAd();
             }
         });
@@ -706,10 +710,10 @@ public class WebAdActivity extends BaseAppActivity implements View.OnClickListen
         reportAdShow();
         isTimerStart = true;
         timer = new Timer();
-        // The task runs every 1000 ms with no initial delay, so the first tick lands at once and
-        // the fifth tick, the one that reports the stay, comes about four seconds after the page
-        // first finishes loading.
-        timer.schedule(new StayTimerTask(), 0, 1000);
+        // The task runs every 1000 ms after an initial delay of 1000 ms, so the fifth tick, the
+        // one that reports the stay, comes about five seconds after the page first finishes
+        // loading.
+        timer.schedule(new StayTimerTask(), 1000, 1000);
     }
 
     /**
