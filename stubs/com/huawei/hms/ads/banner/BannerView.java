@@ -1,5 +1,6 @@
 // Stand-in for Huawei ads' BannerView: loads from its ad ID, shows a plain banner, reports load,
-// failure, impression (once attached) and click to its AdListener.
+// failure, impression (once attached) and click to its AdListener. It has no auto refresh, so pause and
+// resume have nothing to hold; destroy drops the banner and its listener.
 package com.huawei.hms.ads.banner;
 
 import android.content.Context;
@@ -70,6 +71,18 @@ public class BannerView extends FrameLayout {
                 impressIfAttached();
             }
         });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+        removeAllViews();
     }
 
     @Override

@@ -10,18 +10,21 @@ class HuaweiBanner(val bannerView: BannerView) : BannerLifecycle {
     }
 
     /**
-     * Only the base interface behaviour runs here; the BannerView itself receives no pause, resume
-     * or destroy call from this class.
+     * The base interface behaviour runs here, and the BannerView itself receives the matching
+     * pause, resume or destroy call from this class.
      */
     override fun onDestroy() {
         super.onDestroy()
+        bannerView.destroy()
     }
 
     override fun onPause() {
         super.onPause()
+        bannerView.pause()
     }
 
     override fun onResume() {
         super.onResume()
+        bannerView.resume()
     }
 }
