@@ -55,6 +55,7 @@ class InternationalBanner : BaseRetryBanner {
         this.adapter?.let {
             //关闭上一个广告(销毁)
             listener?.onAdClose(it.getPlatform().getPlatformName(), it.getPlatform().getAdConfig().getAdUnitId())
+            adView?.onDestroy()
             this.removeAllViews()
         }
         val bean: AdConfigItemBean = adapter.getPlatform().getAdConfig()
