@@ -135,6 +135,7 @@ public class InstallListManager {
             refreshInstallList();
         } catch (Exception e) {
             e.printStackTrace();
+            finishProcessing();
         }
     }
 

@@ -91,6 +91,19 @@ public class InstallListManagerTest extends AppTestBase {
     }
 
     @Test
+    public void aMalformedBlackListDoesNotStopLaterRefreshes() throws Exception {
+        install("com.ralbetec.a", 100, true);
+        dataDir.mkdirs();
+        Files.write(new File(dataDir, "install_black_list.json").toPath(), "{".getBytes());
+        InstallListManager.getInstance().process();
+        assertNull(InstallListManager.getInstance().getInstallList());
+
+        new File(dataDir, "install_black_list.json").delete();
+        InstallListManager.getInstance().process();
+        assertEquals(List.of("com.ralbetec.a"), names(InstallListManager.getInstance().getInstallList()));
+    }
+
+    @Test
     public void nothingIsListedWithoutStorageOrPermission() throws Exception {
         install("com.ralbetec.a", 100, true);
         App.writeSDCard = false;
