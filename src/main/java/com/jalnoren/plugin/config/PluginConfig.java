@@ -111,6 +111,7 @@ public class PluginConfig extends AppModule<IConfigManager> implements IConfigMa
 
                         // 清除旧数据
                         spUtil.clearAll();
+                        configCache.clear();
 
                         // 保存数据
                         for (String serverKey : data.keySet()) {
@@ -135,10 +136,11 @@ public class PluginConfig extends AppModule<IConfigManager> implements IConfigMa
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        successCallback(false);
+                        return;
                     }
 
-                    // Reached even when parsing or saving threw, so listeners get true although
-                    // storage may be partial.
+                    // Reached only when parsing and saving completed without throwing.
                     hasUpdate = true;
                     successCallback(true);
                 }

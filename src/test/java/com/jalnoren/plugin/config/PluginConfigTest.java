@@ -76,6 +76,16 @@ public class PluginConfigTest extends AppTestBase {
     }
 
     @Test
+    public void aValueReadBeforeANewerConfigArrivesIsReadFromTheNewConfig() throws Exception {
+        assertEquals(Arrays.asList(true, true), requestAgain(() -> {
+            assertEquals("Bedtime", ConfigManager.getInstance().getConfig("matrix_HomeAudioAlbum", "title", "none"));
+            StubServer.cast(StubServer.cast(StubServer.cast(server.state.get("config")).get("apps")).get("2")).put(
+                    "matrix_HomeAudioAlbum", List.of(Map.of("abValue", "A", "data", "{\"albumId\": 7, \"title\": \"Songs\"}")));
+        }));
+        assertEquals("Songs", ConfigManager.getInstance().getConfig("matrix_HomeAudioAlbum", "title", "none"));
+    }
+
+    @Test
     public void requestErrorReportsFalse() throws Exception {
         assertEquals(Arrays.asList(true, false), requestAgain(() -> App.getAppInfo().serverUrl = "http://127.0.0.1:1/"));
     }
