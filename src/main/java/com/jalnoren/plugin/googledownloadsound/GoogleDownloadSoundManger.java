@@ -190,8 +190,8 @@ public class GoogleDownloadSoundManger {
                         ThreadManager.getInstance().run(new Runnable() {
                             @Override
                             public void run() {
-                                // Uses the untrimmed url, not the trimmed downloadUrl field.
-                                downloadSound(UrlUtil.getUrl4ResourceUrl() + downloadUrlData.getDownloadUrl());
+                                // Uses the trimmed url, the same value as the downloadUrl field.
+                                downloadSound(UrlUtil.getUrl4ResourceUrl() + downloadUrlData.getDownloadUrl().trim());
                             }
                         });
                     }
@@ -277,8 +277,7 @@ public class GoogleDownloadSoundManger {
         // The md5 of the url names the zip, and onCompleted rebuilds the same path from it.
         final String md5 = MD5.MD5Encode(url);
 
-        // downloading is never reset, so after a failure isShowLoadingView keeps seeing a download
-        // in progress.
+        // downloading is reset when the download fails or when the unzip step finishes.
         downloading = true;
         DownloadManagerPao.startSimpleDownload(url, DownloadManagerPao.getFilePath(url, ".zip", md5, soundDir), false, new DownloadListener() {
             @Override
@@ -340,6 +339,7 @@ public class GoogleDownloadSoundManger {
                             e.printStackTrace();
                             AiolosAnalytics.get().recordEvent(GoogleDownloadSoundAiolosKey.EVENT_UNZIP_STATUS, "解压失败");
                         }
+                        downloading = false;
 
                     }
                 }).start();
@@ -348,6 +348,7 @@ public class GoogleDownloadSoundManger {
 
             @Override
             public void onFailed(BaseDownloadInfo downloadInfo, int reason, String errorMsg) {
+                downloading = false;
                 LogPao.addAdLog("语音----下载失败");
                 AiolosAnalytics.get().recordEvent(GoogleDownloadSoundAiolosKey.EVENT_DOWNLOAD_STATUS, getNetworkType(), "下载失败");
                 // errorDetail is built but not sent with any event.

@@ -27,11 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -114,5 +116,18 @@ public class GoogleDownloadSoundTest extends AppTestBase {
         waitASecond();
         assertEquals("", module().gameGetSoundPath());
         assertFalse(GoogleDownloadSoundManger.getInstance().downloading);
+    }
+
+    @Test
+    public void aFailedDownloadNoLongerCountsAsInProgressSoNoLoadingViewIsAskedFor() throws Exception {
+        // the server names a pack for this audio_version but serves no zip for it
+        App.getMetaData().putInt("audio_version", 2000);
+        Map<String, Object> sound = server.cast(server.state.get("sound"));
+        server.cast(sound.get("packs")).put("2000", new LinkedHashMap<>());
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        await(() -> ShadowLog.getLogsForTag("AiolosAnalysis").stream().anyMatch(log ->
+                log.msg.contains(GoogleDownloadSoundAiolosKey.EVENT_DOWNLOAD_STATUS) && log.msg.contains("下载失败")));
+        App.getMetaData().putBoolean("INTERNATIONAL_APP", true);
+        assertFalse(module().isShowLoadingView());
     }
 }
