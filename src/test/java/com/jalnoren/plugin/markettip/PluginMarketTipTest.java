@@ -85,6 +85,16 @@ public class PluginMarketTipTest extends AppTestBase {
     }
 
     @Test
+    public void aPageStartedWithoutItsAdPlaceStillShowsAndATapOpensTheMarket() {
+        Intent intent = new Intent(App.get(), MarketTipActivity.class)
+                .putExtra("app_key", "com.example.kids").putExtra("app_name", "Kids");
+        MarketTipActivity page = Robolectric.buildActivity(MarketTipActivity.class, intent).setup().get();
+        assertEquals("Kids", ((TextView) page.findViewById(R.id.tv_app_name)).getText().toString());
+        page.findViewById(R.id.markettip_rl_root).performClick();
+        assertMarketOpened(page);
+    }
+
+    @Test
     public void isShowRules() {
         assertFalse(tip.isShow("0"));
         assertFalse(tip.isShow("5"));

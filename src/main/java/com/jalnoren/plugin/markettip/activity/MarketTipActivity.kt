@@ -63,7 +63,8 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
     private var appName: String? = ""
     private var adPlace: String? = "0"
     /**
-     * This starts as portrait and is updated only by onConfigurationChanged on Huawei channels.
+     * This starts as portrait. On Huawei channels it is read from the current configuration in
+     * initView and then updated by onConfigurationChanged.
      */
     private var orientation = Configuration.ORIENTATION_PORTRAIT
 
@@ -113,7 +114,7 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
         val bundle = intent.extras
         appKey = bundle?.getString("app_key")
         appName = bundle?.getString("app_name")
-        adPlace = bundle?.getString("ad_place")
+        adPlace = bundle?.getString("ad_place") ?: "0"
         UmengAnalytics.get().sendEventWithMap(
             "4E0CF68EB3F07A3FDE03F8AEB49945C1",
             channelName,
@@ -128,6 +129,9 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
                         "run()", arrayOfNulls<Class<*>?>(0), Void.TYPE
                     ).isSupported
                 ) {
+                    return
+                }
+                if (paused || isFinishing) {
                     return
                 }
                 // Playback starts 500 ms after initData. When the clip finishes, the market opens
@@ -193,6 +197,7 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
         installButton!!.startAnimation(scaleAnimation)
         (tipAnimationView!!.drawable as AnimationDrawable).start()
         // Layout runs after the icon and name are filled in, so sizing applies to final content.
+        if (isHuawei) orientation = resources.configuration.orientation
         applyLayout(orientation)
     }
 
@@ -241,8 +246,8 @@ class MarketTipActivity : BaseAppActivity(), View.OnClickListener {
             return
         }
         super.onPause()
-        // The player is released on every pause. If the delayed task has not yet run, it may still
-        // create and start a new player afterwards.
+        // The player is released on every pause. If the delayed task has not yet run, it sees the
+        // paused flag and does not create a player.
         releaseMediaPlayer()
         paused = true
     }
