@@ -12,6 +12,8 @@ import kotlinx.android.synthetic.main.member_activity_warning.*
 //无网页面
 class WarningActivity : BaseActivity() {
 
+    private val ownCallback = retryCallback
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.member_activity_warning)
@@ -41,6 +43,13 @@ class WarningActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (isFinishing && retryCallback === ownCallback) {
+            retryCallback = null
+        }
+        super.onDestroy()
+    }
+
     override fun registerOrientationEventListener() = true
 
     override fun onNotchUpdate(left: Int, top: Int, right: Int, bottom: Int) {
@@ -52,7 +61,7 @@ class WarningActivity : BaseActivity() {
 
         /**
          * The callback is held statically so the activity can run it after finish(); it is
-         * replaced on every open and never cleared.
+         * replaced on every open and cleared when the page that was opened with it finishes.
          */
         var retryCallback: (() -> Unit)? = null
 
