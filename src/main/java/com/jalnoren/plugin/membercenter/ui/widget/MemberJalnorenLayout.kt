@@ -77,8 +77,8 @@ class MemberJalnorenLayout : RelativeLayout {
     fun bindContent(title: String?, description: String?, imgUrl: String?) {
         try {
             // Title and description may contain HTML markup, which is rendered as styled text.
-            tvTitle.text = Html.fromHtml(title)
-            tvDes.text = Html.fromHtml(description)
+            tvTitle.text = Html.fromHtml(title.orEmpty())
+            tvDes.text = Html.fromHtml(description.orEmpty())
 
             // An empty or null URL shows the bundled image at once. Otherwise the same image
             // serves as both placeholder and error image.
@@ -103,7 +103,8 @@ class MemberJalnorenLayout : RelativeLayout {
                 }
             }
         } catch (e: Exception) {
-            LogUtil.e("渲染异常")
+            LogUtil.e("渲染异常", e.toString())
+            ivContent.setImageResource(R.mipmap.member_icon_jalnoren_content)
         }
     }
 
