@@ -109,6 +109,9 @@ public final class DialogQueue {
         DialogInterface.OnDismissListener listener;
         if (!PatchProxy.proxy(new Object[]{dialogInterface}, null, changeQuickRedirect, true, "do(DialogInterface)", new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
             DialogEntry dialogEntry = current;
+            if (dialogEntry != null && dialogEntry.getDialog() != dialogInterface) {
+                return;
+            }
             if (!(dialogEntry == null || (listener = dialogEntry.getListener()) == null)) {
                 listener.onDismiss(dialogInterface);
             }

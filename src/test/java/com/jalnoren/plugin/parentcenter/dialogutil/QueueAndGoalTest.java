@@ -52,6 +52,32 @@ public class QueueAndGoalTest extends AppTestBase {
     }
 
     @Test
+    public void aDialogLeftOpenByResetCurrentDoesNotAdvanceTheQueueWhenItIsDismissedLater() {
+        ParentCenterActivity activity = Robolectric.buildActivity(ParentCenterActivity.class).setup().get();
+        Dialog first = new ConfirmDialog2(activity, "first", true, "好的", v -> kotlin.Unit.INSTANCE);
+        Dialog second = new ConfirmDialog2(activity, "second", true, "好的", v -> kotlin.Unit.INSTANCE);
+        Dialog third = new ConfirmDialog2(activity, "third", true, "好的", v -> kotlin.Unit.INSTANCE);
+        AtomicInteger secondDismissed = new AtomicInteger();
+        DialogQueue.instance.enqueue(first, null);
+        DialogQueue.instance.resetCurrent();
+        DialogQueue.instance.enqueue(second, d -> secondDismissed.incrementAndGet());
+        DialogQueue.instance.enqueue(third, null);
+        assertTrue(second.isShowing());
+
+        first.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, secondDismissed.get());
+        assertFalse(third.isShowing());
+
+        DialogQueue.instance.dismissCurrent();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, secondDismissed.get());
+        assertTrue(third.isShowing());
+        third.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void coursesCountWhenTheirAppsWereplayed90MinutesOrMore() {
         List<CourseBean> courses = new Gson().fromJson("["
                 + "{\"knowledgeName\":\"long\",\"appList\":[{\"appKey\":\"a\"},{\"appKey\":\"b\"}]},"
