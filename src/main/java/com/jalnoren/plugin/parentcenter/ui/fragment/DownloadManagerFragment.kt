@@ -101,9 +101,9 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
     private fun moveDeleteView(bool: Boolean) {
         handler.post {
             val holderFrame = holderFrame
-            // Any animation still running is reversed before the new one is made, so two animators
+            // Any animation still running is cancelled before the new one is made, so two animators
             // never fight over translationY.
-            valueAnimator?.reverse()
+            valueAnimator?.cancel()
             val f2: Float
             // A negative height moves the bar up by its full height so it shows. 0 puts it back to
             // where the layout placed it.
