@@ -156,10 +156,10 @@ class VideoManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>() {
     private fun moveDeleteView(isShow: Boolean) {
         handler.post {
             holderFrame.let {
-                // Any running slide is reversed before the new one starts. The new one then begins
+                // Any running slide is stopped before the new one starts. The new one then begins
                 // from the bar's current translationY, so a quick toggle continues from where the
                 // bar is rather than jumping.
-                valueAnimator?.reverse()
+                valueAnimator?.cancel()
                 val findViewByIdNoCast = it.findViewById<AutoRelativeLayout>(R.id.rel_bttom)
                 val startValue: Float = findViewByIdNoCast.translationY.toFloat()
                 var endValue = 0f
@@ -190,14 +190,13 @@ class VideoManagerFragment : BaseFragment<BaseView, BasePresenter<BaseView>>() {
      * 初始化视频包列表
      */
     fun initPackList() {
-        // Entries are ordered by useTime ascending, so the longest-unused videos come first. The
-        // comparator never returns 0, so two entries with the same useTime each compare as smaller
-        // than the other.
+        // Entries are ordered by useTime ascending, so the longest-unused videos come first. Two
+        // entries with the same useTime compare as equal.
         var packList: MutableList<VideoCacheBean> = VideoOlPao.getVideoCacheList() ?: mutableListOf()
 
         Collections.sort(packList, { p0: VideoCacheBean, p1: VideoCacheBean ->
             //按使用时间升序排列
-            if (p0.useTime > p1.useTime) 1 else -1
+            p0.useTime.compareTo(p1.useTime)
         })
 
         for (bean in packList) {
