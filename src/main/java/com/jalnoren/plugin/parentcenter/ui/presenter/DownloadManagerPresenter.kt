@@ -111,15 +111,17 @@ class DownloadManagerPresenter(private val view: DownloadManagerView) : BasePres
 
             // 按时间戳升序排列
             Collections.sort(sonPackageList, object : Comparator<SonPackageBean> {
-                // Never returns 0, so equal timestamps still get an order; toLong throws on a
+                // Equal timestamps compare as 0; toLong throws on a
                 // non-numeric timestamp.
                 override fun compare(o1: SonPackageBean?, o2: SonPackageBean?): Int {
                     val value1 = o1!!.timestamp.toLong()
                     val value2 = o2!!.timestamp.toLong()
                     if (value1 > value2) {
                         return 1
-                    } else {
+                    } else if (value1 < value2) {
                         return -1
+                    } else {
+                        return 0
                     }
                 }
             })
