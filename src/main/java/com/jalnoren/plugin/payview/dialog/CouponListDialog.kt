@@ -183,7 +183,7 @@ class CouponListDialog(
          return
       }
       findViewById<AutoTextView>(R.id.tvConfirm).setOnClickListener { v ->
-         if (selectIndex in 0 until voucherList.size) {
+         if (selectIndex in 0 until voucherList.size && CouponChecker.isUsableWithPrice(voucherList[selectIndex], price)) {
             funConfirm.invoke(voucherList[selectIndex])
          } else {
             funConfirm.invoke(null)
