@@ -105,6 +105,7 @@ class RestDialogActivity : BaseAppActivity() {
     }
 
     override fun onDestroy() {
+        countdownTask?.let { findViewById<AutoTextView>(R.id.tv_countdown).removeCallbacks(it) }
         svgaPlayer?.releaseAll()
         RestSoundPlayer.release()
         SoundPlayer.release()
@@ -128,9 +129,8 @@ class RestDialogActivity : BaseAppActivity() {
         if (tips.isEmpty()) {
             tips = TipsProvider.getTips()
         }
-        // nextInt(size - 1) never picks the last tip as the start and throws when fewer than two
-        // tips exist.
-        tipsIndex = Random().nextInt(tips.size - 1)
+        // Start at a random tip; an empty list starts at 0.
+        tipsIndex = if (tips.isEmpty()) 0 else Random().nextInt(tips.size)
 
         val lin_tips = findViewById<AutoLinearLayout>(R.id.lin_tips1)// tips条目
         bindTipView(lin_tips)
