@@ -92,8 +92,8 @@ object RecommendStoryManager {
 
     /**
      * Resets the rotation indexes when the new data differs from the cached data. An age change
-     * resets both indexes. Otherwise a changed recommendUpdateTime resets only the audio index,
-     * and a changed appUpdateTime resets only the app index. The cache is overwritten last so the
+     * resets both indexes. Otherwise a changed recommendUpdateTime resets the audio index, and a
+     * changed appUpdateTime also resets the app index. The cache is overwritten last so the
      * comparison sees the old data.
      */
     fun cacheRecommendStory(bean: RecommendStoryBean) {
@@ -107,7 +107,8 @@ object RecommendStoryManager {
                     KeyChainUtil.get().setKeyChain("REST_STORY_APP_INDEX", "0")
                 } else if (bean.recommendUpdateTime != it.recommendUpdateTime) {
                     KeyChainUtil.get().setKeyChain("REST_STORY_AUDIO_INDEX", "0")
-                } else if (bean.appUpdateTime != it.appUpdateTime) {
+                }
+                if (bean.appUpdateTime != it.appUpdateTime) {
                     KeyChainUtil.get().setKeyChain("REST_STORY_APP_INDEX", "0")
                 }
             }
@@ -354,11 +355,11 @@ object RecommendStoryManager {
                 file.parentFile.mkdirs()
                 file.createNewFile()
             }
-            val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value 100 has no effect.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             return file.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
