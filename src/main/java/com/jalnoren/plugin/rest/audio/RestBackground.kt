@@ -93,12 +93,12 @@ object RestBackground {
         try {
             val strings = audio.split("/")
             // Only the part after the first dot is kept, so "song.v2.mp3" gives ".v2"; with no dot
-            // the index throws and the whole input is returned.
+            // the index throws and an empty extension is returned.
             return "." + strings[strings.size - 1].split(".")[1]
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return audio
+        return ""
     }
 
     /**
@@ -159,11 +159,11 @@ object RestBackground {
                 f.parentFile.mkdirs()
                 f.createNewFile()
             }
-            val fos = FileOutputStream(f)
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(f).use { fos ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             return f.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
