@@ -79,8 +79,8 @@ object RestSoundPlayer {
         }
 
         mediaPlayer = MediaPlayer.create(context, resId)
-        // MediaPlayer.create returns null on failure, and this line would then throw.
-        mediaPlayer!!.start()
+        // MediaPlayer.create returns null on failure, and nothing is then played.
+        mediaPlayer?.start()
     }
 
 }
