@@ -87,9 +87,9 @@ object RestStateManager {
         val wakeSecond = getWakeOrSleepSecond("1")
         val sleepSecond = getWakeOrSleepSecond("2")
         var result = 0L
-        // timeToSeconds maps "00:00" to 86400, so this branch covers sleep time up to midnight.
+        // timeToSeconds maps "00:00" to 86400, so this branch covers sleep time through the first minute after midnight.
         // Sleep 21:00, wake 07:00, now 23:00: 25200 + 86400 - 82800 = 28800 seconds.
-        if (curSecond in sleepSecond..timeToSeconds("00:00")) {
+        if (curSecond >= sleepSecond) {
             result = wakeSecond + timeToSeconds("00:00") - curSecond
         } else if (0 <= curSecond && curSecond <= wakeSecond) {
             result = wakeSecond - curSecond
@@ -169,8 +169,7 @@ object RestStateManager {
             }
 
             TYPE_TALK -> {
-                // customRestBean can be left over from an earlier call, because loadCustomRest
-                // never clears it.
+                // customRestBean is refreshed by loadCustomRest in this same call.
                 customRestBean?.let { customRest ->
                     data.isShowTalk = true
                     val restQiqiBean = RestQiqiBean().apply {
@@ -239,6 +238,7 @@ object RestStateManager {
         } else {
             SpUtil.getString("CUSTOM_REST_DATA", "")
         }
+        customRestBean = null
         if (!TextUtils.isEmpty(customRest)) {
             val restBean = Gson().fromJson(customRest, RestBean::class.java)
             if (restBean != null && restBean.isOpen) {
@@ -251,8 +251,7 @@ object RestStateManager {
                 }
             }
         }
-        // A true result can come from an earlier successful load even when the current data is
-        // empty or closed.
+        // A true result reflects only the current data; empty or closed data returns false.
         return customRestBean != null
     }
 
