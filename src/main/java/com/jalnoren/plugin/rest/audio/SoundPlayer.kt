@@ -44,15 +44,17 @@ object SoundPlayer {
      */
     fun playStory(context: Context, introRes: Int, path: String, listener: MediaPlayer.OnCompletionListener) {
         isPlaying = true
+        introPlayer?.release()
+        storyPlayer?.release()
         introPlayer = MediaPlayer.create(context, introRes)
-        introPlayer!!.setOnCompletionListener { mp -> onIntroFinished(mp) }
+        introPlayer?.setOnCompletionListener { mp -> onIntroFinished(mp) }
 
         storyPlayer = MediaPlayer()
         storyPlayer!!.setDataSource(path)
         storyPlayer!!.prepare()
         storyPlayer!!.setOnCompletionListener { mp -> onStoryFinished(listener, mp) }
 
-        introPlayer!!.start()
+        introPlayer?.start()
     }
 
     /**
@@ -76,10 +78,11 @@ object SoundPlayer {
 
 
     /**
-     * Each call makes a new player without releasing the previous one.
+     * Each call releases the previous player and makes a new one.
      */
     fun playRecommendSound(context: Context) {
+        recommendPlayer?.release()
         recommendPlayer = MediaPlayer.create(context, R.raw.recommend_app)
-        recommendPlayer!!.start()
+        recommendPlayer?.start()
     }
 }
