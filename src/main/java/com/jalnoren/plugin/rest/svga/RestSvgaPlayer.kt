@@ -27,6 +27,7 @@ import java.util.LinkedList
  * 1. IDLE — 空闲，等待播放请求
  * 2. INTRO — 入场动画段落，同时播放入场提示音
  * 3. LOOP — 循环动画段落，超过 audioTime 秒后切换到收尾段落
+ * 4. FINAL — 收尾段落播完后隐藏动画并通知监听器
  *
  * 若 isShowSvga 为 false 则仅播放音频，不显示 SVGA 动画。
  *
@@ -78,7 +79,7 @@ class RestSvgaPlayer(
     /** 是否已开始过一次播放（之后再开始时只播放音频） */
     private var hasStarted = false
 
-    /** 当前播放状态：[STATE_IDLE] / [STATE_INTRO] / [STATE_LOOP] */
+    /** 当前播放状态：[STATE_IDLE] / [STATE_INTRO] / [STATE_LOOP] / [STATE_FINAL] */
     private var state = STATE_IDLE
 
     /** 循环阶段开始时间（用于计算 audioTime 时限） */
@@ -145,12 +146,18 @@ class RestSvgaPlayer(
                         STATE_LOOP -> {
                             // audioTime 秒已过，取收尾动画片段；否则持续循环
                             if (System.currentTimeMillis() - loopStartTime > audioTime * 1000) {
-                                // After the final range ends, the queue is empty and finalRange is
-                                // picked again while the state is still LOOP.
+                                // The final range plays once; when it ends the FINAL branch hides
+                                // the animation and tells the listener.
+                                state = STATE_FINAL
                                 currentAnimation = MagicViewSVGAAnimationPool.instance.finalRange
                             } else {
                                 currentAnimation = MagicViewSVGAAnimationPool.instance.loopRange
                             }
+                        }
+                        STATE_FINAL -> {
+                            hideAnimation()
+                            completionListener?.onComplete()
+                            return
                         }
                         else -> {
                             hideAnimation()
@@ -290,8 +297,10 @@ class RestSvgaPlayer(
      */
     private fun onAudioError(player: MediaPlayer, what: Int, extra: Int): Boolean {
         isAudioPrepared = false
-        // Returning true means onCompletion is not called, so the failed player is kept and is not
-        // prepared again, since startPlayback re-prepares only when audioPlayer is null.
+        // Returning true means onCompletion is not called, so the failed player is released here
+        // and the next startPlayback prepares a new one.
+        audioPlayer?.release()
+        audioPlayer = null
         state = STATE_IDLE
         return true
     }
@@ -321,7 +330,7 @@ class RestSvgaPlayer(
     fun startPlayback() {
         // Playback needs both the parsed SVGA and the prepared audio; whichever callback finishes
         // last calls this method, so the first one returns here. A new player is prepared only
-        // after the old one was released on completion.
+        // after the old one was released on completion or error.
         if (!isAudioPrepared) {
             if (audioPlayer == null) {
                 prepareAudio()
@@ -402,7 +411,7 @@ class RestSvgaPlayer(
         effectPlayer?.release()
         // MediaPlayer.create returns the player already prepared, so start can be called at once.
         effectPlayer = MediaPlayer.create(context, audioId)
-        effectPlayer!!.start()
+        effectPlayer?.start()
     }
 
     /** 获取上层回调监听器 */
@@ -424,6 +433,9 @@ class RestSvgaPlayer(
 
         /** 播放器状态：循环阶段 */
         const val STATE_LOOP = 2
+
+        /** 播放器状态：收尾阶段 */
+        private const val STATE_FINAL = 3
 
         /** SVGA 动画文件路径 */
         private const val DEFAULT_ANIMATION_PATH = "svga/qjqiqixiym_bones.svga"
