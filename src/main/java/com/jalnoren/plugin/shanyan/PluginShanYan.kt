@@ -56,7 +56,10 @@ class PluginShanYan(context: Context) : AppModule<IShanYan>(context), IShanYan {
     override fun onAppForeground() {
         super.onAppForeground()
 
-        // Phone info is fetched on every foreground, with no check of isInit.
+        // Phone info is fetched on every foreground once the SDK has been initialised.
+        if (!isInit) {
+            return
+        }
         ShanyanLoginImpl.getPhoneInfo()
     }
 
