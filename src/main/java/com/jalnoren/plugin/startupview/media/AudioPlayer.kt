@@ -74,7 +74,11 @@ internal class AudioPlayer
     fun release() {
         try {
             player?.run {
-                stop()
+                try {
+                    stop()
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
                 release()
             }
         } catch (e: IllegalStateException) {
