@@ -33,15 +33,15 @@ public class Md5FileNameGenerator implements FileNameGenerator {
             KeyHelper.urlMap.put(url, originUrl);
         }
         String localUrl;
-        // With no origin URL, the remembered one is hashed. If none is known, every such URL
-        // hashes the empty string and shares one name.
+        // With no origin URL, the remembered one is hashed. If none is known, the URL itself
+        // is hashed.
         if (TextUtils.isEmpty(originUrl) && !TextUtils.isEmpty(url)) {
             // Fall back to the origin url remembered for this url
             String fileKey = KeyHelper.urlMap.get(url);
             if (!TextUtils.isEmpty(fileKey))
                 localUrl = ProxyCacheUtils.computeMD5(fileKey);
             else
-                localUrl = ProxyCacheUtils.computeMD5("");
+                localUrl = ProxyCacheUtils.computeMD5(url);
         } else {
             localUrl = ProxyCacheUtils.computeMD5(originUrl);
         }
