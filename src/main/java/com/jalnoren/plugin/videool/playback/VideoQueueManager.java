@@ -108,9 +108,7 @@ public class VideoQueueManager implements VideoCacheManager {
                             AnalysisManager.recordEvent("07C038067B05F32FF159F410E4C7A01B");
                         } else {
                             updateVideoList(null);
-                            // listBaseRespBean is dereferenced here even when the null check above
-                            // failed.
-                            UmengAnalytics.get().sendEvent("A26859EEA87AD3BA41B314AA2BA2E7C2", "videolist response code:" + listBaseRespBean.getStatus());
+                            UmengAnalytics.get().sendEvent("A26859EEA87AD3BA41B314AA2BA2E7C2", "videolist response code:" + (listBaseRespBean != null ? listBaseRespBean.getStatus() : null));
                         }
                     }
 
@@ -185,9 +183,12 @@ public class VideoQueueManager implements VideoCacheManager {
                 } else if (oldList != null && !oldList.isEmpty()) {
                     newList.addAll(oldList);
                 }
-                // Clears even when the cached list was chosen; saveVideoList below writes it back
-                // only if a fetched list exists.
+                // Clears the cache; a chosen cached list is written back here, a fetched list by
+                // saveVideoList below.
                 VideoPlaybackCache.getInstance().clearCache(getVideoId2());
+                if ((list == null || list.isEmpty()) && !newList.isEmpty()) {
+                    VideoPlaybackCache.getInstance().saveVideoList(getVideoId2(), newList);
+                }
             }
         } else if (NetUtil.isUseTraffic()) {
             if (list != null && !list.isEmpty()) {
@@ -374,8 +375,10 @@ public class VideoQueueManager implements VideoCacheManager {
                                 // A fresh ali URL is stored on the item so later fallbacks and the
                                 // download hash use it.
                                 playUrl(item, infoBean.getData().getAliUrl());
-                            } else {
+                            } else if (!TextUtils.isEmpty(infoBean.getData().getUrl())) {
                                 playUrl(item, infoBean.getData().getUrl());
+                            } else {
+                                playUrl(item, !TextUtils.isEmpty(item.getAliUrl()) ? item.getAliUrl() : item.getUrl());
                             }
                         } else {
                             // A failed reply falls back to the URLs already on the item, ali URL
