@@ -104,7 +104,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
                         } else {
                             refreshQueue(null);
                             UmengAnalytics.get().sendEvent("A26859EEA87AD3BA41B314AA2BA2E7C2",
-                                    "videolist response code:" + (bean.getStatus()));
+                                    "videolist response code:" + (bean != null ? bean.getStatus() : null));
 
                         }
                     }
@@ -172,8 +172,12 @@ public class VideoQueueManager2 implements VideoCacheManager {
                     tempList.addAll(cachedList);
                 }
                 // The cache for this source is cleared whenever the lists differ, so the saved
-                // play info from the old list cannot point into the new one.
+                // play info from the old list cannot point into the new one. A chosen cached list
+                // is written back here.
                 VideoPlaybackCache.getInstance().clearCache(sourceId);
+                if ((videoList == null || videoList.isEmpty()) && !tempList.isEmpty()) {
+                    VideoPlaybackCache.getInstance().saveVideoList(sourceId, tempList);
+                }
             } else {
                 //列表与缓存一致，从上次播放的视频开始
                 tempList.addAll(videoList);
@@ -251,7 +255,7 @@ public class VideoQueueManager2 implements VideoCacheManager {
             listener.onListUpdated(this.videoList);
             playByIndex(newIndex);
             // This tests the parameter, not the field, so only a fresh non-empty server list is
-            // written to the cache. A list that came from the cache itself is never saved again.
+            // written to the cache here.
             if (videoList != null && !videoList.isEmpty()) {
                 VideoPlaybackCache.getInstance().saveVideoList(sourceId, videoList);
             }
@@ -397,8 +401,10 @@ public class VideoQueueManager2 implements VideoCacheManager {
                             if (!TextUtils.isEmpty(bean1.getData().getAliUrl())) {
                                 bean.setAliUrl(bean1.getData().getAliUrl());
                                 playByUrl(bean, bean1.getData().getAliUrl());
-                            } else {
+                            } else if (!TextUtils.isEmpty(bean1.getData().getUrl())) {
                                 playByUrl(bean, bean1.getData().getUrl());
+                            } else {
+                                playByUrl(bean, !TextUtils.isEmpty(bean.getAliUrl()) ? bean.getAliUrl() : bean.getUrl());
                             }
                         } else {
                             if (!TextUtils.isEmpty(bean.getAliUrl())) {
