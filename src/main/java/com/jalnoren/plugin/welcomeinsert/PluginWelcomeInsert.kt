@@ -109,6 +109,7 @@ class PluginWelcomeInsert(context: Context) : IWelcomeInsert, AppModule<IWelcome
         // insert reported as not shown.
         UIUtil.postTaskSafely {
             val pIV = welcomeInsertView ?: return@postTaskSafely
+            if (pIV.parent != null) return@postTaskSafely
 
             App.get()?.mainActivity?.window?.let {
                 val decorView = it.decorView as ViewGroup
