@@ -183,6 +183,8 @@ class WelcomeInsertAdClick {
                         override fun verifySuccessful() {
                             verified = true
                             openAdByType(adMedia)
+                            // 行为上报
+                            AdAnalytics.reportClick(adMedia)
                         }
 
                         override fun verifyFailure(successful: Boolean) {}
