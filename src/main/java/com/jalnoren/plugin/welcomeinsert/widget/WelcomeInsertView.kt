@@ -224,20 +224,20 @@ class WelcomeInsertView : AutoLinearLayout {
         var resultHeight = 0
 
         if (imgWidth >= imgHeight) {
-            resultHeight = maxHeight * imgHeight / imgWidth
-            if (resultHeight > maxWidth) {
-                resultWidth = maxWidth * imgWidth / imgHeight
-                resultHeight = maxWidth
+            resultHeight = maxWidth * imgHeight / imgWidth
+            if (resultHeight > maxHeight) {
+                resultWidth = maxHeight * imgWidth / imgHeight
+                resultHeight = maxHeight
             } else {
-                resultWidth = maxHeight
+                resultWidth = maxWidth
             }
         } else {
-            resultWidth = maxWidth * imgWidth / imgHeight
-            if (resultWidth > maxHeight) {
-                resultHeight = maxHeight * imgHeight / imgWidth
-                resultWidth = maxHeight
+            resultWidth = maxHeight * imgWidth / imgHeight
+            if (resultWidth > maxWidth) {
+                resultHeight = maxWidth * imgHeight / imgWidth
+                resultWidth = maxWidth
             } else {
-                resultHeight = maxWidth
+                resultHeight = maxHeight
             }
         }
 
