@@ -18,7 +18,7 @@ public class DateUtil {
      * 两个日期相隔的自然日数
      */
     public static int getGapCount(Date startDate, Date endDate) {
-        return (int) ((dayStart(endDate) - dayStart(startDate)) / (24L * 60 * 60 * 1000));
+        return (int) Math.round((dayStart(endDate) - dayStart(startDate)) / (24D * 60 * 60 * 1000));
     }
 
     private static long dayStart(Date date) {
