@@ -75,7 +75,7 @@ public class DownloadManager {
         }
         info.state = STATE_DOWNLOADING;
         ThreadManager.run(() -> {
-            File temp = new File(target.getPath() + ".tmp");
+            File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
             try (Response response = client.newCall(new Request.Builder().url(info.url).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IllegalStateException("http " + response.code());
