@@ -72,7 +72,7 @@ public class AccountDSProvider extends ContentProvider {
    * @return ParcelFileDescriptor 可读写的 DS 文件描述
    */
   @Override
-  public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+  public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{uri, mode}, this, changeQuickRedirect, false,
             "openFile(Uri,String)", new Class[]{Uri.class, String.class}, ParcelFileDescriptor.class);
     if (result.isSupported) {
