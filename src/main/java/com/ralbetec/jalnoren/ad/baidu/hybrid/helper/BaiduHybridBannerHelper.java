@@ -93,7 +93,7 @@ public class BaiduHybridBannerHelper extends BaseBannerHelper {
                 // callback.
                 callbackBannerLoad(param, listener, nativeBean);
 
-                if (!param.isShowAfterLoaded()) {
+                if (!param.isShowAfterLoaded() || nativeLoader == null) {
                     return;
                 }
 
