@@ -17,10 +17,10 @@ public class AdApiProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     //默认接口单例
-    private static AdApi apiInstance;
+    private static volatile AdApi apiInstance;
 
     //stringApi单例
-    private static AdApi stringApiInstance;
+    private static volatile AdApi stringApiInstance;
 
 
     /**
