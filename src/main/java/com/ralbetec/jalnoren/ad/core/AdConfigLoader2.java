@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
 /**
- * 国内广告配置请求: 请求只发一次, 结果缓存, 提前 preRequest 的结果供之后的 getValue 使用
+ * 国内广告配置请求: 请求只发一次(失败后下次 getValue 重新请求), 结果缓存, 提前 preRequest 的结果供之后的 getValue 使用
  */
 public class AdConfigLoader2 {
 
@@ -23,6 +23,14 @@ public class AdConfigLoader2 {
                     .getAdConfig(UrlUtil.getAdConfigUrl(), "2", App.get().channel, App.get().packName,
                             App.get().versionCode + "")
                     .subscribeOn(Schedulers.io())
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            synchronized (AdConfigLoader2.this) {
+                                value = null;
+                            }
+                        }
+                    })
                     .cache();
         }
         return value;
