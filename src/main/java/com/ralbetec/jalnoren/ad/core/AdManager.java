@@ -252,6 +252,7 @@ public class AdManager {
                 ActiveDaysChecker.INSTANCE.onSplashUpdate(splashList, true);
                 ActiveDaysChecker.INSTANCE.onBannerUpdate(bannerList, true, "BannerA");
                 ActiveDaysChecker.INSTANCE.onRewardUpdate(rewardedList, true);
+                dispatchSplashIfReady();
             }
 
             // The lists keep whatever they held before, such as the defaults from ensureDefaults,
