@@ -1168,14 +1168,16 @@ public class AdParam {
      */
     public static NativeExpress convertBaseToNativeExpress(AdParam.Base nativeExpress) {
         // The new param has no changeRunnable yet, so the setters below that would run it do
-        // nothing extra. Width, height, appKey and nativeElementLimit are not carried over.
-        // getSpecialWidth therefore returns 0 unless widthMap holds an entry for (provider, 2).
+        // nothing extra. AppKey and nativeElementLimit are not carried over.
+        // getSpecialWidth falls back to the source's width unless widthMap holds an entry for (provider, 2).
         NativeExpress expressParam = new NativeExpress();
 
         expressParam.setAdUnitId(nativeExpress.getAdUnitId());
         expressParam.setPlacementId(nativeExpress.getPlacementId());
         expressParam.setAdProviderType(nativeExpress.getAdProviderType());
         expressParam.setAppId(nativeExpress.getAppId());
+        expressParam.setHeight(nativeExpress.getHeight());
+        expressParam.setWidth(nativeExpress.getWidth());
         expressParam.setBaseNativeViewMap(nativeExpress.getBaseNativeViewMap());
         expressParam.setDefaultBaseNativeView(nativeExpress.getDefaultBaseNativeView());
         expressParam.setSplashSkipView(nativeExpress.getSplashSkipView());
