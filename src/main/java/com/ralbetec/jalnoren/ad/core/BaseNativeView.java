@@ -250,6 +250,8 @@ public abstract class BaseNativeView {
                 public void onResult(boolean isSuccess) {
                     if (!isSuccess) {
                         setImageView(imageView, url, placeHolderRes);
+                    } else if (imageView != null) {
+                        imageView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -369,7 +371,7 @@ public abstract class BaseNativeView {
             // A reused layout view may still sit in an old parent; addView below would throw if it
             // kept that parent.
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         } else {
             //noinspection ConstantConditions
