@@ -98,7 +98,8 @@ public class IpRegionLoader {
                 break;
         }
         // The six listed regions keep their city name as is or set it to "undefine"; any other
-        // region gets 省 and 市 added, for example "浙江"/"杭州" becomes "浙江省"/"杭州市".
+        // region gets 省 (市 for a municipality) and 市 added, for example "浙江"/"杭州" becomes
+        // "浙江省"/"杭州市".
         if (defaultFlag != -1) {
             switch (defaultFlag) {
                 case 1:
@@ -124,7 +125,9 @@ public class IpRegionLoader {
             }
         } else {
             if (!TextUtils.isEmpty(provinceTag)) {
-                finalProvince = provinceTag + "省";
+                boolean municipality = "北京".equals(provinceTag) || "上海".equals(provinceTag)
+                        || "天津".equals(provinceTag) || "重庆".equals(provinceTag);
+                finalProvince = provinceTag + (municipality ? "市" : "省");
             }
 
             if (!TextUtils.isEmpty(cityTag)) {
