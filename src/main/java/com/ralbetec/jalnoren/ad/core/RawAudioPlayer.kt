@@ -38,10 +38,14 @@ internal object RawAudioPlayer {
             mediaPlayer!!.reset()
             val fileDescriptor = App.get().resources.openRawResourceFd(resId)
                 ?: return
-            mediaPlayer!!.setDataSource(
-                fileDescriptor.fileDescriptor,
-                fileDescriptor.startOffset, fileDescriptor.length
-            )
+            try {
+                mediaPlayer!!.setDataSource(
+                    fileDescriptor.fileDescriptor,
+                    fileDescriptor.startOffset, fileDescriptor.length
+                )
+            } finally {
+                fileDescriptor.close()
+            }
             // Asynchronous preparation keeps the caller's thread from blocking while the raw
             // resource loads.
             mediaPlayer!!.prepareAsync()
