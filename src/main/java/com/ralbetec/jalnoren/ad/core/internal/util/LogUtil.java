@@ -157,7 +157,7 @@ public class LogUtil {
             }
             // The substring is taken in characters while the length was measured in bytes, so for
             // non-ASCII text the result can exceed i2 bytes.
-            return str.substring(0, i2);
+            return str.substring(0, Math.min(i2, str.length()));
         }
     }
 
