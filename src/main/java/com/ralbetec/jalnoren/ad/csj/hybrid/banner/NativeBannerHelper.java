@@ -72,7 +72,7 @@ public class NativeBannerHelper extends BaseBannerHelper {
                 // rendering happens later in showNativeForHybrid.
                 callbackBannerLoad(param, listener, nativeBean);
 
-                if (param.isShowAfterLoaded()) {
+                if (param.isShowAfterLoaded() && nativeLoader != null) {
                     attachNativeAd(container, nativeBean);
                 }
             }
