@@ -92,8 +92,8 @@ public class CsjNativeViewRender extends BaseNativeViewRender {
                 });
             }
         }
-        // The SDK reports clicks through onAdCreativeClick and impressions through onAdShow; only
-        // these two are forwarded to the listener. onAdClicked forwards nothing.
+        // The SDK reports clicks through onAdCreativeClick and onAdClicked and impressions through
+        // onAdShow; all three are forwarded to the listener.
         ttNativeAd.registerViewForInteraction(
                 rootLayout,
                 clickViews,
@@ -115,7 +115,9 @@ public class CsjNativeViewRender extends BaseNativeViewRender {
 
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
-
+                        if (listener != null) {
+                            listener.onAdClick();
+                        }
                     }
                 });
     }
@@ -181,10 +183,10 @@ public class CsjNativeViewRender extends BaseNativeViewRender {
                 View videoView = adNativeContentBean.getVideoView();
                 if (videoView != null) {
                     // A view can have only one parent, so addView below would throw if the SDK
-                    // video view were still attached elsewhere. This clears that whole old parent.
+                    // video view were still attached elsewhere. This detaches it from that old parent.
                     ViewGroup adParent = (ViewGroup) videoView.getParent();
                     if (adParent != null) {
-                        adParent.removeAllViews();
+                        adParent.removeView(videoView);
                     }
                     videoLayout.removeAllViews();
                     videoLayout.addView(videoView);
