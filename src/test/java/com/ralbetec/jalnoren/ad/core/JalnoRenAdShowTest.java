@@ -2,8 +2,11 @@ package com.ralbetec.jalnoren.ad.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
 
 import com.ralbetec.jalnoren.ad.baidu.hybrid.BaiduCommonNativeView;
 import com.ralbetec.jalnoren.ad.baidu.hybrid.BaiduSplashNativeView;
@@ -147,6 +150,21 @@ public class JalnoRenAdShowTest extends AdTestBase {
             ad.destroyBanner(activity, p);
         }
         assertEquals(1, gdtClosed[0]);
+    }
+
+    @Test
+    public void gdtBannerShownAfterLoadMovesToTheContainerItIsShownInLater() {
+        AdParam.Banner p = param(new AdParam.Banner(), AdProviderType.GDT, UNIT, 0);
+        p.setContainer(container);
+        p.setShowAfterLoaded(true);
+        ad.loadBanner(activity, p, listener(IAdListener.BannerListener.class));
+        assertFalse(ad.isBannerLoaded(activity, p));
+        idle();
+        FrameLayout other = new FrameLayout(activity);
+        p.setContainer(other);
+        assertTrue(ad.showBanner(activity, p));
+        assertEquals(0, container.getChildCount());
+        assertNotNull(other.findViewWithTag("ad_close"));
     }
 
     @Test

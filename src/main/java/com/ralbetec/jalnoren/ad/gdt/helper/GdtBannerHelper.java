@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
 public class GdtBannerHelper extends BaseBannerHelper {
     private UnifiedBannerView bannerView;
     private AdParam.Banner bannerParam;
+    private boolean adReceived;
 
     public GdtBannerHelper(Context activity) {
         super(activity);
@@ -39,6 +40,9 @@ public class GdtBannerHelper extends BaseBannerHelper {
      */
     private void attachBanner(Context activity, AdParam.Banner param, ViewGroup container) {
         container.removeAllViews();
+        if (bannerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
         container.addView(bannerView);
     }
 
@@ -49,7 +53,7 @@ public class GdtBannerHelper extends BaseBannerHelper {
 
     @Override
     public boolean isLoaded() {
-        return bannerView != null;
+        return bannerView != null && adReceived;
     }
 
     @Override
@@ -58,6 +62,7 @@ public class GdtBannerHelper extends BaseBannerHelper {
         // Any earlier banner view is destroyed before a new request, so at most one view is held
         // at a time.
         releaseBanner();
+        adReceived = false;
         String slotId = bannerParam.getAdUnitId();
         ViewGroup container = bannerParam.getContainer();
         this.bannerParam = bannerParam;
@@ -86,6 +91,7 @@ public class GdtBannerHelper extends BaseBannerHelper {
 
                 @Override
                 public void onADReceive() {
+                    adReceived = true;
                     callbackBannerLoad(bannerParam, listener);
                 }
 
