@@ -71,7 +71,10 @@ public class GdtNativeAdLoader extends BaseHelper {
                 }
                 // Stored before the element check, so destroy() still releases the data even when
                 // that check rejects the batch.
-                adDataList = nativeAdList;
+                if (adDataList == null) {
+                    adDataList = new ArrayList<>();
+                }
+                adDataList.addAll(nativeAdList);
                 List<AdNativeBean> nativeBeanList = new ArrayList<>();
                 // Every returned ad becomes one bean in the same order. The whole list is handed
                 // over together.
@@ -148,6 +151,7 @@ public class GdtNativeAdLoader extends BaseHelper {
                 }
             }
         }
+        adDataList = null;
 
         mNativeListener = null;
     }
