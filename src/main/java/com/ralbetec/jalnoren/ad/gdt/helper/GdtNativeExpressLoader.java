@@ -73,6 +73,9 @@ public class GdtNativeExpressLoader extends BaseHelper {
                             CoreErrorCode.getErrorMessage(50005));
                     return;
                 }
+                if (nativeExpressView != null && nativeExpressView != adView) {
+                    nativeExpressView.destroy();
+                }
                 nativeExpressView = adView;
                 callbackNativeExpressLoad(adParam, nativeExpressView, listener);
             }
