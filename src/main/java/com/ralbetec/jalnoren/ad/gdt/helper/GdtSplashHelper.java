@@ -113,6 +113,7 @@ public class GdtSplashHelper extends BaseOrginSplashHelper {
         if (activity == null || activity.getApplication() == null) {
             return;
         }
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
