@@ -100,7 +100,7 @@ public class KsHybridBannerHelper extends BaseBannerHelper {
                 if (nativeBeanList != null && nativeBeanList.size() != 0) {
                     nativeBean = nativeBeanList.get(0);
                     callbackBannerLoad(param, listener, nativeBean);
-                    if (param.isShowAfterLoaded()) {
+                    if (param.isShowAfterLoaded() && loader != null) {
                         // 加载完成后立即显示
                         showNative(container, nativeBean);
                     }
