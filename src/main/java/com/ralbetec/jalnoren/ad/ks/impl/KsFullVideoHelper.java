@@ -136,6 +136,9 @@ public class KsFullVideoHelper extends BaseHelper {
                     callbackFullVideoSkip(fullVideoParam, fullVideoListener);
                 }
             });
+        } else {
+            releaseAd();
+            return false;
         }
         fullVideoAd.showFullScreenVideoAd(activity, videoPlayConfig);
         return true;
