@@ -168,6 +168,19 @@ public class JalnoRenAdShowTest extends AdTestBase {
     }
 
     @Test
+    public void ksSplashWithANonNumericUnitIdFailsItsRequest() {
+        for (boolean showAfterLoad : new boolean[]{true, false}) {
+            AdParam.Splash p = param(new AdParam.Splash(), AdProviderType.KS, "ks-unit", 0);
+            p.setContainer(container);
+            p.setShowAfterLoaded(showAfterLoad);
+            ad.loadSplash(activity, p, listener(IAdListener.SplashListener.class));
+            idle();
+            int code = showAfterLoad ? 50000 : 50001;
+            expect(showAfterLoad, "onRequestFail:" + code, "onFail:" + code);
+        }
+    }
+
+    @Test
     public void hybridBannerRendersANativeAdWithItsCloseView() {
         BaseNativeView[] views = {new BaiduCommonNativeView(), new GdtCommonNativeView(), new CsjCommonNativeView(), new KsCommonNativeView()};
         for (int i = 0; i < NETWORKS.length; i++) {

@@ -82,9 +82,16 @@ public class KsSplashHelper extends BaseOrginSplashHelper {
             }
         }
         //广告位ID
-        long posId = Long.parseLong(adUnitId);
+        long posId;
+        try {
+            posId = Long.parseLong(adUnitId);
+        } catch (NumberFormatException e) {
+            int code = param.isShowAfterLoaded() ? 50000 : 50001;
+            callbackRequestFail(param, listener, code, CoreErrorCode.getErrorMessage(code));
+            return;
+        }
         // Unlike the other helpers, the id is parsed before callbackRequest, so a non-numeric id
-        // throws before any request event.
+        // fails before any request event.
         callbackRequest(param, listener);
         KsScene scene = new KsScene.Builder(posId).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
@@ -106,8 +113,9 @@ public class KsSplashHelper extends BaseOrginSplashHelper {
                 callbackSplashLoad(param, listener);
                 //开屏广告是预加载还是直接展示
                 if (param.isShowAfterLoaded()) {
-                    // In direct-display mode the loaded flag stays true because show is bypassed.
+                    // In direct-display mode show is bypassed, so the loaded flag is cleared here.
                     showSplash(context, container);
+                    loaded = false;
                 }
             }
 
