@@ -103,7 +103,7 @@ public class KsNativeRender extends BaseNativeViewRender {
                     // previous container before being added here; otherwise addView throws.
                     ViewGroup parent = (ViewGroup) videoView.getParent();
                     if (parent != null) {
-                        parent.removeAllViews();
+                        parent.removeView(videoView);
                     }
                     flVideo.removeAllViews();
                     flVideo.addView(videoView);
