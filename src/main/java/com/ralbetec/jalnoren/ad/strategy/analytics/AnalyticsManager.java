@@ -75,8 +75,11 @@ public class AnalyticsManager {
 
             @Override
             public void onRenderFail(AdParam.Base base, int platformErrCode, String platformMsg) {
-                // Render failures go only to analytics, with just the platform message; the code
-                // and the original listener are not used.
+                if(originalListener!=null){
+                    originalListener.onRenderFail(base, platformErrCode, platformMsg);
+                }
+                // Render failures are recorded in analytics with just the platform message; the
+                // code is not used there.
                 analytics.renderFail(base, platformMsg);
             }
 
