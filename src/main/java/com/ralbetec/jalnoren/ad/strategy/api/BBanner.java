@@ -96,13 +96,16 @@ public class BBanner {
     }
 
     /**
-     * A new callback object is created and registered on every call, and destroy unregisters only
-     * the most recent one. Since onShow calls this after every successful show, repeated shows
-     * stack up callbacks.
+     * A new callback object is created and registered on every call, replacing the earlier one, so
+     * destroy only has to unregister the most recent one. onShow calls this after every successful
+     * show.
      */
     private void registerActivityLifecycle(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, "registerActivityLifecycle(Activity)", new Class[]{Activity.class}, void.class).isSupported) {
             return;
+        }
+        if (mActivityLifecycleCallbacks != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         }
         mActivityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             static public ChangeQuickRedirect changeQuickRedirect;
