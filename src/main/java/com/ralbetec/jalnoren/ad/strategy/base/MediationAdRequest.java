@@ -359,7 +359,7 @@ public abstract class MediationAdRequest {
                nativeBeans.toArray(beans);
             }
 
-            this.onAdLoaded(base, unit, this.providerType, beans);
+            this.onAdLoaded(base, unit, unit.getAdProviderType(), beans);
          }
 
          this.onFinished();
