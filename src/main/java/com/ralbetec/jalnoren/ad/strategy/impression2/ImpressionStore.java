@@ -33,10 +33,12 @@ public class ImpressionStore {
         }
         // The helper is only used when the single instance is first created; helpers passed in
         // later calls are ignored.
-        if (instance == null) {
-            instance =  new ImpressionStore(helper);
+        synchronized (ImpressionStore.class) {
+            if (instance == null) {
+                instance =  new ImpressionStore(helper);
+            }
+            return instance;
         }
-        return instance;
     }
 
 
