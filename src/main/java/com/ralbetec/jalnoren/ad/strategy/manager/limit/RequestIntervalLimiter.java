@@ -103,8 +103,9 @@ public class RequestIntervalLimiter {
         // The window is fixed, not sliding: it starts at the first request after the previous
         // window expired.
         if (now - lastRequestTime > requestIntervalMillis) {
-            // a new window starts; the previous window's count is still what gets compared below
+            // a new window starts; its count of 0 is what gets compared below
             lastRequestTimes.put(adUnit.unitId, now);
+            requestCount = 0;
             requestCounts.put(adUnit.unitId, 0);
         } else {
             // The first request of a window stores 0, so a window allows requestLimit + 1
