@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public abstract class SplashLoadCallback {
 
     /**
-     * Written from the Timer thread and the calling thread without synchronization.
+     * Written from the Timer thread and the calling thread; checked and set only through claimReturn.
      */
     boolean mHasReturn = false;
     String mRequestId;
@@ -28,8 +28,7 @@ public abstract class SplashLoadCallback {
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            if (!mHasReturn) {
-                mHasReturn = true;
+            if (claimReturn()) {
                 ThreadHelper.postUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -66,8 +65,7 @@ public abstract class SplashLoadCallback {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        if (!mHasReturn) {
-            mHasReturn = true;
+        if (claimReturn()) {
             onFail(adError);
         }
     }
@@ -76,9 +74,16 @@ public abstract class SplashLoadCallback {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        if (!mHasReturn) {
-            mHasReturn = true;
+        if (claimReturn()) {
             onLoad(param, adUnit, beans);
         }
+    }
+
+    private synchronized boolean claimReturn() {
+        if (mHasReturn) {
+            return false;
+        }
+        mHasReturn = true;
+        return true;
     }
 }
