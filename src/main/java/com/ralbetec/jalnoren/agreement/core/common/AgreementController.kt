@@ -58,11 +58,11 @@ object AgreementController {
      */
     fun buildJsonBody(urlParams: String): RequestBody {
         val json = JSONObject()
-        // Example: "a=1&b&c=2=3" gives {"a":"1","c":"2"}. Pieces without "=" are dropped, and only
-        // the text between the first and second "=" is kept as the value.
+        // Example: "a=1&b&c=2=3" gives {"a":"1","c":"2=3"}. Pieces without "=" are dropped, and
+        // everything after the first "=" is kept as the value.
         val infos = urlParams.split("&")
         for (info in infos) {
-            val keyValue = info.split("=")
+            val keyValue = info.split("=", limit = 2)
             if (keyValue.size > 1) {
                 json.put(keyValue[0], keyValue[1])
             }
