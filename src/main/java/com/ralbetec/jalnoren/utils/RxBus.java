@@ -22,7 +22,7 @@ public class RxBus {
         return INSTANCE;
     }
 
-    public <T> Observable<T> register(Object tag, Class<T> clazz) {
+    public synchronized <T> Observable<T> register(Object tag, Class<T> clazz) {
         Subject<T, T> subject = PublishSubject.create();
         List<Subject> list = subjects.get(tag);
         if (list == null) {
@@ -41,7 +41,7 @@ public class RxBus {
         return observable.doOnUnsubscribe(() -> unregister(tag, observable));
     }
 
-    public void unregister(Object tag, Observable observable) {
+    public synchronized void unregister(Object tag, Observable observable) {
         List<Subject> list = subjects.get(tag);
         if (list == null) {
             return;
