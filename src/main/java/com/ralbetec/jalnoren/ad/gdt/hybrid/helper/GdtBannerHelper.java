@@ -81,7 +81,7 @@ public class GdtBannerHelper extends BaseBannerHelper {
                     // The load callback fires before the auto-show, so listeners learn the banner
                     // is loaded before any show callback from the view.
                     callbackBannerLoad(adParam, listener, adBean);
-                    if (adParam.isShowAfterLoaded()) {
+                    if (adParam.isShowAfterLoaded() && nativeLoader != null) {
                         showNative2(container, adBean);
                     }
                 }
