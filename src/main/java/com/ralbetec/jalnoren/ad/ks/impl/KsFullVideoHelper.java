@@ -50,8 +50,14 @@ public class KsFullVideoHelper extends BaseHelper {
             return;
         }
         callbackRequest(fullVideoAd, listener);
-        // adUnitId must be a decimal long; otherwise parseLong throws NumberFormatException.
-        long posId = Long.parseLong(adUnitId);
+        // adUnitId must be a decimal long; otherwise the load fails with 50001.
+        long posId;
+        try {
+            posId = Long.parseLong(adUnitId);
+        } catch (NumberFormatException e) {
+            callbackRequestFail(fullVideoAd, listener, 50001, CoreErrorCode.getErrorMessage(50001));
+            return;
+        }
         // orientation 1 is portrait, anything else is landscape (2)
         int orientation = fullVideoAd.getOrientation() == 1 ? 1 : 2;
         KsScene scene = new KsScene.Builder(posId)

@@ -50,8 +50,14 @@ public class KsInterstitialHelper extends BaseHelper {
             return;
         }
         callbackRequest(interstitialAd, listener);
-        // adUnitId must be a decimal long; otherwise parseLong throws NumberFormatException.
-        long posId = Long.parseLong(adUnitId);
+        // adUnitId must be a decimal long; otherwise the load fails with 50001.
+        long posId;
+        try {
+            posId = Long.parseLong(adUnitId);
+        } catch (NumberFormatException e) {
+            callbackRequestFail(interstitialAd, listener, 50001, CoreErrorCode.getErrorMessage(50001));
+            return;
+        }
         // Unlike the full-screen video scene, no orientation is set here.
         KsScene scene = new KsScene.Builder(posId)
                 .build();

@@ -47,7 +47,7 @@ public class KsNativeHelper extends BaseHelper {
         super.load(param);
         final String adUnitId = param.getAdUnitId();
         // A null ad unit fails before callbackRequest, so listeners never see a request event for
-        // it; a non-numeric id is not checked and Long.parseLong would throw.
+        // it; a non-numeric id fails with 50001 after the request event.
         if (adUnitId == null) {
             callbackRequestFail(param, listener, 50001, CoreErrorCode.getErrorMessage(50001));
             return;
@@ -55,7 +55,13 @@ public class KsNativeHelper extends BaseHelper {
         callbackRequest(param, listener);
         mNativeListener = listener;
         //广告位ID
-        long posId = Long.parseLong(adUnitId);
+        long posId;
+        try {
+            posId = Long.parseLong(adUnitId);
+        } catch (NumberFormatException e) {
+            callbackRequestFail(param, listener, 50001, CoreErrorCode.getErrorMessage(50001));
+            return;
+        }
         //加载条数
         KsScene scene = new KsScene.Builder(posId)
                 .adNum(param.getCount())

@@ -50,7 +50,13 @@ public class KsRewardVideoHelper extends BaseHelper {
         }
         callbackRequest(param, listener);
         //广告位ID
-        long posId = Long.parseLong(adUnitId);
+        long posId;
+        try {
+            posId = Long.parseLong(adUnitId);
+        } catch (NumberFormatException e) {
+            callbackRequestFail(param, listener, 50001, CoreErrorCode.getErrorMessage(50001));
+            return;
+        }
         //屏方向横屏还是竖屏 横屏：2 竖屏：1
         int pos = param.getOrientation();
         // Orientation 1 maps to SDK portrait (1); every other value, including unknown ones, maps
