@@ -20,13 +20,13 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static AdDatabaseHelper getInstance(Context context) {
-        if (instance == null) {
-            synchronized (AdDatabaseHelper.class) {
+        synchronized (AdDatabaseHelper.class) {
+            if (instance == null) {
                 instance = new AdDatabaseHelper(context.getApplicationContext());
                 SQLiteDatabase.loadLibs(context.getApplicationContext());
             }
+            return instance;
         }
-        return instance;
     }
 
     private static String hashString(String s) {
