@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 
 public class GoogleDownloadSoundApiManage {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static GoogleDownloadSoundApiService apiService;
+    private static volatile GoogleDownloadSoundApiService apiService;
 
     /**
      * 获取接口地址
