@@ -237,8 +237,8 @@ public abstract class BaseAdLoader {
         long placementCapsByDay = adPlacement.getCapsByDay();
         long placementCapsByHour = adPlacement.getCapsByHour();
 
-        int hourlyCount = impressionInfo != null ? impressionInfo.limit : 0;
-        int dailyCount = impressionInfo != null ? impressionInfo.count : 0;
+        int hourlyCount = impressionInfo != null ? impressionInfo.hourlyImpressions : 0;
+        int dailyCount = impressionInfo != null ? impressionInfo.dailyImpressions : 0;
 
         // A cap of -1 means unlimited. Any other cap blocks once the count reaches it, so a cap of
         // 0 always blocks. For example, with capsByDay 10 and a count of 10, the request fails
@@ -284,8 +284,8 @@ public abstract class BaseAdLoader {
         // filtering, adInfo carries the last unit's fields.
         AdTrackingFactory.applyUnit(adInfo, unit);
         AdCache.AdRecord unitImpressionInfo = impressionInfo != null ? impressionInfo.getEntry(unit.unitId) : null;
-        int hourlyCount = unitImpressionInfo != null ? unitImpressionInfo.dailyImpressions : 0;
-        int dailyCount = unitImpressionInfo != null ? unitImpressionInfo.impressions : 0;
+        int hourlyCount = unitImpressionInfo != null ? unitImpressionInfo.hourlyImpressions : 0;
+        int dailyCount = unitImpressionInfo != null ? unitImpressionInfo.dailyImpressions : 0;
 
         String errorCode;
         String extra;

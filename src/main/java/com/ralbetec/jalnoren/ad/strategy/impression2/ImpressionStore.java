@@ -145,30 +145,31 @@ public class ImpressionStore {
             cursor.getString(cursor.getColumnIndex("placement_id"));
             AdCache.AdRecord record = new AdCache.AdRecord();
             // Column-to-field mapping used here and in saveRecord: adsource_id goes to
-            // placementId, hour_time to sourceId, date_time to dateKey. Reading and writing must
+            // unitId, hour_time to hourKey, date_time to dateKey. Reading and writing must
             // keep the same pairing.
-            record.placementId = cursor.getString(cursor.getColumnIndex("adsource_id"));
-            record.sourceId = cursor.getString(cursor.getColumnIndex("hour_time"));
+            record.unitId = cursor.getString(cursor.getColumnIndex("adsource_id"));
+            record.hourKey = cursor.getString(cursor.getColumnIndex("hour_time"));
             record.dateKey = cursor.getString(cursor.getColumnIndex("date_time"));
             // Counts are only taken when the stored hour matches adHour; rows from an earlier hour
-            // contribute 0. For example, rows with hour_imp 2 and 3 both at adHour give limit 5,
+            // contribute 0. For example, rows with hour_imp 2 and 3 both at adHour give hourlyImpressions 5,
             // while a row from another hour adds nothing.
-            if (!TextUtils.equals(record.sourceId, adHour)) {
-                record.dailyImpressions = 0;
+            if (!TextUtils.equals(record.hourKey, adHour)) {
+                record.hourlyImpressions = 0;
             } else {
-                record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
+                record.hourlyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
             }
-            // limit accumulates hour counts and count accumulates date counts across every row of
-            // the placement, so both are sums even if several rows share a key in entries.
-            summary.limit += record.dailyImpressions;
+            // hourlyImpressions accumulates hour counts and dailyImpressions accumulates date counts
+            // across every row of the placement, so both are sums even if several rows share a key
+            // in entries.
+            summary.hourlyImpressions += record.hourlyImpressions;
             // Same rule for the day: date_imp counts only when date_time equals adDate, so
             // yesterday's totals read as 0 without deleting the row.
             if (!TextUtils.equals(record.dateKey, adDate)) {
-                record.impressions = 0;
+                record.dailyImpressions = 0;
             } else {
-                record.impressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
+                record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
             }
-            summary.count += record.impressions;
+            summary.dailyImpressions += record.dailyImpressions;
             long showtime = cursor.getLong(cursor.getColumnIndex("show_time"));
             record.showTime = showtime;
             // Keeps the latest show_time across all rows, so the summary's timestamp is the most
@@ -177,9 +178,9 @@ public class ImpressionStore {
                 //更新播放时间
                 summary.timestamp = showtime;
             }
-            // entries is keyed by record.placementId, which holds the adsource_id column; a later
+            // entries is keyed by record.unitId, which holds the adsource_id column; a later
             // row with the same value replaces the earlier one in the map.
-            summary.entries.put(record.placementId, record);
+            summary.entries.put(record.unitId, record);
         }
         cursor.close();
         return summary;
@@ -199,18 +200,18 @@ public class ImpressionStore {
         cursor.moveToNext();
 
         AdCache.AdRecord record = new AdCache.AdRecord();
-        record.placementId = cursor.getString(cursor.getColumnIndex("adsource_id"));
-        record.sourceId = cursor.getString(cursor.getColumnIndex("hour_time"));
+        record.unitId = cursor.getString(cursor.getColumnIndex("adsource_id"));
+        record.hourKey = cursor.getString(cursor.getColumnIndex("hour_time"));
         record.dateKey = cursor.getString(cursor.getColumnIndex("date_time"));
-        if (!TextUtils.equals(record.sourceId, adHour)) {
-            record.dailyImpressions = 0;
+        if (!TextUtils.equals(record.hourKey, adHour)) {
+            record.hourlyImpressions = 0;
         } else {
-            record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
+            record.hourlyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
         }
         if (!TextUtils.equals(record.dateKey, adDate)) {
-            record.impressions = 0;
+            record.dailyImpressions = 0;
         } else {
-            record.impressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
+            record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
         }
         long showtime = cursor.getLong(cursor.getColumnIndex("show_time"));
         record.showTime = showtime;
@@ -270,27 +271,27 @@ public class ImpressionStore {
                     results.put(placement_id, summary);
                 }
                 AdCache.AdRecord record = new AdCache.AdRecord();
-                record.placementId = cursor.getString(cursor.getColumnIndex("adsource_id"));
-                record.sourceId = cursor.getString(cursor.getColumnIndex("hour_time"));
+                record.unitId = cursor.getString(cursor.getColumnIndex("adsource_id"));
+                record.hourKey = cursor.getString(cursor.getColumnIndex("hour_time"));
                 record.dateKey = cursor.getString(cursor.getColumnIndex("date_time"));
-                if (!TextUtils.equals(record.sourceId, adHour)) {
+                if (!TextUtils.equals(record.hourKey, adHour)) {
+                    record.hourlyImpressions = 0;
+                } else {
+                    record.hourlyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
+                }
+                summary.hourlyImpressions += record.hourlyImpressions;
+                if (!TextUtils.equals(record.dateKey, adDate)) {
                     record.dailyImpressions = 0;
                 } else {
-                    record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("hour_imp"));
+                    record.dailyImpressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
                 }
-                summary.limit += record.dailyImpressions;
-                if (!TextUtils.equals(record.dateKey, adDate)) {
-                    record.impressions = 0;
-                } else {
-                    record.impressions = cursor.getInt(cursor.getColumnIndex("date_imp"));
-                }
-                summary.count += record.impressions;
+                summary.dailyImpressions += record.dailyImpressions;
                 long showtime = cursor.getLong(cursor.getColumnIndex("show_time"));
                 record.showTime = showtime;
                 if (showtime >= summary.timestamp) {
                     summary.timestamp = showtime;
                 }
-                summary.entries.put(record.placementId, record);
+                summary.entries.put(record.unitId, record);
             }
             cursor.close();
             return results;
@@ -335,17 +336,17 @@ public class ImpressionStore {
                 ContentValues values = new ContentValues();
                 values.put("format", Integer.valueOf(format));
                 values.put("placement_id", pid);
-                values.put("adsource_id", record.placementId);
-                values.put("hour_time", record.sourceId);
-                values.put("hour_imp", Integer.valueOf(record.dailyImpressions));
+                values.put("adsource_id", record.unitId);
+                values.put("hour_time", record.hourKey);
+                values.put("hour_imp", Integer.valueOf(record.hourlyImpressions));
                 values.put("date_time", record.dateKey);
-                values.put("date_imp", Integer.valueOf(record.impressions));
+                values.put("date_imp", Integer.valueOf(record.dailyImpressions));
                 values.put("show_time", Long.valueOf(record.showTime));
                 // Existence is checked by adsource_id alone, and the update's where clause also
                 // uses only adsource_id, so a matching row is overwritten whatever its
                 // placement_id. The first save for a source inserts a new row.
-                if (hasAdSource(record.placementId)) {
-                    ret = (long) getWritableDatabase().update("placement_ad_impression", values, "adsource_id = ? ", new String[]{record.placementId});
+                if (hasAdSource(record.unitId)) {
+                    ret = (long) getWritableDatabase().update("placement_ad_impression", values, "adsource_id = ? ", new String[]{record.unitId});
                 } else {
                     ret = getWritableDatabase().insert("placement_ad_impression", null, values);
                 }

@@ -80,8 +80,8 @@ public class AdTrackingFactory {
         Map<String, AdCache> map = AdLimitManager.getInstance(context)
                 .getFormatShowTime(trackingInfo.getFormat());
         AdCache adCache = map != null ? map.get(trackingInfo.getPlacementId()) : null;
-        trackingInfo.setPlacementDayShowTime((adCache != null ? adCache.count : 0) + 1);
-        trackingInfo.setPlacementHourShowTime((adCache != null ? adCache.limit : 0) + 1);
+        trackingInfo.setPlacementDayShowTime((adCache != null ? adCache.dailyImpressions : 0) + 1);
+        trackingInfo.setPlacementHourShowTime((adCache != null ? adCache.hourlyImpressions : 0) + 1);
     }
 
     /**
@@ -102,9 +102,9 @@ public class AdTrackingFactory {
         info.setAdUnitId(adUnit.unitId);
         // Overwrites the placement-level hierarchy limit with this unit's provider level index.
         info.setHierarchyLimit(providerLevelIndex);
-        info.setHourShowTime((record != null) ? record.dailyImpressions : 0);
+        info.setHourShowTime((record != null) ? record.hourlyImpressions : 0);
         info.setHourShowLimit(adUnit.getCapsByHour());
-        info.setDayShowTime((record != null) ? record.impressions : 0);
+        info.setDayShowTime((record != null) ? record.dailyImpressions : 0);
         info.setDayShowLimit(adUnit.getCapsByDay());
         info.setAdUnitShowInterval(adUnit.getShowInterval());
         // Resets load status to 0 for each newly prepared unit.

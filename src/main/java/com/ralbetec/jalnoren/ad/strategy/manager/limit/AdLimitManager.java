@@ -38,7 +38,7 @@ public class AdLimitManager {
     }
 
     /**
-     * 广告位的展示汇总: limit 为本小时次数, count 为今天次数, entries 按广告单元
+     * 广告位的展示汇总: hourlyImpressions 为本小时次数, dailyImpressions 为今天次数, entries 按广告单元
      */
     public AdCache getPlacementImpressionInfo(String placementId) {
         return store.findSummary(placementId, dateKey(), hourKey());
@@ -61,12 +61,12 @@ public class AdLimitManager {
         AdCache.AdRecord record = store.findImpression(placementId, adUnitId, date, hour);
         if (record == null) {
             record = new AdCache.AdRecord();
-            record.placementId = adUnitId;
+            record.unitId = adUnitId;
         }
-        record.sourceId = hour;
+        record.hourKey = hour;
         record.dateKey = date;
+        record.hourlyImpressions++;
         record.dailyImpressions++;
-        record.impressions++;
         record.showTime = System.currentTimeMillis();
         store.saveRecord(format, placementId, record);
     }
