@@ -97,14 +97,14 @@ class InterstitialNativeRenderView : BaseNativeView() {
         initView(rootView)
     }
 
-    fun setView(ontext: Context, bean: Any?) {
+    fun setView(context: Context, bean: Any?) {
         // 随机选择一组标题图片和配音
         val index = Random.nextInt(0, 3)
         ivTitle.setImageResource(getTitleRes(index))
         // MediaPlayer.create returns null when the resource cannot be prepared, and nothing is then
         // played.
         mSound?.release()
-        mSound = MediaPlayer.create(ontext, getSoundRes(index))?.apply {
+        mSound = MediaPlayer.create(context, getSoundRes(index))?.apply {
             start()
         }
         val advertiserType = mAdConfigItemBean?.advertiserType

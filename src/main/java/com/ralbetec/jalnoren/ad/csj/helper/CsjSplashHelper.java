@@ -40,9 +40,9 @@ public class CsjSplashHelper extends BaseOrginSplashHelper {
         // because addView throws for a view that already has a parent.
         viewGroup.removeAllViews();
         View splashView = splashAd.getSplashView();
-        ViewGroup spalshParent = (ViewGroup) splashView.getParent();
-        if (spalshParent != null) {
-            spalshParent.removeAllViews();
+        ViewGroup splashParent = (ViewGroup) splashView.getParent();
+        if (splashParent != null) {
+            splashParent.removeAllViews();
         }
         viewGroup.addView(splashView);
 
@@ -59,9 +59,9 @@ public class CsjSplashHelper extends BaseOrginSplashHelper {
         if (splashAd != null) {
             View splashView = splashAd.getSplashView();
             if (splashView != null) {
-                ViewGroup spalshParent = (ViewGroup) splashView.getParent();
-                if (spalshParent != null) {
-                    spalshParent.removeAllViews();
+                ViewGroup splashParent = (ViewGroup) splashView.getParent();
+                if (splashParent != null) {
+                    splashParent.removeAllViews();
                 }
             }
             splashAd = null;
