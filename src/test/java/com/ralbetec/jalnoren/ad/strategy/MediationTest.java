@@ -49,11 +49,20 @@ public class MediationTest extends AppTestBase {
         BInterstitial interstitial = new BInterstitial(activity);
         interstitial.setPlacementId("api-inter");
         interstitial.setAdPlacement(placement("api-inter", unit(AdProviderType.GDT, "u1")));
-        interstitial.setParam(new AdParam.Interstitial());
+        AdParam.Interstitial param = new AdParam.Interstitial();
+        List<String> fills = new ArrayList<>();
+        param.setEventCallback(bean -> {
+            if (bean.type == 1) {
+                fills.add(bean.unitId);
+            }
+        });
+        interstitial.setParam(param);
         interstitial.setListener(listener(BInterstitialListener.class));
         interstitial.load();
         await(() -> events.contains("onLoad"));
         assertTrue(interstitial.isLoaded());
+        // one fill event, with its details
+        assertEquals(Arrays.asList("u1"), fills);
         assertTrue(interstitial.show(activity));
         tapAd();
         assertEquals(Arrays.asList("onLoad", "onShow", "onClick", "onClose"), events);

@@ -27,9 +27,6 @@ public class AdEventTracker {
             bean.type = 1;
             String placementId = trackingInfo.getPlacementId();
             bean.placementId = placementId;
-            // The callback receives the same bean object twice: first with only the placement id,
-            // then with the fill details added.
-            dispatch(placementId, bean);
 
             bean.requestId = trackingInfo.getRequestId();
             bean.placementId = String.valueOf(trackingInfo.getPlacementId());
