@@ -230,15 +230,6 @@ class CourseCardAdapter(
     }
 
     init {
-      // Posted because the adapter position is not yet known while the holder is being built; by
-      // the time this runs the holder has been bound.
-      itemView.post(Runnable {
-        autoUnfoldIfSelected(
-          this@CourseCardAdapter,
-          this@ViewHolder,
-          itemView
-        )
-      })
       // The tag is the handle other code uses to fold or unfold this card, and the previous card
       // is found through unfoldedView's tag.
       itemView.setTag(object : CardUnfoldListener {
@@ -310,6 +301,15 @@ class CourseCardAdapter(
 
     fun bindCourseRoom(courseRoomBean: CourseRoomBean) {
       this.courseRoom = courseRoomBean
+      // Posted on every bind, so a recycled holder takes the state of its new position; by the
+      // time this runs the adapter position is known.
+      itemView.post(Runnable {
+        autoUnfoldIfSelected(
+          this@CourseCardAdapter,
+          this@ViewHolder,
+          itemView
+        )
+      })
     }
 
     private fun onExpandAnimationUpdate(

@@ -17,7 +17,8 @@ class CourseCardView : FrameLayout {
         rel_card.post {
             rel_card.pivotX = 0f
             rel_card.pivotY = rel_card.height.toFloat()
-            layoutParams.width = layoutParams.width+10
+            layoutParams.width = width+10
+            requestLayout()
         }
 
         rel_card.setOnClickListener {
