@@ -32,7 +32,8 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
             this.helper.callbackRequestFail(this.video, this.listener, 50005, CoreErrorCode.getErrorMessage(50005));
             return;
         }
-        // The load callback fires before the ad is stored, so isAdReady is still false inside it.
+        // The listener's onLoad is posted to the UI thread, where this runs, so it sees the ad
+        // stored below.
         this.helper.callbackFullVideoLoad(this.video, this.listener);
         this.helper.fullVideoAd = ad;
         this.helper.fullVideoAd.setFullScreenVideoAdInteractionListener(new FullVideoInteractionListener(this));

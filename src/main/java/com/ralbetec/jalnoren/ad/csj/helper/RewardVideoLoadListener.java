@@ -34,8 +34,8 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
             helper.callbackRequestFail(video, listener, 50005, CoreErrorCode.getErrorMessage(50005));
             return;
         }
-        // The load callback fires before the ad is stored, so hasAd() is still false inside it and
-        // showRewardVideo would return false there.
+        // The listener's onLoad is posted to the UI thread, where this runs, so it sees the ad
+        // and its interaction listener set below.
         helper.callbackRewardVideoLoad(video, listener);
         helper.rewardVideoAd = ad;
 

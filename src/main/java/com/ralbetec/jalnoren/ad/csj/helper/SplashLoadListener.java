@@ -47,8 +47,8 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
             return;
         }
 
-        // This callback runs before loaded and splashAd are set, so isLoaded() is still false
-        // inside it.
+        // The listener's onLoad is posted to the UI thread, where this runs, so it sees loaded
+        // and splashAd set below.
         helper.callbackSplashLoad(splash, listener);
         helper.loaded = true;
         helper.splashAd = ad;

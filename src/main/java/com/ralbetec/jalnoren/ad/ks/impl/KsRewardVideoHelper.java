@@ -89,8 +89,8 @@ public class KsRewardVideoHelper extends BaseHelper {
              */
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                // Load is reported before rewardVideoAd is assigned, so isReady called
-                // synchronously inside the load callback still returns false.
+                // The listener's onLoad is posted to the UI thread, where this runs, so it
+                // sees rewardVideoAd assigned below.
                 if (list != null && list.size() > 0) {
                     callbackRewardVideoLoad(param, listener);
                     rewardVideoAd = list.get(0);
